@@ -1,0 +1,137 @@
+package adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.image.DisplayOptions;
+import app.image.ImageLoader;
+
+import com.hx.jianzhu.exam.R;
+import com.valdetor.jianzhu.model.CourseItem2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rows read items without a null check, so getView runs only after setItems; setLoaders must also
+ * be called first, or imageLoader is null.
+ */
+public class SmallClassAdapter extends BaseAdapter {
+
+    private Context context;
+    private ArrayList<CourseItem2> items;
+    private DisplayOptions options;
+    private ImageLoader imageLoader;
+    private LayoutInflater inflater;
+
+    public SmallClassAdapter(Context context) {
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+    }
+
+    public void setItems(List<CourseItem2> items2) {
+        // items2 must be an ArrayList or null; any other List type throws ClassCastException here.
+        items = (ArrayList<CourseItem2>) items2;
+    }
+
+    public ArrayList<CourseItem2> getItems() {
+        return items != null ? items : null;
+    }
+
+    public void setLoaders(DisplayOptions options, ImageLoader imageLoader) {
+        this.options = options;
+        this.imageLoader = imageLoader;
+    }
+
+    @Override
+    public int getCount() {
+        return items != null ? items.size() : 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Returns the CourseItem2 itself, or null while no list is set.
+        return items != null ? items.get(position) : null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ViewHolder holder = null;
+        // A tagless convertView has no holder to reuse, so a fresh row is inflated.
+        if (convertView == null || convertView.getTag() == null) {
+            convertView = inflater.inflate(R.layout.adapter_sm_item_tab, null);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        holder.getTitle().setText(items.get(position).getTitle());
+        // The "" forces setText(CharSequence); a bare int would be taken as a resource id.
+        holder.getPrice().setText(items.get(position).getPrice() + "");
+        // The buy count gets a suffix, so 12 is shown as "12人购买".
+        holder.getCount2().setText(items.get(position).getBuyCount() + "人购买");
+        imageLoader.displayImage(items.get(position).getImageUrl(), holder.getImage(), options);
+        Log.e("smallclass", items.get(position).getImageUrl());
+
+        return convertView;
+
+    }
+
+    /**
+     * Looks up the four child views once per inflated row so rebinding a recycled row skips
+     * findViewById.
+     */
+    public class ViewHolder {
+    	public ViewHolder(View v) {
+    		price = (TextView) v.findViewById(R.id.sc_money);
+    		title = (TextView) v.findViewById(R.id.sc_title);
+    		image = (ImageView) v.findViewById(R.id.sc_image);
+    		count = (TextView) v.findViewById(R.id.sc_num);
+    	}
+    	
+    	
+        public TextView getPrice() {
+    		return price;
+    	}
+		public void setPrice(TextView price) {
+    		this.price = price;
+    	}
+		public TextView getTitle() {
+    		return title;
+    	}
+		public void setTitle(TextView title) {
+    		this.title = title;
+    	}
+		public TextView getCount2() {
+    		return count;
+    	}
+		public void setCount(TextView count) {
+    		this.count = count;
+    	}
+		public ImageView getImage() {
+    		return image;
+    	}
+		public void setImage(ImageView image) {
+    		this.image = image;
+    	}
+
+		public TextView price;
+		public TextView title;
+		public TextView count;
+
+		public ImageView image;
+
+	}
+}

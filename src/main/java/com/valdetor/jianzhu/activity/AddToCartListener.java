@@ -1,0 +1,36 @@
+package com.valdetor.jianzhu.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import app.util.AppUtils;
+
+class AddToCartListener implements View.OnClickListener {
+	final ClassDetailActivity activity;
+
+	AddToCartListener(ClassDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Does nothing while course is still null.
+		if (!AppUtils.isFastClick()&&this.activity.course!=null) {
+			// The same cart key must be used for the lookup and for the insert. Id, price and type
+			// id must be decimal integer strings, because Integer.parseInt throws on anything
+			// else.
+			if (this.activity.cartManager.isNotInCart("shop_cart_new_two",
+					 Integer.parseInt(this.activity.course.getId()))) {
+
+				this.activity.cartManager.addToCart("shop_cart_new_two",
+						Integer.parseInt(this.activity.course.getId()),this.activity.course.getName(), Integer.parseInt(this.activity.course.getPrice()), Integer.parseInt(this.activity.course.getTypeId()),
+						this.activity.cartImage,this.activity.cartTitle,this.activity.cartSubtitle,this.activity.cartExtra);
+				// Toast duration 0 is LENGTH_SHORT.
+				Toast.makeText(this.activity, "加入购物车成功！",
+						0).show();
+			} else
+				Toast.makeText(this.activity, "购物车里已经有啦！",
+						0).show();
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.valdetor.jianzhu.activity;
+
+import android.view.View;
+
+import app.db.StudyStore;
+import app.util.AppUtils;
+
+class BackClickListener2 implements View.OnClickListener {
+	final ClassCenterVideoPlayActivity activity;
+
+	BackClickListener2(ClassCenterVideoPlayActivity activity) {
+		this.activity=activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Ignores rapid repeat taps so finish() and the save run once.
+		if (!AppUtils.isFastClick()) {
+			if (activity.mediaPlayer.isPlaying()) {
+				// The position is saved only when the video is playing at the time. A paused video
+				// keeps no new position.
+				activity.mediaPlayer.stop();
+				activity.savedPosition = activity.mediaPlayer
+						.getCurrentPosition();
+				// Stored under the current videoUrl, so the same URL is needed to look it up
+				// again.
+				StudyStore.getInstance(this.activity).saveVideoPosition(
+						activity.videoUrl, activity.savedPosition);
+			}
+			activity.finish();
+		}
+	}
+}

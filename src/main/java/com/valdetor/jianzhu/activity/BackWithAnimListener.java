@@ -1,0 +1,36 @@
+package com.valdetor.jianzhu.activity;
+
+import android.view.View;
+
+import com.hx.jianzhu.exam.R;
+
+import app.db.StudyStore;
+import app.util.AppUtils;
+
+class BackWithAnimListener implements View.OnClickListener {
+	final ClassCenterVideoPlayActivity activity;
+
+	BackWithAnimListener(ClassCenterVideoPlayActivity activity) {
+		this.activity=activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Same guard and save rules as the plain back listener. The position is stored only while
+		// the video is playing.
+		if (!AppUtils.isFastClick()) {
+			if (this.activity.mediaPlayer.isPlaying()) {
+				this.activity.mediaPlayer.stop();
+				this.activity.savedPosition = this.activity.mediaPlayer
+						.getCurrentPosition();
+				StudyStore.getInstance(activity).saveVideoPosition(
+						this.activity.videoUrl,
+						this.activity.savedPosition);
+			}
+			// Slides in from the left and out to the right when this screen closes.
+			this.activity.overridePendingTransition(R.anim.in_from_left,
+					R.anim.out_to_right);
+			this.activity.finish();
+		}
+	}
+}

@@ -1,0 +1,76 @@
+package com.valdetor.jianzhu.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.hx.jianzhu.exam.R;
+
+import app.storage.PrefsStore;
+import app.util.AppUtils2;
+import app.util.AuditionLauncher;
+import com.valdetor.jianzhu.model.LessonDetail;
+import com.valdetor.jianzhu.model.UserProfile;
+
+class ClassItemClickListener2 implements AdapterView.OnItemClickListener {
+	final ClassCenterVideoPlayActivity activity;
+
+	ClassItemClickListener2(ClassCenterVideoPlayActivity activity) {
+		this.activity=activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		// Order of checks: login first, then the stored Wi-Fi preference, and only then the lesson
+		// itself.
+		if (!AppUtils2.isLoggedIn(this.activity)){
+            this.activity.showLoginDialog();
+        }else if (!PrefsStore.getInstance().getWifiState(this.activity))
+			this.activity.showWifiDialog();
+		else {
+			// A position outside the list is ignored without any message.
+			if (this.activity.lessons.size() > position)
+				if (((UserProfile)this.activity.lessons.get(position))
+						.getMajor().equals("0")) {
+					//获取nickname  nickName列表数据获取播放url
+					LessonDetail detail = AuditionLauncher
+							.parseParams(((UserProfile)this.activity.lessons
+									.get(position)).getNickname());
+					this.activity.videoUrl = detail.getUrl();
+					this.activity.videoTitle = detail.getTitle();
+					// A null, empty or "CCEROR" URL skips playback. The list selection below is
+					// still updated.
+					if ((this.activity.videoUrl != null)
+							&& (!this.activity.videoUrl
+									.equals(""))
+							&& (!this.activity.videoUrl
+									.equals("CCEROR"))) {
+						// 8 is GONE and 0 is VISIBLE: the cover is hidden and the buffering
+						// indicator shown until playback starts.
+						this.activity.coverImage
+								.setVisibility(8);
+						this.activity.bufferProgress
+								.setVisibility(0);
+						this.activity.startPlayback(
+								this.activity.videoUrl,
+								this.activity.videoTitle, false);
+						this.activity
+								.setVideoLayout(
+										this.activity.screenWidth,
+										this.activity.screenHeight);
+
+						this.activity.playButton
+								.setImageResource(R.drawable.btn_pause);
+					}
+					// The highlighted row comes from getGrade(), not from the clicked list
+					// position.
+					int selectedPosition = ((UserProfile)this.activity.lessons
+							.get(position)).getGrade();
+					this.activity.lessonAdapter
+							.setSelectedPosition(selectedPosition);
+				} else {
+					this.activity.showBuyDialog();
+				}
+		}
+	}
+}

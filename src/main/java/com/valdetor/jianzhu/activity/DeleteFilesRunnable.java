@@ -1,0 +1,43 @@
+package com.valdetor.jianzhu.activity;
+
+import android.content.Intent;
+
+import com.valdetor.jianzhu.model.DownloadItem;
+
+import java.io.File;
+
+class DeleteFilesRunnable implements Runnable {
+	final DownLoadMangerActivity activity;
+
+	DeleteFilesRunnable(DownLoadMangerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// Message 2 is sent only after every row has been processed.
+		for (int i = 0;; i++) {
+			if (i >= this.activity.selectedList.size()) {
+				this.activity.handler.sendEmptyMessage(2);
+				return;
+			}
+			// Only checked rows (state 1) are handled.
+			if (((DownloadItem) this.activity.selectedList.get(i)).getCheckState() == 1) {
+				// Rows whose state is "0" first get a stop request (controlState 2) to the
+				// download service, and then their file is deleted.
+				if (((DownloadItem) this.activity.selectedList.get(i)).getState()
+						.equals("0")) {
+					Intent intent = new Intent();
+					intent.setAction("com.valdetor.jianzhu.service.VideoDownLoadService");
+					intent.putExtra("controlState", 2);
+					intent.putExtra("vid",
+							((DownloadItem) this.activity.selectedList.get(i)).getVid());
+					this.activity.startService(intent);
+				}
+				new File(this.activity.getFilePath(this.activity,
+						((DownloadItem) this.activity.selectedList.get(i))
+								.getVid())).delete();
+			}
+		}
+	}
+}

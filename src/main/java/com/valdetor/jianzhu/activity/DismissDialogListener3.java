@@ -1,0 +1,19 @@
+package com.valdetor.jianzhu.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog; the player screen stays open.
+ */
+class DismissDialogListener3 implements DialogInterface.OnClickListener {
+    final LoginPromptClickListener listener;
+
+    DismissDialogListener3(LoginPromptClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

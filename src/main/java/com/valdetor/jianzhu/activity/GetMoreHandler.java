@@ -1,0 +1,76 @@
+package com.valdetor.jianzhu.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import app.util.AppUtils2;
+
+import java.util.ArrayList;
+
+/**
+ * Message 3001 builds the content view. Message 3007 binds the list to the "bc" adapter, the "km"
+ * adapter, or the default adapter for any other source.
+ */
+class GetMoreHandler extends Handler {
+
+	final GetMoreActivity activity;
+
+	GetMoreHandler(final GetMoreActivity target) {
+		this.activity = target;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void handleMessage(final Message msg) {
+		switch (msg.what) {
+		case 3001:
+			activity.bindViews();
+			activity.containerLayout.addView(activity.createContentView(), AppUtils2.createLayoutParams());
+			break;
+		case 3007:
+			// source must be set before 3007 arrives, because equals is called on it.
+			if (activity.source.equals("bc")) {
+				final ArrayList files = (ArrayList) msg.obj;
+				// A null list adds the no-data view, but binding still continues below and passes
+				// that null to setData.
+				if (files == null) { 
+					activity.bindViews();
+					activity.containerLayout.addView(activity.createNoDataView(), AppUtils2.createLayoutParams());
+				}
+				activity.bindViews(); 
+				// overlayAdded is reset every time the list is rebound.
+				activity.overlayAdded = false;
+				activity.bcAdapter.setData(files);
+				activity.bcAdapter.setDisplayOptions(activity.displayOptions, activity.loaderTag);
+				activity.listView.setAdapter(activity.bcAdapter);
+			} else if (activity.source.equals("km")) {
+				final ArrayList files = (ArrayList) msg.obj;
+				if (files == null) {
+					activity.bindViews();
+					activity.containerLayout.addView(activity.createNoDataView(), AppUtils2.createLayoutParams());
+				}
+				activity.bindViews();
+				activity.overlayAdded = false;
+				activity.kmAdapter.setData(files);
+				activity.kmAdapter.setDisplayOptions(activity.displayOptions, activity.loaderTag);
+				activity.listView.setAdapter(activity.kmAdapter);
+			} else {
+				final ArrayList files = (ArrayList) msg.obj;
+				if (files == null) {
+					activity.bindViews();
+					activity.containerLayout.addView(activity.createNoDataView(), AppUtils2.createLayoutParams());
+				}
+				activity.bindViews();
+				activity.overlayAdded = false;
+				activity.listAdapter.setData(files);
+				activity.listAdapter.setDisplayOptions(activity.displayOptions, activity.loaderTag);
+				activity.listView.setAdapter(activity.listAdapter);
+			}
+			break;
+		default:
+			break;
+		}
+		// The base handler runs after every message, whatever the case.
+		super.handleMessage(msg);
+	}
+}

@@ -1,0 +1,42 @@
+package com.valdetor.jianzhu.activity;
+
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.valdetor.jianzhu.net.DataRepository;
+
+import app.parse.ClassLessonParser;
+
+/**
+ * Fetches the content for parent.activity.classId and hands the response to ClassLessonParser.
+ */
+class LessonContentLoader implements Runnable {
+
+	final LessonItemClickListener parent;
+
+	LessonContentLoader(LessonItemClickListener p) {
+		parent=p;
+	}
+	
+	@Override
+	public void run() {
+		try {
+			final String resp = DataRepository.getInstance().fetchString(
+					String.valueOf(parent.activity.classId));
+			if(resp != null) {
+				ClassLessonParser.parsePactClasses(resp);
+			} else {
+				// A Toast needs a prepared Looper on this worker thread.
+				Looper.prepare();
+				Toast.makeText(parent.activity, "暂时无内容，请重试！",
+						Toast.LENGTH_LONG).show();
+				Looper.loop();
+			}
+		} catch (Exception e) {
+			// Any exception, including one from parsing, becomes message 31 on
+			// LessonActivity.messageHandler.
+			LessonActivity.messageHandler.sendEmptyMessage(31);
+		}
+	}
+	
+}

@@ -1,0 +1,23 @@
+package com.valdetor.jianzhu.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class LoginClickListener implements android.content.DialogInterface.OnClickListener {
+
+    final RegisterHandler handler;
+
+    LoginClickListener(RegisterHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		Intent intent = new Intent();
+		intent.setClass(this.handler.activity,
+				LoginActivity.class);
+		this.handler.activity.startActivity(intent);
+		this.handler.activity.finish();
+	}
+
+}

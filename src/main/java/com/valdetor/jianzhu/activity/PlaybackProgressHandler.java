@@ -1,0 +1,35 @@
+package com.valdetor.jianzhu.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import app.util.ConvertUtils;
+
+class PlaybackProgressHandler extends Handler {
+	final ClassCenterVideoPlayActivity activity;
+
+	PlaybackProgressHandler(ClassCenterVideoPlayActivity activity) {
+		this.activity=activity;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		// Checked again here because the player can change between posting and handling.
+		if ((this.activity.mediaPlayer != null)
+				&& (this.activity.isPrepared)) {
+			int position = this.activity.mediaPlayer.getCurrentPosition();
+			int i = this.activity.mediaPlayer.getDuration();
+			// Duration can be 0 or negative before it is known; the guard avoids dividing by it.
+			if (i > 0){
+				// Maps milliseconds to bar units: position 30000, max 100, duration 120000 gives
+				// 25.
+				long l = position * this.activity.seekBar.getMax() / i;
+				this.activity.durationText.setText(ConvertUtils
+						.formatDuration(this.activity.mediaPlayer
+								.getCurrentPosition()));
+				this.activity.seekBar.setProgress(Long.valueOf(l).intValue());
+			}
+
+		}
+	}
+}

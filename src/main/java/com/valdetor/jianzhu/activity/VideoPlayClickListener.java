@@ -1,0 +1,22 @@
+package com.valdetor.jianzhu.activity;
+
+import android.view.View;
+
+/**
+ * Each tap opens the activity's options popup.
+ */
+class VideoPlayClickListener implements View.OnClickListener
+{
+	final DownLoadVideoActivity activity;
+	
+	VideoPlayClickListener( DownLoadVideoActivity activity )
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick( View v )
+	{
+		activity.showMorePopup();
+	}
+}

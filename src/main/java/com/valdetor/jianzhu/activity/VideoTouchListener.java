@@ -1,0 +1,27 @@
+package com.valdetor.jianzhu.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class VideoTouchListener implements View.OnTouchListener {
+	final ClassCenterVideoPlayActivity activity;
+
+	VideoTouchListener(ClassCenterVideoPlayActivity activity) {
+		this.activity=activity;
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent event) {
+		// Acts only on ACTION_DOWN (0) once the player is prepared. Each touch-down toggles the
+		// controls by controlsHidden.
+		if ((activity.isPrepared)
+				&& (event.getAction() == 0)) {
+			if (activity.controlsHidden)
+				activity.setControlsVisibility(8,false);
+			else
+				activity.setControlsVisibility(0,true);
+		}
+		// False leaves the event to the view's own touch handling.
+		return false;
+	}
+}

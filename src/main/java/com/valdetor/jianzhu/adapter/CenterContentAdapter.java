@@ -1,0 +1,112 @@
+package com.valdetor.jianzhu.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import ax.c_2;
+import ax.d_2;
+
+import com.hx.jianzhu.exam.R;
+import com.valdetor.jianzhu.model.CenterContentItem;
+
+import java.util.List;
+
+public class CenterContentAdapter extends BaseAdapter {
+
+	class CenterContentHolder {
+
+		public ImageView coverImage;
+		public TextView titleView;
+		public TextView renqiView;
+		public TextView lessonCountView;
+	}
+
+	private Context context;
+	private List<CenterContentItem> items;
+
+	private d_2 imageLoader;
+	private c_2 imageOptions;
+
+	public CenterContentAdapter(Context context, List<CenterContentItem> items) {
+		this.context = context;
+		this.items = items;
+	}
+
+	@Override
+	public int getCount() {
+		return (items == null) ? 0 : items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Positions past the end give null instead of throwing. items must still be non-null.
+		return (position < items.size()) ? items.get(position) : null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	/**
+	 * Options come first, then the loader. Set them before a row with an image URL is bound.
+	 */
+	public void setLoaders(c_2 d1, d_2 c1){
+		this.imageOptions = d1;
+		this.imageLoader = c1;
+	}
+
+	/**
+	 * Replaces the list and redraws at once.
+	 */
+	public void setItems(List<CenterContentItem> items) {
+		this.items = items;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		CenterContentHolder holder = null;
+		// There is no tag check here, so a recycled view must come from this adapter.
+		if (convertView == null) {
+			holder = new CenterContentHolder();
+			convertView = LayoutInflater.from(context).inflate(
+					R.layout.adapter_center_content_listview, null);
+			holder.coverImage = (ImageView) convertView
+					.findViewById(R.id.class_pic);
+			holder.titleView = (TextView) convertView
+					.findViewById(R.id.class_title);
+			holder.renqiView = (TextView) convertView
+					.findViewById(R.id.renqi_num);
+			holder.lessonCountView = (TextView) convertView
+					.findViewById(R.id.keshi_num);
+			convertView.setTag(holder);
+		} else {
+			holder = (CenterContentHolder) convertView.getTag();
+		}
+
+		// Guards against a list that shrank below position. Such a row is returned without
+		// binding.
+		if (items.size() > position) {
+			holder.titleView.setText(items.get(position).getTitle());
+			// A null or empty URL skips image loading.
+			if (items.get(position).getImageUrl() != null
+					&& !items.get(position).getImageUrl().equals("")) {
+				imageLoader.a(items.get(position)
+						.getImageUrl(), holder.coverImage,
+						imageOptions);
+			}
+			holder.renqiView.setText(items.get(position).getPopularity());
+			holder.lessonCountView.setText(items.get(position).getLessonCount());
+		}
+
+		return convertView;
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.valdetor.jianzhu.actui;
+
+import android.view.View;
+
+import com.hx.jianzhu.exam.R;
+
+class SecondFieldFocusListener implements View.OnFocusChangeListener {
+		final WritePersonalInformationActivity activity;
+		
+		SecondFieldFocusListener(WritePersonalInformationActivity activity){
+			this.activity = activity;
+		}
+		
+		@Override
+		public void onFocusChange(View v, boolean hasFocus) {
+			// The phone field shows the red background only while it has focus, and the normal one
+			// otherwise.
+			if (hasFocus) {
+				activity.phoneEdit
+						.setBackgroundResource(R.drawable.login_info_bg_red);
+
+			} else {
+				activity.phoneEdit
+						.setBackgroundResource(R.drawable.login_info_bg);
+			}
+		}
+
+	}
