@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.image.DisplayOptions;
-import app.image.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.hx.jianzhu.exam.R;
 import com.valdetor.jianzhu.model.HotCourse;
@@ -27,14 +27,14 @@ public class SearchClassAdapter extends BaseAdapter {
 	int index = 0;
 	private Context context;
 	private ArrayList<HotCourse> items;
-	private DisplayOptions options;
+	private DisplayImageOptions options;
 	private ImageLoader imageLoader;
 
 	public SearchClassAdapter(Context context) {
 		this.context = context;
 	}
 
-	public void setLoaders(DisplayOptions options, ImageLoader imageLoader) {
+	public void setLoaders(DisplayImageOptions options, ImageLoader imageLoader) {
 		this.options = options;
 		this.imageLoader = imageLoader;
 	}

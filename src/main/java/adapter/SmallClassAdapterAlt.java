@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.image.DisplayOptions;
-import app.image.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.hx.jianzhu.exam.R;
 import com.valdetor.jianzhu.model.CourseItem2;
@@ -26,7 +26,7 @@ public class SmallClassAdapterAlt extends BaseAdapter {
 
     private Context context;
     private ArrayList<CourseItem2> items;
-    private DisplayOptions options;
+    private DisplayImageOptions options;
     private ImageLoader imageLoader;
     private LayoutInflater inflater;
 
@@ -44,7 +44,7 @@ public class SmallClassAdapterAlt extends BaseAdapter {
         return items != null ? items : null;
     }
 
-    public void setLoaders(DisplayOptions options, ImageLoader imageLoader) {
+    public void setLoaders(DisplayImageOptions options, ImageLoader imageLoader) {
         this.options = options;
         this.imageLoader = imageLoader;
     }

@@ -1,5 +1,7 @@
 package crypto;
 
+import android.util.Base64;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -21,7 +23,7 @@ public final class TripleDesCipher {
 
             byte[] encodedBytes = cipher.doFinal(plainText.getBytes());
 
-            cipherText = BinaryTextCodec.encode(encodedBytes);
+            cipherText = Base64.encodeToString(encodedBytes, Base64.NO_WRAP);
 
         }catch (Exception e){
             // failures yield null
@@ -43,7 +45,7 @@ public final class TripleDesCipher {
 
             cipher.init(Cipher.DECRYPT_MODE, secretKey);
 
-            byte[] decodedBytes = cipher.doFinal(BinaryTextCodec.decode(cipherText));
+            byte[] decodedBytes = cipher.doFinal(Base64.decode(cipherText, Base64.DEFAULT));
 
             decodedText = new String(decodedBytes);
 

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
-import image.DisplayOptions;
-import image.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.hx.jianzhu.exam.R;
 
@@ -33,7 +33,7 @@ public abstract class BaseDataPanel implements View.OnClickListener,View.OnTouch
 	 private RelativeLayout failedView; 
 	 private RelativeLayout emptyView;
 	 
-	 public  DisplayOptions imageOptions;
+	 public  DisplayImageOptions imageOptions;
 	 
 	    /**
 	     * 创建异步加载列表数据的Runnable。

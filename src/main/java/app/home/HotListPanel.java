@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import adapter.SearchClassAdapter;
-import image.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.parse.CatalogParser;
 import app.util.AppUtils2;
 import app.util.ImageLoaderHelper;
@@ -47,7 +47,7 @@ public class HotListPanel extends BaseDataPanel {
 	private int pageSize;
 	
 	SearchClassAdapter adapter;
-	DisplayOptions imageOptions2;
+	DisplayImageOptions imageOptions2;
 
 	/**
 	 * Order matters. initViews sets hotLayout, and inflateStateViews sets loadingView2 and

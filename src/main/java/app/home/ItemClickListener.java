@@ -4,10 +4,10 @@ import android.view.View;
 
 class ItemClickListener implements View.OnClickListener {
 	
-	final SmallClassPanel.SmallClassAdapter holder;
+	final SmallClassPanel.ClassGroupAdapter holder;
 	private final int position;
 	
-	ItemClickListener(SmallClassPanel.SmallClassAdapter holder, int position) {
+	ItemClickListener(SmallClassPanel.ClassGroupAdapter holder, int position) {
 		this.holder = holder;
 		this.position = position;
 	}
@@ -16,7 +16,7 @@ class ItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The item is read at click time, not bind time, so holder.items must still hold an entry
 		// at position.
-		SmallClassPanel.access$2200(holder.this$0, holder.items.get(position).getName(),
+		holder.panel.startMoreActivity(holder.items.get(position).getName(),
 				holder.items.get(position).getId());
 	}
 	

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import adapter.SmallClassAdapter;
-import image.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.parse.CatalogParser;
 import app.util.AppUtils2;
 import app.util.ImageLoaderHelper;
@@ -58,7 +58,7 @@ public class ShopScanPanel extends BaseDataPanel{
 	private int pageIndex;
 	private int pageSize;
 
-	private DisplayOptions imageOptions3;
+	private DisplayImageOptions imageOptions3;
 	
 	/**
 	 * initViews and inflateStateViews must run before bindListeners, which uses failedView3.

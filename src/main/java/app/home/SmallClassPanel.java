@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import adapter.SmallClassAdapterAlt;
-import image.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.parse.CatalogParser;
 import app.util.AppUtils2;
 import app.util.ImageLoaderHelper;
@@ -54,7 +54,7 @@ public class SmallClassPanel extends BaseDataPanel{
 	private int pageSize;
 	ClassGroupAdapter adapter;
 	
-	private DisplayOptions imageOptions4;
+	private DisplayImageOptions imageOptions4;
 	
 	/**
 	 * initViews and inflateStateViews must run before bindListeners, which uses failedView4. No
@@ -197,6 +197,9 @@ public class SmallClassPanel extends BaseDataPanel{
  * Adapter for smallClassList; one row per ClassGroup.
  */
 public  class ClassGroupAdapter extends BaseAdapter {
+
+		// 外部面板，供条目点击监听调用
+		final SmallClassPanel panel = SmallClassPanel.this;
 	
 		protected ArrayList<ClassGroup> items;
 		protected android.widget.AdapterView.OnItemClickListener itemClickListener;

@@ -53,6 +53,7 @@ public class ClassLessonParser {
 			} catch (Exception e1) {
 				// not a class list: try to read the server's error reply
 				try {
+					currentJson = new JSONObject(result);
 					String msg = currentJson.getString("msg");
 					int returncode = currentJson.getInt("returncode");
 					message.what = StorageConfig.STATE_TWENTY_FOUR;

@@ -2,6 +2,7 @@ package app.parse;
 
 import android.util.Log;
 
+import app.util.AppUtils;
 import app.util.DesUtil;
 
 import com.valdetor.jianzhu.mbean.GetBuy_FanHuiZhi;
@@ -22,7 +23,7 @@ public class OrderBuyParser {
 	
 	public OrderBuyDetial parseOrderBuyDetail(String content) {
 		OrderBuyDetial _result = null;
-		if (!EmptyChecks.isEmpty(content)) {
+		if (!AppUtils.isBlank(content)) {
 			String des_result = DesUtil.decryptWithDefaultKey(content.trim());
 			if (des_result != null) {
 				try {

@@ -1,5 +1,6 @@
 package app.parse;
 
+import app.util.AppUtils;
 import app.util.DesUtil;
 
 import com.valdetor.jianzhu.mbean.MyOrderDetial;
@@ -26,7 +27,7 @@ public class OrderParser
 	 */
 	public ArrayList<MyOrderDetial> parseMyOrders(String jsonString)
 	{
-		if(EmptyChecks.isEmpty(jsonString))
+		if(AppUtils.isBlank(jsonString))
 			return null;
 		ArrayList<MyOrderDetial> detials = new ArrayList<MyOrderDetial>();
 		jsonString = jsonString.trim();

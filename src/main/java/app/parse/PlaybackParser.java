@@ -2,6 +2,7 @@ package app.parse;
 
 import android.util.Log;
 
+import app.util.AppUtils;
 import app.util.DesUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -18,7 +19,7 @@ public class PlaybackParser {
 
 	public static String parseReturnCode(String result) {
 		String _result = null;
-		if (!EmptyChecks.isEmpty(result)) {
+		if (!AppUtils.isBlank(result)) {
 			String des_result = DesUtil
 					.decryptWithDefaultKey(result.trim());
 			if (des_result == null) {
@@ -28,7 +29,7 @@ public class PlaybackParser {
 					JSONObject json = new JSONObject(
 							URLDecoder.decode(des_result, "utf8"));
 					String returncode = json.getString("returncode");
-					if (!EmptyChecks.isEmpty(returncode)) {
+					if (!AppUtils.isBlank(returncode)) {
 						_result = returncode;
 					}
 				} catch (UnsupportedEncodingException e) {

@@ -50,6 +50,8 @@ public class AppConfig
   public final static int STATUS_BUSY = 422;
   public final static int STATUS_READY = 111;
   public final static int STATUS_SUCCESS = 111;
+  /** Login failed for another reason than a refused user or password; LoginHandler shows the network toast. */
+  public final static int STATUS_ERROR = 7;
 
   /** The splash delay time. */
   public final static long SPLASH_DELAY_MS = 3000L;
@@ -68,6 +70,9 @@ public class AppConfig
   public final static int LEVEL_FOURTEEN = 14;
 
   public static final int MAX_ATTEMPTS = 5;
+  /** The database schema version (DbHelper). */
+  public static int maxRetryDelay = 1;
+  public static int webNumber = 2;
   public static int threadCount = 32;
   public static boolean useCache = true;
   public static boolean debugEnabled = false;

@@ -265,4 +265,23 @@ public class PrefsStore {
 		return pref.getInt("writeLiXianIndex", 0);
 	}
 
+	//存储是否已进入过主界面
+	public void setEntryRecorded(Context ctx,boolean flag){
+		SharedPreferences pref = ctx.getSharedPreferences("isEntryRecorded",
+				Context.MODE_PRIVATE);
+		Editor editor = pref.edit();
+	    editor.putBoolean("isEntryRecorded", flag);
+		editor.commit();
+	}
+	public boolean isEntryRecorded(Context ctx){
+		SharedPreferences pref = ctx.getSharedPreferences("isEntryRecorded",
+				Context.MODE_PRIVATE);
+		return pref.getBoolean("isEntryRecorded", false);
+	}
+
+	//离线视频按用户存放，目录即当前用户id
+	public String[] getFolders(Context ctx){
+		return new String[] {getLoginState(ctx)[0]};
+	}
+
 }

@@ -50,7 +50,7 @@ import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.SystemDefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -83,6 +83,10 @@ public class AppUtils2 {
         return bm;
         
 	}
+
+    public static ViewGroup.LayoutParams createLayoutParams(){
+        return createCenteredLayoutParams();
+    }
 
     public static ViewGroup.LayoutParams createCenteredLayoutParams(){
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -204,7 +208,7 @@ public static String fetchUrlContent(String url) {
 	HttpGet get = new HttpGet(url);
 	String result = "";
 	try {
-		HttpClient httpclient = new DefaultHttpClient();
+		HttpClient httpclient = new SystemDefaultHttpClient();
 		HttpResponse response = httpclient.execute(get);
 		StatusLine state = response.getStatusLine();
 		int statuscode = state.getStatusCode();
@@ -513,6 +517,14 @@ public static String fetchUrlContent(String url) {
 		        }
 	  
 	}
+	public static boolean isWifiConnected(Context context) {
+		return isWifiEnabled(context);
+	}
+
+	public static boolean isWifiOnlyEnabled(Context c) {
+		return isOnlyWifiEnabled(c);
+	}
+
 	public static boolean isOnlyWifiEnabled(Context c) {
 		 
 	           
@@ -553,6 +565,10 @@ public static String fetchUrlContent(String url) {
 	 * index into AppDataManager.downloadItems. A "videoID" form takes precedence over a "siteid"
 	 * form, and a URL with neither gets the two marker constants.
 	 */
+	public static void reportMissingVid(int position) {
+		parseVideoId(position);
+	}
+
 	public static void parseVideoId(int position) {
 		String url2 = AppDataManager.downloadItems.get(position).getUrl();
 		
@@ -727,6 +743,13 @@ public static String getPathIfExists(String path) {
 	}
 }
 /**
+ * True when the main screens are already open, that is when this screen was started by one of
+ * them for a result.
+ */
+public static boolean isAppRunning(Context c) {
+    return c instanceof Activity && ((Activity) c).getCallingActivity() != null;
+}
+/**
  * Both userid and name must be present and non-empty.
  */
 public static boolean isLoggedIn(Context c) {
@@ -746,7 +769,7 @@ public static boolean isLoggedIn(Context c) {
     /**
      * Writes data/<banci>.dat as UTF-8, replacing any earlier content. Errors are only printed.
      */
-    public static void saveBanciData(String banci, String data) {
+    public static void saveCache(String banci, String data) {
         try {
             File bd_path = new File(BANCI_DATA_DIR);
             if (!bd_path.exists()) {
@@ -764,7 +787,7 @@ public static boolean isLoggedIn(Context c) {
         }
     }
 	
-    public static boolean banciExists(String banci) {
+    public static boolean hasCache(String banci) {
         File file = new File(BANCI_DATA_DIR + banci + ".dat");
         return file.exists();
     }
@@ -779,6 +802,14 @@ public static boolean isLoggedIn(Context c) {
         } else {
             return null;
         }
+    }
+
+    public static String getCacheFile(String banci) {
+        return getBanciFilePath(banci);
+    }
+
+    public static String readFile(String filePath) {
+        return readFileToString(filePath);
     }
     /**
      * Line breaks are dropped, because lines are appended without separators. FileReader uses the
@@ -804,7 +835,7 @@ public static boolean isLoggedIn(Context c) {
     /**
      * 判断class数据是否过期
      */
-    public static boolean isBanciExpired(String banci) {
+    public static boolean isCacheExpired(String banci) {
         boolean result = false;
         if (AppUtils2.getBanciFilePath(banci) != null) {
             File file = new File(AppUtils2.getBanciFilePath(banci));
@@ -815,9 +846,9 @@ public static boolean isLoggedIn(Context c) {
         return result;
     }
     /**
-     * Same rule as isBanciExpired: a missing file is never outdated.
+     * Same rule as isCacheExpired: a missing file is never outdated.
      */
-    public static boolean isBanciOutdated(String banci) {
+    public static boolean isCacheOutdated(String banci) {
         boolean result = false;
         if (AppUtils2.getBanciFilePath(banci) != null) {
             File file = new File(AppUtils2.getBanciFilePath(banci));

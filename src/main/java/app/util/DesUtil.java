@@ -77,6 +77,10 @@ public class DesUtil {
 		return null;
 	}
 
+	public static final String encode(String input) {
+		return encryptWithDefaultKey(input);
+	}
+
 	public static final String decryptWithDefaultKey(String input) {
 		try {
 			return new String(decryptBytes(hexToBytes(input), KEY.getBytes()));

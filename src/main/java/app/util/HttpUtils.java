@@ -18,6 +18,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.SystemDefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -25,6 +26,7 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * 网络请求工具 参数全convert成string
+ * The clients are SystemDefaultHttpClient, which follows Java's proxy settings (http.proxyHost).
  */
 public class HttpUtils {
 
@@ -46,7 +48,7 @@ public class HttpUtils {
 
 			// 设置读取数据的超时时间.
 			HttpConnectionParams.setSoTimeout(httpParams, 10000);
-			httpClient = new DefaultHttpClient(httpParams);
+			httpClient = new SystemDefaultHttpClient(httpParams);
 
 			HttpPost httpPost = new HttpPost(url);
 			httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
@@ -78,7 +80,7 @@ public class HttpUtils {
 
 			// 设置读取数据的超时时间.
 			HttpConnectionParams.setSoTimeout(httpParams, 10000);
-			httpClient = new DefaultHttpClient(httpParams);
+			httpClient = new SystemDefaultHttpClient(httpParams);
 			HttpGet httpGet;
 			httpGet = new HttpGet(url);
 			HttpResponse responce = httpClient.execute(httpGet);
@@ -131,7 +133,7 @@ public class HttpUtils {
 
 			// 设置读取数据的超时时间.
 			HttpConnectionParams.setSoTimeout(httpParams, 10000);
-			httpClient = new DefaultHttpClient(httpParams);
+			httpClient = new SystemDefaultHttpClient(httpParams);
 			HttpGet httpGet;
 			httpGet = new HttpGet(urll);
 
@@ -189,7 +191,7 @@ public class HttpUtils {
 
 			// 设置读取数据的超时时间.
 			HttpConnectionParams.setSoTimeout(httpParams, 10000);
-			httpClient = new DefaultHttpClient(httpParams);
+			httpClient = new SystemDefaultHttpClient(httpParams);
 			HttpGet httpGet;
 			httpGet = new HttpGet(urll);
 
@@ -247,7 +249,7 @@ public class HttpUtils {
 
 			// 设置读取数据的超时时间.
 			HttpConnectionParams.setSoTimeout(httpParams, 10000);
-			httpClient = new DefaultHttpClient(httpParams);
+			httpClient = new SystemDefaultHttpClient(httpParams);
 			HttpGet httpGet;
 			httpGet = new HttpGet(urll);
 
@@ -293,7 +295,7 @@ public class HttpUtils {
 
 			// 设置读取数据的超时时间.
 			HttpConnectionParams.setSoTimeout(httpParams, 10000);
-			httpClient = new DefaultHttpClient(httpParams);
+			httpClient = new SystemDefaultHttpClient(httpParams);
 			HttpGet httpGet;
 			httpGet = new HttpGet(url);
 
@@ -359,7 +361,7 @@ public class HttpUtils {
 
 			// 设置读取数据的超时时间.
 			HttpConnectionParams.setSoTimeout(httpParams, 10000);
-			httpClient = new DefaultHttpClient(httpParams);
+			httpClient = new SystemDefaultHttpClient(httpParams);
 			HttpGet httpGet;
 			httpGet = new HttpGet(urll);
 

@@ -2,8 +2,8 @@ package app.util;
 
 import android.graphics.Bitmap;
 
-import ax.DisplayImageOptions;
-import ax.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class ImageLoaderHelper {
 
@@ -25,14 +25,14 @@ public class ImageLoaderHelper {
     }
 
     public DisplayImageOptions buildOptions(int id) {
-        options = new DisplayImageOptions.Builder().a(id).b(id)
-                .c(id).b(true).c(true).a(Bitmap.Config.RGB_565)
-                .d();
+        options = new DisplayImageOptions.Builder().showImageOnLoading(id).showImageForEmptyUri(id)
+                .showImageOnFail(id).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
         return options;
     }
 
     public ImageLoader getImageLoader(){
-        imageLoader = ImageLoader.a();
+        imageLoader = ImageLoader.getInstance();
         return imageLoader;
     }
 

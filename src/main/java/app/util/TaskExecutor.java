@@ -32,9 +32,20 @@ public class TaskExecutor {
 		}
 		return instance;
 	}
+
+    public static TaskExecutor instance() {
+        return getInstance();
+    }
     
     public void execute(Runnable command) {
     	executor.execute(command);
+    }
+    
+    /**
+     * Drops cancelled tasks still waiting in the queue.
+     */
+    public void reset() {
+    	executor.purge();
     }
     
     public void remove(Runnable task) {

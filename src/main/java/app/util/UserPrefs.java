@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
 import com.hx.jianzhu.exam.R;
-import com.valdetor.jianzhu.basic.AppConfig;
+import app.storage.AppConfig;
 import com.valdetor.jianzhu.model.VideoStorage;
 
 import java.util.HashMap;
@@ -85,6 +85,10 @@ public class UserPrefs {
 		AppConfig.webNumber = prefs.getInt("num", 2);
 	}
 	
+	
+	public Map<String, String> getAll() {
+		return getLoginInfo();
+	}
 	
 	public Map<String, String> getLoginInfo() {
 		SharedPreferences prefs = context.getSharedPreferences("loginstate", Context.MODE_PRIVATE);

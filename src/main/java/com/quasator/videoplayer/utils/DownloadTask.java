@@ -65,7 +65,7 @@ public class DownloadTask {
 	 * 
 	 * 返回目前的状态值
 	 */
-	public int startDownload(long downloadedBytes) {
+	public int start(long downloadedBytes) {
 		// If the file is gone, the task restarts from zero whatever offset was passed in.
 		if (!file.exists()) {
 			state = STATE_IDLE;
@@ -93,7 +93,7 @@ public class DownloadTask {
 	 * 
 	 * 返回目前的状态值
 	 */
-	public int pauseDownload() {
+	public int stop() {
 		// Cancellation is cooperative. The worker stops after its current read.
 		if (state != STATE_DOWNLOADING) {
 			return state;

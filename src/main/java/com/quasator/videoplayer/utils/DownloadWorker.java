@@ -133,7 +133,7 @@ class DownloadWorker {
             }
         } catch (IOException e) {
             this.listener.onError(new Exception("文件写入失败"), this.videoId);
-            // A read or write failure leaves the task PAUSED, so startDownload can resume from the
+            // A read or write failure leaves the task PAUSED, so start can resume from the
             // partial file.
             this.task.setState(DownloadTask.STATE_PAUSED);
         }

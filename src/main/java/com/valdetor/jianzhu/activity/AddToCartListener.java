@@ -23,8 +23,8 @@ class AddToCartListener implements View.OnClickListener {
 					 Integer.parseInt(this.activity.course.getId()))) {
 
 				this.activity.cartManager.addToCart("shop_cart_new_two",
-						Integer.parseInt(this.activity.course.getId()),this.activity.course.getName(), Integer.parseInt(this.activity.course.getPrice()), Integer.parseInt(this.activity.course.getTypeId()),
-						this.activity.cartImage,this.activity.cartTitle,this.activity.cartSubtitle,this.activity.cartExtra);
+						Integer.parseInt(this.activity.course.getId()),this.activity.course.getName(), Integer.parseInt(this.activity.course.getHours()), Integer.parseInt(this.activity.course.getPrice()),
+						this.activity.coverUrl,this.activity.imageUrl,this.activity.status,this.activity.userId);
 				// Toast duration 0 is LENGTH_SHORT.
 				Toast.makeText(this.activity, "加入购物车成功！",
 						0).show();

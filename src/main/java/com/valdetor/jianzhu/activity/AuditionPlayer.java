@@ -19,6 +19,7 @@ import com.avos.avoscloud.AVAnalytics;
 import com.quasator.videoplayer.utils.CCVideoPlayHelper;
 import com.hx.jianzhu.exam.R;
 import com.valdetor.jianzhu.basic.AppDataManager;
+import com.valdetor.jianzhu.service.VideoDownLoadService;
 import app.db.StudyStore;
 import app.storage.AppConfig;
 import app.storage.PrefsStore;
@@ -162,18 +163,18 @@ public class AuditionPlayer extends BasicActivity {
 	 * 启动下载服务 - start download service
 	 */
 	final void startDownloadService() {
-		// Records the lesson before the service starts. The service is addressed by its action
-		// string, not its class.
-		dataManager.saveOfflineClass(vid, uid, getUserId(),
+		// Records the lesson before the service starts. The service is addressed by its class and
+		// its action string.
+		dataManager.saveOfflineClass(vid, uid, getLoginUserId(),
 				AppDataManager.cachePath, lessonTitle, "0", "", "",
 				AppDataManager.videoPath + "", "");
 
-		Intent intent = new Intent();
+		Intent intent = new Intent(this, VideoDownLoadService.class);
 		intent.setAction("com.valdetor.jianzhu.service.VideoDownLoadService");
 		intent.putExtra("controlState", 0);
 		intent.putExtra("vid", vid);
 		intent.putExtra("uid", uid);
-		intent.putExtra("userid", getUserId());
+		intent.putExtra("userid", getLoginUserId());
 		intent.putExtra("lession", AppDataManager.cachePath);
 		intent.putExtra("title", lessonTitle);
 
@@ -184,7 +185,7 @@ public class AuditionPlayer extends BasicActivity {
 	 * 返回用户ID - Return the user ID
 	 * @return  用户ID - user ID
 	 */
-	private String getUserId() {
+	private String getLoginUserId() {
 		// The first element of the login state is used as the user ID.
 		String[] pref = PrefsStore.getInstance().getLoginState(this);
 		return pref[0];

@@ -16,16 +16,16 @@ class BackClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		// Ignores rapid repeat taps so finish() and the save run once.
 		if (!AppUtils.isFastClick()) {
-			if (activity.mediaPlayer.isPlaying()) {
+			if (activity.mVideoPlayer.isPlaying()) {
 				// The position is saved only when the video is playing at the time. A paused video
 				// keeps no new position.
-				activity.mediaPlayer.stop();
-				activity.savedPosition = activity.mediaPlayer
+				activity.mVideoPlayer.stop();
+				activity.currentpos = activity.mVideoPlayer
 						.getCurrentPosition();
 				// Stored under the current videoUrl, so the same URL is needed to look it up
 				// again.
 				StudyStore.getInstance(this.activity).saveVideoPosition(
-						activity.videoUrl, activity.savedPosition);
+						activity.videoPath, activity.currentpos);
 			}
 			activity.finish();
 		}

@@ -19,13 +19,13 @@ class BackWithAnimListener implements View.OnClickListener {
 		// Same guard and save rules as the plain back listener. The position is stored only while
 		// the video is playing.
 		if (!AppUtils.isFastClick()) {
-			if (this.activity.mediaPlayer.isPlaying()) {
-				this.activity.mediaPlayer.stop();
-				this.activity.savedPosition = this.activity.mediaPlayer
+			if (this.activity.mVideoPlayer.isPlaying()) {
+				this.activity.mVideoPlayer.stop();
+				this.activity.currentpos = this.activity.mVideoPlayer
 						.getCurrentPosition();
 				StudyStore.getInstance(activity).saveVideoPosition(
-						this.activity.videoUrl,
-						this.activity.savedPosition);
+						this.activity.videoPath,
+						this.activity.currentpos);
 			}
 			// Slides in from the left and out to the right when this screen closes.
 			this.activity.overridePendingTransition(R.anim.in_from_left,

@@ -25,8 +25,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.hx.jianzhu.exam.R;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
-import app.image.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.anim.AnimationUtil;
 import app.util.AsyncImageLoader;
 

@@ -45,7 +45,7 @@ class ButtonClickListener implements View.OnClickListener
 			activity.completedTabButton.setClickable( true );
 			// false shows the unfinished list and true shows the finished one; both tabs rebuild
 			// the list from it below.
-			activity.showing = false;
+			activity.showCompleted = false;
 			// Changing tab always leaves delete mode and restores the normal margins, title and
 			// buttons.
 			if( activity.delete )
@@ -53,7 +53,7 @@ class ButtonClickListener implements View.OnClickListener
 				activity.listLayoutParams.setMargins( 0, 0, 0, activity.bottomMarginPx );
 				activity.offlineListLayout.setLayoutParams( activity.listLayoutParams );
 				activity.delete = false;
-				activity.adapter.hideCheckBox();
+				activity.adapter.exitEditMode();
 				activity.adapter.notifyDataSetChanged();
 				activity.titleText.setText( "下载管理" );
 				activity.tipButton.setVisibility( View.VISIBLE );
@@ -71,13 +71,13 @@ class ButtonClickListener implements View.OnClickListener
 			activity.completedTabButton.setTextColor( activity.getResources().getColor( R.color.white ) );
 			activity.completedTabButton.setSelected( true );
 			activity.completedTabButton.setClickable( false );
-			activity.showing = true;
+			activity.showCompleted = true;
 			if( activity.delete )
 			{
 				activity.listLayoutParams.setMargins( 0, 0, 0, activity.bottomMarginPx );
 				activity.offlineListLayout.setLayoutParams( activity.listLayoutParams );
 				activity.delete = false;
-				activity.adapter.hideCheckBox();
+				activity.adapter.exitEditMode();
 				activity.adapter.notifyDataSetChanged();
 				activity.titleText.setText( "下载管理" );
 				activity.tipButton.setVisibility( View.VISIBLE );
@@ -97,7 +97,7 @@ class ButtonClickListener implements View.OnClickListener
 					activity.delete = true;
 					activity.refreshCourseProgress();
 					activity.adapter.setData(activity.courseList);
-					activity.adapter.showCheckBox();
+					activity.adapter.enterEditMode();
 					activity.adapter.notifyDataSetChanged();
 					// In delete mode the list gets a larger bottom margin so the delete bar fits
 					// below it.
@@ -105,7 +105,7 @@ class ButtonClickListener implements View.OnClickListener
 					activity.titleText.setText( "删除课件" );
 					// Entering delete mode always starts with select-all cleared.
 					activity.all = false;
-					activity.checkBox.setChecked( false );
+					activity.selectAllCheckBox.setChecked( false );
 					activity.tipButton.setVisibility( View.GONE );
 					activity.offlineListLayout.setLayoutParams( activity.listLayoutParams );
 					activity.deleteButtonLayout.setVisibility( View.VISIBLE );
@@ -116,7 +116,7 @@ class ButtonClickListener implements View.OnClickListener
 					activity.listLayoutParams.setMargins( 0, 0, 0, activity.bottomMarginPx );
 					activity.offlineListLayout.setLayoutParams( activity.listLayoutParams );
 					activity.delete = false;
-					activity.adapter.hideCheckBox();
+					activity.adapter.exitEditMode();
 					activity.adapter.notifyDataSetChanged();
 					activity.titleText.setText( "下载管理" );
 					activity.tipButton.setVisibility( View.VISIBLE );
@@ -129,14 +129,14 @@ class ButtonClickListener implements View.OnClickListener
 			if( !activity.all )
 			{
 				activity.all = true;
-				activity.checkBox.setChecked( true );
+				activity.selectAllCheckBox.setChecked( true );
 				activity.adapter.checkAll();
 				activity.adapter.notifyDataSetChanged();
 			}
 			else
 			{
 				activity.all = false;
-				activity.checkBox.setChecked( false );
+				activity.selectAllCheckBox.setChecked( false );
 				activity.adapter.uncheckAll();
 				activity.adapter.notifyDataSetChanged();
 			}

@@ -43,6 +43,8 @@ import app.util.AppUtils;
 import app.util.AppUtils2;
 import app.util.BottomPopup;
 import app.util.ImageLoaderHelper;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.util.TaskExecutor;
 
 import java.util.ArrayList;
@@ -57,8 +59,8 @@ public class BuyClassDetial extends BaseActivity implements View.OnClickListener
 
 	class TeacherListAdapter extends BaseAdapter {
 		private ArrayList<Teacher> items;
-		private ax.d_2 imageLoader;
-		private ax.c_2 imageOptions;
+		private ImageLoader imageLoader;
+		private DisplayImageOptions imageOptions;
 		private LayoutInflater inflater;
 
 		public TeacherListAdapter(Context context) {
@@ -81,7 +83,7 @@ public class BuyClassDetial extends BaseActivity implements View.OnClickListener
 		 * @param loader
 		 *            imageLoader
 		 */
-		public void setLoaders(ax.c_2 opt, ax.d_2 loader) {
+		public void setLoaders(DisplayImageOptions opt, ImageLoader loader) {
 			imageOptions = opt;
 			imageLoader = loader;
 		}
@@ -123,7 +125,7 @@ public class BuyClassDetial extends BaseActivity implements View.OnClickListener
 			holder.getNameView().setText(items.get(position).getName());
 			holder.getTitleView().setText(items.get(position).getBrief());
 			// A Teacher whose getImage() returns null throws here.
-			imageLoader.a(items.get(position).getImage().toString(),
+			imageLoader.displayImage(items.get(position).getImage().toString(),
 					holder.getImageView(), imageOptions);
 			return rootView;
 		}
@@ -170,8 +172,8 @@ public class BuyClassDetial extends BaseActivity implements View.OnClickListener
 
 	class TeacherImageAdapter extends BaseAdapter {
 		private ArrayList<Teacher> items;
-		private ax.d_2 imageLoader;
-		private ax.c_2 imageOptions;
+		private ImageLoader imageLoader;
+		private DisplayImageOptions imageOptions;
 		private LayoutInflater inflater;
 
 		public TeacherImageAdapter(Context context) {
@@ -192,7 +194,7 @@ public class BuyClassDetial extends BaseActivity implements View.OnClickListener
 		 * @param loader
 		 *            imageLoader
 		 */
-		public void setLoaders(ax.c_2 opt, ax.d_2 loader) {
+		public void setLoaders(DisplayImageOptions opt, ImageLoader loader) {
 			imageOptions = opt;
 			imageLoader = loader;
 		}
@@ -225,7 +227,7 @@ public class BuyClassDetial extends BaseActivity implements View.OnClickListener
 			} else {
 				holder = (TeacherImageHolder) convertView.getTag();
 			}
-			imageLoader.a(items.get(position).getImage().toString(),
+			imageLoader.displayImage(items.get(position).getImage().toString(),
 					holder.getImageView(), imageOptions);
 			return rootView;
 		}
@@ -275,7 +277,7 @@ public class BuyClassDetial extends BaseActivity implements View.OnClickListener
 	private Button phoneButton; // 电话咨询
 
 	CourseDetail classDetail; // 课程详情数据
-	ax.c_2 imageOptions; // 图片显示配置
+	DisplayImageOptions imageOptions; // 图片显示配置
 
 	WebView detailWebView; // 描述内容
 	MyGridView teacherGrid; // 授课老师列表
@@ -384,26 +386,7 @@ public class BuyClassDetial extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.audition_video: // 点击试听按钮
 			AVAnalytics.onEvent(BuyClassDetial.this, "audition_video");
-			BuyClassDetial.DetailCallback callback = new BuyClassDetial.DetailCallback() {
-				@Override
-				public void onDetailLoaded(CourseDetail detail) {
-					if (detail != null) {
-						if (detail.getCourseId() == null) {
-							// A detail with no course id replaces the fitted_data view with the
-							// load-failed layout. Errors are ignored.
-							loadingLayout.removeViewInLayout(loadingLayout
-									.findViewById(R.id.fitted_data));
-							loadingLayout.addView(getNetLoadingFailedLayout(),
-									AppUtils2.createCenteredLayoutParams());
-						}
-					}
-				}
-
-				@Override
-				public void onDetailError(String errorMsg) {
-				}
-
-			};
+			BuyClassDetial.DetailCallback callback = new TrialVideoCallback(this);
 			loadDataAsync(callback);
 			break;
 		case R.id.phone: // 呼叫
@@ -445,12 +428,17 @@ public class BuyClassDetial extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * 课程的点击监听，不提供课程点击
+	 * 教师的点击监听，打开教师详情
 	 */
 	@Override
 	public void onItemClick(android.widget.AdapterView<?> parent, View view,
 			int position, long id) {
-
+		Teacher teacher = classDetail.getTeachers().get(position);
+		Intent intent = new Intent(this, TeacherInfoActivity.class);
+		intent.putExtra("teacher_name", teacher.getName());
+		intent.putExtra("teacher_title", teacher.getBrief());
+		intent.putExtra("teacher_info", teacher.getIntroduce());
+		startActivity(intent);
 	}
 
 	@Override
@@ -463,6 +451,7 @@ public class BuyClassDetial extends BaseActivity implements View.OnClickListener
 			loadingLayout.removeViewInLayout(getRegainDataLayout());
 			loadingLayout.addView(getNetLoadingLayout(),
 					AppUtils2.createCenteredLayoutParams());
+			registerRefresh();
 			processed = false;
 		} else {
 			processed = true;
@@ -521,7 +510,7 @@ public class BuyClassDetial extends BaseActivity implements View.OnClickListener
 	}
 
 	/** 显示可以试听的课程图片，试听时加水印 */
-	private void showClassImages(final List<TitledLink> imageLists) {
+	void showClassImages(final List<TitledLink> imageLists) {
 		// An empty list falls back to a single cover whose click says no audition is available. A
 		// null list throws.
 		if (imageLists.isEmpty()) {

@@ -111,7 +111,7 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
         // The list exists before findViews builds classAdapter around it, and before onStart
         // replaces it from the store.
         lessons = new ArrayList<UserProfile>();
-        // This must be assigned before initRunnable is submitted, because the worker posts its
+        // This must be assigned before VideoUrlTask is submitted, because the worker posts its
         // result here.
         messageHandler = new MessageHandler();
         findPlayerView();
@@ -131,7 +131,7 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
         showLoading();
         // Loading stays visible until MessageHandler receives 6, 7 or 8, and each of these calls
         // hideLoading.
-        TaskExecutor.getInstance().execute(initRunnable);
+        TaskExecutor.getInstance().execute(new VideoUrlTask(this));
     }
 
     private LoadingDialog dialog = null;
@@ -173,7 +173,7 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
             String title = lessons.get(0).getNickname();
             LessonDetail lesson = AuditionLauncher.parseParams(title);
             videoPath = lesson.getVideoUrl();
-            videoId = lesson.getVideoId();
+            videoId = lesson.getVideoKey();
             if (videoPath != null && !videoPath.equals("")&&!videoPath.equals("CCEROR")) {
                 shupingimage.setVisibility(View.GONE);
                 player_bufferProgressBar.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 37 is also the number passed to launchDownloads.
+        // 37 is the result DownMangerVideoPlayActivity finishes with.
         switch (resultCode) {
             case 37:
                 playFirst();
@@ -245,7 +245,7 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
     /**
      * Ignored until a duration is known, so ishidden stays unchanged before that.
      */
-    private void setControlsVisibility(int visibility, boolean isHidden) {
+    void setControlsVisibility(int visibility, boolean isHidden) {
         if (mVideoPlayer != null && mVideoPlayer.getDuration() > 0) {
             ishidden = isHidden;
             player_BottomLayout.setVisibility(visibility);
@@ -270,18 +270,7 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
         player_SurfaceView.setOnTouchListener(mTouchListener);
         // Required for video surfaces before Android 3.0 and ignored on later versions.
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-        player_full.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // getOrientation2 returns the display rotation, so only a rotation value of 1
-                // requests landscape.
-                if (getOrientation2(ClassCenterVideoPlayActivity.this) == 1) {
-                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                } else {
-                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                }
-            }
-        });
+        player_full.setOnClickListener(new OrientationToggleListener(this));
         shupingimage = (ImageView) findViewById(R.id.shuping_image);
     }
 
@@ -331,7 +320,7 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
         }
     }
 
-    private void setVideoParms(int w, int h) {
+    void setVideoParms(int w, int h) {
         RelativeLayout.LayoutParams rl = null;
         // Full width and one third of h, for example 1080x640 for h = 1920.
         rl = new RelativeLayout.LayoutParams(w, h * 1 / 3);
@@ -378,54 +367,23 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
         if (downLoadList != null) {
             classAdapter = new LessonListAdapter(lessons, this);
             downLoadList.setAdapter(classAdapter);
-            downLoadList.setOnItemClickListener(new ClassItemClickListener2());
-        }
-    }
-
-    /**
-     * Handles taps in the lesson list. Taps past the end of the list and taps by logged-out users
-     * are ignored.
-     */
-    public class ClassItemClickListener2 implements  AdapterView.OnItemClickListener {
-        @Override
-        public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
-            if (postion < lessons.size() && AppUtils2.isLoggedIn(ClassCenterVideoPlayActivity.this)) {
-                String lessonid = lessons.get(postion).getGrade();
-                classAdapter.setCurrentLessonId(lessonid);
-                String title = lessons.get(postion).getNickname();
-                LessonDetail lesson = AuditionLauncher.parseParams(title);
-                // A lesson without a URL shows shupingimage and stops playback. Otherwise
-                // videoPath is updated, which is also the key the back key uses to save the
-                // position.
-                if (lesson.getVideoUrl()==null){
-                    shupingimage.setVisibility(View.VISIBLE);
-                    player_bufferProgressBar.setVisibility(View.GONE);
-                    if (mVideoPlayer != null && mVideoPlayer.isPlaying()) {
-                        mVideoPlayer.stop();
-                    }
-
-                }else{
-                    shupingimage.setVisibility(View.GONE);
-                    videoPath = lesson.getVideoUrl();
-                    videoId = lesson.getVideoId();
-                    play(videoPath, videoId, false);
-                }
-            }
+            downLoadList.setOnItemClickListener(new ClassItemClickListener2(this));
         }
     }
 
     private void initListener() {
         if (back_textview != null) {
-            back_textview.setOnClickListener(new BackClickListener2());
+            back_textview.setOnClickListener(new BackClickListener2(this));
         }
         if (imag_back != null) {
-            imag_back.setOnClickListener(new BackWithAnimListener());
+            imag_back.setOnClickListener(new BackWithAnimListener(this));
         }
 
-        backLayout.setOnClickListener(new CloseClickListener());
+        backLayout.setOnClickListener(new CloseClickListener(this));
 
-        download_manger.setOnClickListener(new LoginPromptClickListener());
-        download.setOnClickListener(new DownloadClickListener());
+        download_manger.setOnClickListener(new LoginPromptClickListener(this));
+        download.setOnClickListener(new DownloadClickListener(this));
+        findViewById(R.id.class_detail).setOnClickListener(new ClassDetailOpenListener(this));
     }
 
     final void showDownloadPopup() {
@@ -447,7 +405,7 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
         GridView downPopu = (GridView) down_more_popu.findViewById(R.id.content_down);
         downPopuAdapter = new VideoPopupAdapter(ClassCenterVideoPlayActivity.this, lessons);
         downPopu.setAdapter(downPopuAdapter);
-        downPopu.setOnItemClickListener(new ClassItemClickListener());
+        downPopu.setOnItemClickListener(new ClassItemClickListener(this));
         RelativeLayout popuList = (RelativeLayout) down_more_popu.findViewById(R.id.downRelativeLayout);
         // Consumes clicks on the popup body so they do not reach views behind it.
         popuList.setOnClickListener(new NoOpClickListener());
@@ -505,89 +463,6 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
         }
     }
 
-    /**
-     * Same as ClassItemClickListener2, but for the popup grid, and it also marks the lesson in the
-     * popup adapter.
-     */
-    public class ClassItemClickListener implements OnItemClickListener {
-
-        @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            if (position < lessons.size()) {
-                if (AppUtils2.isLoggedIn(ClassCenterVideoPlayActivity.this)) {
-                    String lessonid = lessons.get(position).getGrade();
-                    classAdapter.setCurrentLessonId(lessonid);
-                    downPopuAdapter.setCurrentLessonId(lessonid);
-                    String title = lessons.get(position).getNickname();
-                    LessonDetail lesson = AuditionLauncher.parseParams(title);
-                    if (lesson.getVideoUrl()==null){
-                        shupingimage.setVisibility(View.VISIBLE);
-                        player_bufferProgressBar.setVisibility(View.GONE);
-                        if (mVideoPlayer != null && mVideoPlayer.isPlaying()) {
-                            mVideoPlayer.stop();
-                        }
-
-                    }else{
-                        shupingimage.setVisibility(View.GONE);
-                        videoPath = lesson.getVideoUrl();
-                        videoId = lesson.getVideoId();
-                        play(videoPath, videoId, false);
-                    }
-                }
-            }
-        }
-    }
-
-    public class DownloadClickListener implements OnClickListener {
-
-        @Override
-        public void onClick(View v) {
-            AVAnalytics.onEvent(ClassCenterVideoPlayActivity.this, "down");
-            if (AppUtils2.isLoggedIn(ClassCenterVideoPlayActivity.this)) {
-                // 37 comes back to onActivityResult, which then plays the first lesson.
-                AuditionLauncher.launchDownloads(ClassCenterVideoPlayActivity.this, 37);
-            } else {
-                showLoginDialog();
-            }
-        }
-    }
-
-    public class LoginPromptClickListener implements OnClickListener {
-
-        @Override
-        public void onClick(View v) {
-            showLoginDialog();
-
-        }
-    }
-
-    public class CloseClickListener implements OnClickListener {
-
-        @Override
-        public void onClick(View v) {
-            finish();
-        }
-    }
-
-    public class BackWithAnimListener implements OnClickListener {
-
-        @Override
-        public void onClick(View v) {
-            finish();
-            // The transition takes effect only when it is called immediately after finish.
-            overridePendingTransition(
-                    com.avos.avoscloud.search.R.drawable.push_right_in,
-                    com.avos.avoscloud.search.R.drawable.push_right_out);
-        }
-    }
-
-    public class BackClickListener2 implements OnClickListener {
-        @Override
-        public void onClick(View v) {
-            finish();
-        }
-    }
-
     public class DismissClickListener implements OnClickListener {
 
         @Override
@@ -621,32 +496,6 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
 
         }
     };
-    /**
-     * Runs off the main thread. If the full lesson list leaves the store empty, it loads section
-     * lessons instead. It posts 6 when done and 8 on RemoteException.
-     */
-    private Runnable initRunnable = new Runnable() {
-        @Override
-        public void run() {
-            Message message = new Message();
-            boolean isLogin = AppUtils2.isLoggedIn(ClassCenterVideoPlayActivity.this);
-            try {
-                CourseDetailLoader parserloader = CourseDetailLoader.getInstance();
-                parserloader.getAllCourseLessones(classId, isLogin);
-                List lessons = CourseDetailStore.getInstance().getCourseLessons();
-                if (!(lessons != null && !lessons.isEmpty())) {
-                    parserloader.getSectionLessons(classId, isLogin);
-                }
-                message.what = 6;
-                messageHandler.sendMessage(message);
-            } catch (RemoteException e) {
-                message = new Message();
-                message.what = 8;
-                messageHandler.sendMessage(message);
-            }
-        }
-    };
-
     /**
      * Created in onCreate on the main thread, so handleMessage runs there and can touch views.
      */
@@ -708,7 +557,7 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
         go_login.setText("去看看");
         dialog.setContentView(view);
         fou_button.setOnClickListener(new DismissDialogListener(dialog));
-        go_login.setOnClickListener(new DismissAndBuyListener(dialog));
+        go_login.setOnClickListener(new DismissAndBuyListener(this, dialog));
         dialog.show();
     }
 
@@ -723,22 +572,8 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
         go_login.setText("是");
         dialog.setContentView(view);
         fou_button.setOnClickListener(new DismissDialogListener2(dialog));
-        go_login.setOnClickListener(new GoSettingsListener(dialog));
+        go_login.setOnClickListener(new GoSettingsListener(this, dialog));
         dialog.show();
-    }
-
-    public class GoSettingsListener implements OnClickListener {
-        Dialog dialog;
-
-        GoSettingsListener(Dialog dialog) {
-            this.dialog = dialog;
-        }
-
-        @Override
-        public void onClick(View v) {
-            AuditionLauncher.launchSettings(ClassCenterVideoPlayActivity.this);
-            dialog.dismiss();
-        }
     }
 
     public class DismissDialogListener2 implements OnClickListener {
@@ -770,20 +605,6 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
         }
     }
 
-    public class DismissAndBuyListener implements OnClickListener {
-
-        Dialog dialog;
-
-        DismissAndBuyListener(Dialog dialog) {
-            this.dialog = dialog;
-        }
-
-        @Override
-        public void onClick(View arg0) {
-            dialog.dismiss();
-        }
-    }
-
     final void showLoginDialog() {
         final Dialog dialog = new Dialog(this, R.style.CommonMyDialog);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_common_my, null);
@@ -793,7 +614,7 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
         Button go_login = (Button) view.findViewById(R.id.go_login);
         dialog.setContentView(view);
         fou_button.setOnClickListener(new DismissPromptListener(dialog));
-        go_login.setOnClickListener(new GoLoginListener(dialog));
+        go_login.setOnClickListener(new GoLoginListener(this, dialog));
         dialog.show();
     }
 
@@ -812,24 +633,6 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
         }
 
     }
-
-    public class GoLoginListener implements OnClickListener {
-        Dialog dialog;
-
-        GoLoginListener(Dialog dialog) {
-            this.dialog = dialog;
-        }
-
-        @Override
-        public void onClick(View arg0) {
-            if (dialog != null) {
-                dialog.dismiss();
-            }
-            String[] perms = {UserProfile.MAJOR};
-            AuditionLauncher.launchAuth(ClassCenterVideoPlayActivity.this, perms);
-        }
-    }
-
 
     /**
      * Attaches the display and listeners each time the surface is created. onPrepared and the
@@ -963,7 +766,7 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
      * the same size. Before the size is known both sides are 0, and 0 * Infinity gives NaN, which
      * casts to 0.
      */
-    private android.widget.RelativeLayout.LayoutParams computeVideoParams(int index) {
+    android.widget.RelativeLayout.LayoutParams computeVideoParams(int index) {
         // Records the chosen index in scaletype.
         this.scaletype = index;
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);

@@ -22,13 +22,13 @@ import com.valdetor.jianzhu.model.CourseInfo;
 import com.valdetor.jianzhu.model.TextInfo;
 import com.valdetor.jianzhu.widget.MyGridView;
 import app.db.ShopCartDao;
-import image.DisplayOptions;
-import image.ImageLoader;
-import image.SettingsFactory;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import app.parse.CourseDetailStore;
 import app.storage.PrefsStore;
-import util.AppHelper;
 import app.util.AppUtils2;
+import app.util.BottomPopup;
 import app.util.ImageLoaderHelper;
 
 import java.util.ArrayList;
@@ -47,12 +47,11 @@ public class ClassDetailActivity extends BasicActivity {
 	private MyGridView teacherGrid;
 	private TeacherAdapter teacherAdapter;
 	private ImageButton videoBackButton;
-	private DisplayOptions options;
+	private DisplayImageOptions options;
 	private List<TextInfo> teachers;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	CourseInfo course;
 	ShopCartDao cartManager;
-	AppHelper appHelper;
 
 	private LinearLayout infoContainer;
 	private TextView titleText;
@@ -69,6 +68,7 @@ public class ClassDetailActivity extends BasicActivity {
 
 	private TextView comboText;
 	ImageView telephoneImage;
+	BottomPopup imageLoaderHelper;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class ClassDetailActivity extends BasicActivity {
 		teachers = new ArrayList<TextInfo>();
 		options = ImageLoaderHelper.getInstance().buildOptions(R.drawable.famer_det);
 		options = ImageLoaderHelper.getInstance().buildOptions(R.drawable.temp);
-		imageLoader.init(SettingsFactory.createConfig(this));
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		// The first element of the login state array is taken as the user id.
 		userId = PrefsStore.getInstance().getLoginState(this)[0];
 		status = "normal";
@@ -87,7 +87,7 @@ public class ClassDetailActivity extends BasicActivity {
 		bindListeners();
 		bindData();
 
-		ArchitectureApplication.getInstance().addActivity(this);
+		ArchitectureApplication.getInstance().registerActivity(this);
 	}
 
 	private void initViews() {
@@ -149,35 +149,35 @@ public class ClassDetailActivity extends BasicActivity {
 			teacherGrid.setAdapter(teacherAdapter);
 		}
 		if (videoBackLayout != null) {
-			videoBackLayout.setOnClickListener(new ClassDetailVideoLayoutClickListener(this));
+			videoBackLayout.setOnClickListener(new EmptyClickListener(this));
 		}
 
 		if (videoBackButton != null) {
 			// 视频播放返回按钮
-			videoBackButton.setOnClickListener(new ClassDetailVideoBackClickListener(this));
+			videoBackButton.setOnClickListener(new DetailCloseListener(this));
 		}
 	}
 
 	private void bindListeners() {
 
 		if (telephoneImage != null) {
-			telephoneImage.setOnClickListener(new ClassDetailTelephoneClickListener(this));
+			telephoneImage.setOnClickListener(new ShowPopupListener(this));
 		}
 		if (enrollButton != null) {
-			enrollButton.setOnClickListener(new ClassDetailEnrollClickListener(this));
+			enrollButton.setOnClickListener(new DetailFinishListener(this));
 		}
 
 		if (backButton != null) {
-			backButton.setOnClickListener(new ClassDetailBackClickListener(this));
+			backButton.setOnClickListener(new DetailBackListener(this));
 		}
 		if (topTitleText != null) {
 			topTitleText.setText("课程详情");
 		}
 		if (comboText != null) {
-			comboText.setOnClickListener(new ClassDetailComboClickListener(this));
+			comboText.setOnClickListener(new OpenShopListener(this));
 		}
 		if (buyButton != null) {
-			buyButton.setOnClickListener(new ClassDetailBuyClickListener(this));
+			buyButton.setOnClickListener(new AddToCartListener(this));
 		}
 
 	}
@@ -257,9 +257,9 @@ public class ClassDetailActivity extends BasicActivity {
 
 		private ImageLoader imageLoader;
 
-		private DisplayOptions imageOptions;
+		private DisplayImageOptions imageOptions;
 
-		public void setImageLoader(DisplayOptions options,
+		public void setImageLoader(DisplayImageOptions options,
                                    ImageLoader loader) {
 			this.imageOptions = options;
 			this.imageLoader = loader;

@@ -36,38 +36,38 @@ class ClassItemClickListener2 implements AdapterView.OnItemClickListener {
 					LessonDetail detail = AuditionLauncher
 							.parseParams(((UserProfile)this.activity.lessons
 									.get(position)).getNickname());
-					this.activity.videoUrl = detail.getUrl();
-					this.activity.videoTitle = detail.getTitle();
+					this.activity.videoPath = detail.getUrl();
+					this.activity.videoId = detail.getTitle();
 					// A null, empty or "CCEROR" URL skips playback. The list selection below is
 					// still updated.
-					if ((this.activity.videoUrl != null)
-							&& (!this.activity.videoUrl
+					if ((this.activity.videoPath != null)
+							&& (!this.activity.videoPath
 									.equals(""))
-							&& (!this.activity.videoUrl
+							&& (!this.activity.videoPath
 									.equals("CCEROR"))) {
 						// 8 is GONE and 0 is VISIBLE: the cover is hidden and the buffering
 						// indicator shown until playback starts.
-						this.activity.coverImage
+						this.activity.shupingimage
 								.setVisibility(8);
-						this.activity.bufferProgress
+						this.activity.player_bufferProgressBar
 								.setVisibility(0);
-						this.activity.startPlayback(
-								this.activity.videoUrl,
-								this.activity.videoTitle, false);
+						this.activity.play(
+								this.activity.videoPath,
+								this.activity.videoId, false);
 						this.activity
-								.setVideoLayout(
-										this.activity.screenWidth,
-										this.activity.screenHeight);
+								.setVideoParms(
+										this.activity.width,
+										this.activity.hight);
 
-						this.activity.playButton
+						this.activity.player_btnPlay
 								.setImageResource(R.drawable.btn_pause);
 					}
 					// The highlighted row comes from getGrade(), not from the clicked list
 					// position.
-					int selectedPosition = ((UserProfile)this.activity.lessons
+					String selectedPosition = ((UserProfile)this.activity.lessons
 							.get(position)).getGrade();
-					this.activity.lessonAdapter
-							.setSelectedPosition(selectedPosition);
+					this.activity.classAdapter
+							.setCurrentLessonId(selectedPosition);
 				} else {
 					this.activity.showBuyDialog();
 				}

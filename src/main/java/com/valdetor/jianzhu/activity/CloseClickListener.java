@@ -15,10 +15,10 @@ class CloseClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The position is stored only while the video is playing. A paused video closes without
 		// saving it.
-		if (activity.mediaPlayer.isPlaying()) {
-			activity.mediaPlayer.stop();
-			activity.savedPosition = activity.mediaPlayer.getCurrentPosition();
-			StudyStore.getInstance(activity).saveVideoPosition(activity.videoUrl, activity.savedPosition);
+		if (activity.mVideoPlayer.isPlaying()) {
+			activity.mVideoPlayer.stop();
+			activity.currentpos = activity.mVideoPlayer.getCurrentPosition();
+			StudyStore.getInstance(activity).saveVideoPosition(activity.videoPath, activity.currentpos);
 		}
 		activity.finish();
 	}

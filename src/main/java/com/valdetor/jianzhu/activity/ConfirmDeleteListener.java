@@ -48,7 +48,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener
 		buttonListener.activity.delete = false;
 		buttonListener.activity.titleText.setText( "下载管理" );
 		buttonListener.activity.tipButton.setVisibility( View.VISIBLE );
-		buttonListener.activity.adapter.hideCheckBox();
+		buttonListener.activity.adapter.exitEditMode();
 		buttonListener.activity.adapter.notifyDataSetChanged();
 		buttonListener.activity.spaceLayout.setVisibility( View.VISIBLE );
 		buttonListener.activity.deleteButtonLayout.setVisibility( View.GONE );

@@ -27,7 +27,7 @@ class CourseListRunnable implements Runnable {
 
 	public void run() {
 		try {
-			String httpstring = ui.fetchOrderToken();
+			String httpstring = ui.buildUserInfoUrl();
 			HttpDownloader httpDownloader = new HttpDownloader(httpstring);
 			String strOut = httpDownloader.readContent(30);
 			// The parser result replaces this list, so a null from parseUsers reaches the handler

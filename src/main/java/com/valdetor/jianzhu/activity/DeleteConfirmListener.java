@@ -16,7 +16,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// selectedList must be set before deleteTask runs, because that task reads it.
 		this.clickListener.activity.selectedList = this.clickListener.activity.adapter
-				.getSelectedItems();
+				.getItems();
 		if (this.clickListener.activity.selectedList != null) {
 			// The offline store is opened before any record is deleted.
 			this.clickListener.activity.offlineManager.open();
@@ -25,7 +25,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 					// File deletion runs through the executor, while the record removal above has
 					// already happened on this thread.
 					TaskExecutor.getInstance().execute(this.clickListener.activity.deleteTask);
-					this.clickListener.activity.updateList();
+					this.clickListener.activity.refreshList();
 					this.clickListener.activity.adapter
 							.setData(this.clickListener.activity.courseList);
 					break;

@@ -3,6 +3,7 @@ package com.valdetor.jianzhu.activity;
 import android.content.Intent;
 
 import com.valdetor.jianzhu.model.DownloadItem;
+import com.valdetor.jianzhu.service.VideoDownLoadService;
 
 import java.io.File;
 
@@ -27,7 +28,7 @@ class DeleteFilesRunnable implements Runnable {
 				// download service, and then their file is deleted.
 				if (((DownloadItem) this.activity.selectedList.get(i)).getState()
 						.equals("0")) {
-					Intent intent = new Intent();
+					Intent intent = new Intent(this.activity, VideoDownLoadService.class);
 					intent.setAction("com.valdetor.jianzhu.service.VideoDownLoadService");
 					intent.putExtra("controlState", 2);
 					intent.putExtra("vid",

@@ -2,6 +2,8 @@ package com.valdetor.jianzhu.activity;
 
 import android.content.Intent;
 
+import com.valdetor.jianzhu.service.VideoDownLoadService;
+
 import java.io.File;
 
 // Deletes the video files of the items in state 1
@@ -18,9 +20,9 @@ class DeleteVideoFilesTask implements Runnable {
 		// Only items in state 1 are touched. Those with flag "0" first get a controlState 2
 		// request to the download service, and then every such item's temp file is deleted.
 		for (int i = 0; i < activity.allCourseList.size(); i++) {
-			if (activity.allCourseList.get(i).getState() == 1) {
+			if (activity.allCourseList.get(i).getCheckState() == 1) {
 				if (activity.allCourseList.get(i).getFlag().equals("0")) {
-					Intent intent = new Intent();
+					Intent intent = new Intent(activity, VideoDownLoadService.class);
 					intent.setAction("com.valdetor.jianzhu.service.VideoDownLoadService");
 					intent.putExtra("controlState", 2);
 					intent.putExtra("vid", activity.allCourseList.get(i).getVid());

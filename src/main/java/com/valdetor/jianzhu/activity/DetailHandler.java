@@ -57,15 +57,15 @@ class DetailHandler extends Handler {
 			// changes classDetail's own list. The image adapter is shown instead.
 			if (activity.classDetail.getTeachers().isEmpty()) {
 				activity.classDetail.getTeachers().add(new Teacher(activity.classDetail.getCourseImage()));
-				activity.teacherImageAdapter.setTeachers(activity.classDetail.getTeachers());
-				activity.teacherImageAdapter.setImageLoader(activity.imageOptions, activity.imageLoader);
+				activity.teacherImageAdapter.setItems(activity.classDetail.getTeachers());
+				activity.teacherImageAdapter.setLoaders(activity.imageOptions, activity.imageLoader);
 				activity.teacherGrid.setAdapter(activity.teacherImageAdapter);
 
 				activity.getNetLoadingLayout().setVisibility(View.GONE);
 
 			} else {
-                activity.teacherAdapter.setTeachers(activity.classDetail.getTeachers());
-				activity.teacherAdapter.setImageLoader(activity.imageOptions, activity.imageLoader);
+                activity.teacherAdapter.setItems(activity.classDetail.getTeachers());
+				activity.teacherAdapter.setLoaders(activity.imageOptions, activity.imageLoader);
 				activity.teacherGrid.setAdapter(activity.teacherAdapter);
 				activity.getNetLoadingLayout().setVisibility(View.GONE);
 			}

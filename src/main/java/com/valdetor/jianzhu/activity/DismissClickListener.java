@@ -15,7 +15,7 @@ class DismissClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Closes the download popup, ignoring taps for which isFastClick() returns true.
 		if (!AppUtils.isFastClick()) {
-			activity.downloadPopup.dismiss();
+			activity.downMengLayout.dismiss();
 		}
 	}
 }

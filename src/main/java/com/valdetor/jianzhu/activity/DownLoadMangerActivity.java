@@ -66,22 +66,23 @@ public class DownLoadMangerActivity extends BasicActivity {
 	Button finishedButton;
 	RelativeLayout.LayoutParams paramsLayout;
 
-	String accountId;
-	String classId2;
+	String userId;
+	String currentCourseId;
+	String currentVid, responseBody, expiredState;
 
 	ArrayList<DownloadItem> courseList, selectedList;
-	ClassVerification currentItem;
+	ClassVerification cachedRecord;
 	Toast toast;
-	String deleteConfirmMessage = "确定删除所选课程吗？";
+	String deleteDialogTitle = "确定删除所选课程吗？";
 	ProgressDialog progressDialog = null;
 	private String pendingFileName = null;
 	Handler handler;
 
-	Boolean editMode = false;
-	Boolean allChecked = false;
+	Boolean isEditMode = false;
+	Boolean isAllChecked = false;
 	private RelativeLayout checkAllLayout;
 	CheckBox checkAllBox;
-	int bottomMargin = 27;
+	int normalMargin = 27;
 	int topMargin = 43;
 
 	private DisplayMetrics metrics;
@@ -90,7 +91,7 @@ public class DownLoadMangerActivity extends BasicActivity {
 	private FileSizeUtils imageLoaderHelper;
 	String fileName;
 	private ListView listView;
-	Boolean showFinished = false;
+	Boolean showingFinished = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +103,7 @@ public class DownLoadMangerActivity extends BasicActivity {
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// The margins are given in dp and converted to pixels. At density 2.0, 27 becomes 54 px
 		// and 43 becomes 86 px.
-		bottomMargin = (int) (bottomMargin * metrics.density);
+		normalMargin = (int) (normalMargin * metrics.density);
 		topMargin = (int) (topMargin * metrics.density);
 
 		imageLoaderHelper = new FileSizeUtils();
@@ -139,7 +140,7 @@ public class DownLoadMangerActivity extends BasicActivity {
 		deleteAllButton.setOnClickListener(clickListener);
 
 		checkAllBox = (CheckBox) findViewById(R.id.checkbox_all);
-		checkAllBox.setOnCheckedChangeListener(new DownloadManagerCheckAllListener(this));
+		checkAllBox.setOnCheckedChangeListener(new CheckAllChangeListener(this));
 
 		paramsLayout = (RelativeLayout.LayoutParams) offlineListLayout
 				.getLayoutParams();
@@ -165,16 +166,16 @@ public class DownLoadMangerActivity extends BasicActivity {
 	}
 
 	private void bindListeners() {
-		this.listView.setOnItemClickListener(new DownloadManagerItemClickListener(this));
+		this.listView.setOnItemClickListener(new DownloadItemClickListener(this));
 	}
 
-	private View.OnClickListener clickListener = new DownloadManagerClickListener(this);
+	private View.OnClickListener clickListener = new DownloadMenuClickListener(this);
 
 	/**
-	 * This only swaps courseList. The adapter keeps its old items until setItems is called.
+	 * This only swaps courseList. The adapter keeps its old items until setData is called.
 	 */
 	final void refreshList() {
-		if (!showFinished) {
+		if (!showingFinished) {
 			courseList = offlineManager.getUnfinishedList(classId);
 		} else
 			courseList = offlineManager.getFinishedList(classId);
@@ -186,7 +187,7 @@ public class DownLoadMangerActivity extends BasicActivity {
 	 * an id, entry 1 must exist. A null id in entry 0 skips the overlay for both entries.
 	 */
 	final void reloadList() {
-		if (!showFinished) {
+		if (!showingFinished) {
 			courseList = offlineManager.getUnfinishedList(classId);
 		} else
 			courseList = offlineManager.getFinishedList(classId);
@@ -226,10 +227,10 @@ public class DownLoadMangerActivity extends BasicActivity {
 		}
 	}
 
-	Runnable refreshTask = new DownloadManagerRefreshRunnable(this);
-	Runnable insertRefreshTask = new DownloadManagerInsertRefreshRunnable(this);
+	Runnable loadTask = new LoadDataRunnable(this);
+	Runnable deleteTask = new DeleteFilesRunnable(this);
 
-	private BroadcastReceiver downloadReceiver = new DownloadManagerReceiver(this);
+	private BroadcastReceiver downloadReceiver = new DownloadStatusReceiver(this);
 
 	/**
 	 * These action strings must match the ones the download broadcasts use, or updates never
@@ -286,7 +287,7 @@ public class DownLoadMangerActivity extends BasicActivity {
 	}
 
 	/**
-	 * reloadList must run before setItems so the adapter receives the list with live progress
+	 * reloadList must run before setData so the adapter receives the list with live progress
 	 * patched in.
 	 */
 	@Override
@@ -294,7 +295,7 @@ public class DownLoadMangerActivity extends BasicActivity {
 		super.onResume();
 		reloadList();
 
-		adapter.setItems(courseList);
+		adapter.setData(courseList);
 		adapter.notifyDataSetChanged();
 		registerDownloadReceiver();
 		AVAnalytics.onResume(this);
@@ -335,10 +336,10 @@ public class DownLoadMangerActivity extends BasicActivity {
 		// Back-down events return false without calling super.
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-				if (editMode) {
-					paramsLayout.setMargins(0, 0, 0, bottomMargin);
+				if (isEditMode) {
+					paramsLayout.setMargins(0, 0, 0, normalMargin);
 					offlineListLayout.setLayoutParams(paramsLayout);
-					editMode = false;
+					isEditMode = false;
 					adapter.exitEditMode();
 					adapter.notifyDataSetChanged();
 					titleText.setText("下载管理");
@@ -364,7 +365,7 @@ public class DownLoadMangerActivity extends BasicActivity {
 	final String buildValidateUrl() {
 
 		String result = this.getString(R.string.url_offline_video_validate);
-		String param = "userid=" + accountId + "&classid=" + classId2;
+		String param = "userid=" + userId + "&classid=" + currentCourseId;
 
 		try {
 			param = URLEncoder.encode(param, "utf8");

@@ -46,7 +46,7 @@ import com.valdetor.jianzhu.model.StorageUtils;
 import com.valdetor.jianzhu.net.DataRepository;
 import com.valdetor.jianzhu.service.StorageUtil;
 
-import media.VideoPlayer;
+import app.player.VideoPlayer;
 import app.db.StudyStore;
 import app.storage.PrefsStore;
 import app.util.AppUtils2;
@@ -114,7 +114,7 @@ public class DownLoadVideoActivity extends BasicActivity implements
 	 private DropDownMenu tipDialog;
 	 private ImageView fullButton;	
 	LessonListAdapter2 videoAdapter;
-	LessonStatusAdapter statusAdapter;
+	LessonStatusAdapter downloadAdapter;
 	 private ListView downloadList;
 	 RelativeLayout titleLayout;
 	 RelativeLayout playerLayout;
@@ -249,7 +249,7 @@ public class DownLoadVideoActivity extends BasicActivity implements
 			}
 		}
 	    
-	    private void updateVideoLayout(int width,int height){
+	    void updateVideoLayout(int width,int height){
 	    	// The player area is one third of the given height; for example, 1920 gives 640. The
 	    	// same params object goes to both views, so the CENTER_HORIZONTAL rule added
 	    	// afterwards applies to both.
@@ -261,7 +261,7 @@ public class DownLoadVideoActivity extends BasicActivity implements
 	    }
 	    
 	    private void initHandler(){
-	        uiHandler = new VideoHandler2(this);
+	        uiHandler = new ProgressUpdateHandler(this);
 	    }
 		
 		private void bindPlayButton() {
@@ -292,7 +292,7 @@ public class DownLoadVideoActivity extends BasicActivity implements
 	    /**
 	     * Control visibility only changes once the player reports a positive duration.
 	     */
-	    private void setControlsVisible(int visibility,boolean isVisible){
+	    void setControlsVisible(int visibility,boolean isVisible){
 			if(player==null)
 				return;
 			if(player.getDuration()<=0)
@@ -355,7 +355,7 @@ public class DownLoadVideoActivity extends BasicActivity implements
 			View view = LayoutInflater.from(this).inflate(R.layout.down_more_popu, null);
 			 // 创建一个PopuWidow对象  
 			morePopup = new PopupWindow(view,LayoutParams.MATCH_PARENT,  
-	                panelHeight-ArchitectureApplication.getInstance().initStoragePaths(this)/2);  
+	                panelHeight-ArchitectureApplication.getInstance().getStatusBarHeight(this)/2);  
 	        morePopup.setFocusable(true);  
 	        morePopup.setOutsideTouchable(false);  
 	        morePopup.setBackgroundDrawable(new BitmapDrawable());   
@@ -380,8 +380,8 @@ public class DownLoadVideoActivity extends BasicActivity implements
 			}
 			}
 			GridView contentGridView=(GridView) view.findViewById(R.id.content_down);
-			statusAdapter=new LessonStatusAdapter(this);
-            contentGridView.setAdapter(statusAdapter);
+			downloadAdapter=new LessonStatusAdapter(this);
+            contentGridView.setAdapter(downloadAdapter);
             contentGridView.setOnItemClickListener(new SelectItemClickListener(this));
             RelativeLayout downLayout=(RelativeLayout) view.findViewById(R.id.downRelativeLayout);
             downLayout.setOnClickListener(new SelectPendingClickListener(this));
@@ -426,10 +426,10 @@ public class DownLoadVideoActivity extends BasicActivity implements
 						StudyStore.getInstance(this)
 								.saveOfflineClass(
 										AppDataManager.downloadItems.get(which).getVideoId(),
-										AppDataManager.downloadItems.get(which).getTitle(),
+										AppDataManager.downloadItems.get(which).getVideoKey(),
 										courseId,
 										AppDataManager.cachePath,
-										AppDataManager.downloadItems.get(which).getVideoKey(),
+										AppDataManager.downloadItems.get(which).getTitle(),
 										"0","","",AppDataManager.videoPath+"","");
 						Message msg=new Message();
 						msg.what=100;

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 public class DownMangerVideoPlayActivity extends BasicActivity {
 
 	/**
-	 * Declared mode values. Edit state itself is tracked by the editMode flag below.
+	 * Declared mode values. Edit state itself is tracked by the delete flag below.
 	 */
 	private static final int MODE_NORMAL = 0;
 	private static final int MODE_EDIT = 1;
@@ -266,7 +266,8 @@ public class DownMangerVideoPlayActivity extends BasicActivity {
 	 */
 	final String findTempVideoPath(Context context, String videoId) {
 		// environment1 wins whenever it is set. If its tempVideo directory is missing, the result
-		// is null and environment2 is not tried. Returns null when no directory is found.
+		// is the service's own path and environment2 is not tried. Without a directory it is the path the
+		// download service writes.
 		if (PrefsStore.getInstance().getEnvironmentName(context, "environment1") != null) {
 			String external_storage = PrefsStore.getInstance().getEnvironmentName(
 					context, "environment1")
@@ -286,7 +287,7 @@ public class DownMangerVideoPlayActivity extends BasicActivity {
 						.append(videoId).toString();
 			}
 		}
-		return null;
+		return buildCourseFilePath(videoId);
 	}
 
 	private void deleteOfflineCourse(String classId) {
@@ -314,7 +315,7 @@ public class DownMangerVideoPlayActivity extends BasicActivity {
 		// Data is refreshed before it is handed to the adapter, and the receiver is registered
 		// after that.
 		refreshCourseProgress();
-		adapter.setItems(courseList);
+		adapter.setData(courseList);
 		adapter.notifyDataSetChanged();
 		registerOfflineReceiver();
 		AVAnalytics.onResume(this);
@@ -368,9 +369,10 @@ public class DownMangerVideoPlayActivity extends BasicActivity {
 	private View.OnClickListener clickListener = new ButtonClickListener(this);
 
 	// 是否处于编辑模式
-	Boolean editMode = false;
+	Boolean delete = false;
 	// 全选全不选的状态
-	Boolean selectAllChecked = false;
+	Boolean all = false;
+	Boolean isRefreshing = false;
 	// 自定义底部边距
 	int bottomMarginPx = 27;
 	// 底部边距的高度
@@ -416,11 +418,11 @@ public class DownMangerVideoPlayActivity extends BasicActivity {
 		boolean handled = false;
 		if (event.getAction() == KeyEvent.ACTION_DOWN
 				&& event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			if (editMode) {
+			if (delete) {
 				// Restores the bottom margin in pixels, already converted from dp in onCreate.
 				listLayoutParams.setMargins(0, 0, 0, bottomMarginPx);
 				offlineListLayout.setLayoutParams(listLayoutParams);
-				editMode = false;
+				delete = false;
 				adapter.exitEditMode();
 				adapter.notifyDataSetChanged();
 				titleText.setText("下载管理");

@@ -8,8 +8,9 @@ import android.widget.AdapterView;
 
 import com.hx.jianzhu.exam.R;
 import com.valdetor.jianzhu.model.DownloadItem;
+import com.valdetor.jianzhu.service.VideoDownLoadService;
 
-import util.NetworkUtils;
+import app.util.AppUtils2;
 import app.util.TaskExecutor;
 
 import java.io.File;
@@ -25,7 +26,7 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener
 	DownloadItemClickListener( DownLoadMangerActivity activity )
 	{
 		this.activity = activity;
-		this.intent = new Intent();
+		this.intent = new Intent( activity, VideoDownLoadService.class );
 	}
 	
 	@Override
@@ -124,10 +125,10 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener
 				activity.adapter.notifyDataSetChanged();
 				break;
 			case 3:
-				if( NetworkUtils.isNetworkAvailable( activity ) )
+				if( AppUtils2.isNetworkAvailable( activity ) )
 				{
 					// Goes ahead on Wi-Fi, or on any network when the Wi-Fi-only setting is off.
-					if( NetworkUtils.isWifiEnabled( activity ) || !NetworkUtils.isOnlyWifiEnabled( activity ) )
+					if( AppUtils2.isWifiEnabled( activity ) || !AppUtils2.isOnlyWifiEnabled( activity ) )
 					{
 						intent.setAction( "com.valdetor.jianzhu.service.VideoDownLoadService" );
 						// Control code 4 with the row's details asks the service to resume this

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import app.util.AppUtils2;
 import app.util.TaskExecutor;
 import com.hx.jianzhu.exam.R;
+import com.valdetor.jianzhu.service.VideoDownLoadService;
 
 import java.io.File;
 
@@ -28,7 +29,7 @@ class DownloadItemClickListener2 implements AdapterView.OnItemClickListener {
 
 	DownloadItemClickListener2(final DownMangerVideoPlayActivity target) {
 		this.activity = target;
-		this.intent = new Intent();
+		this.intent = new Intent(target, VideoDownLoadService.class);
 	}
 
 	@Override

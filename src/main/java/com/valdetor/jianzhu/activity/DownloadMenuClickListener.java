@@ -130,7 +130,7 @@ class DownloadMenuClickListener implements View.OnClickListener {
 					this.activity.adapter.notifyDataSetChanged();
 					// Edit mode uses editMargin so the list leaves room for the delete bar shown
 					// below.
-					this.activity.paramsLayout.setMargins(0, 0, 0, this.activity.editMargin);
+					this.activity.paramsLayout.setMargins(0, 0, 0, this.activity.topMargin);
 					this.activity.titleText.setText("删除课件");
 					this.activity.isAllChecked = false;
 					this.activity.checkAllBox.setChecked(false);

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.valdetor.jianzhu.basic.AppDataManager;
+import com.valdetor.jianzhu.service.VideoDownLoadService;
 
 class DownloadStartHandler extends Handler
 {
@@ -22,6 +23,7 @@ class DownloadStartHandler extends Handler
 		int position = (Integer) message.obj;
 		Intent intent = new Intent();
 		intent.setAction( "com.valdetor.jianzhu.service.VideoDownLoadService" );
+		intent.setClass( activity, VideoDownLoadService.class );
 		// Control code 0 with the key names the service reads: "userid" carries courseId and
 		// "lession" carries the cache path.
 		intent.putExtra( "controlState", 0 );

@@ -28,12 +28,12 @@ class DownloadVideoInfoTask implements Runnable {
 			return;
 		}
 		try {
-			HttpDownloader loader = new HttpDownloader(activity.getVerifyUrl());
-			activity.userAccount = loader.download(30);
+			HttpDownloader loader = new HttpDownloader(activity.buildValidateUrl());
+			activity.userAccount = loader.readContent(30);
 			ExpiredClassParser expiredParser = new ExpiredClassParser();
 			// courseTypeFlag may come back null. The handler's case 0 treats null as a failed
 			// verification.
-			activity.courseTypeFlag = expiredParser.parse(activity.userAccount);
+			activity.courseTypeFlag = expiredParser.parseExpiredDay(activity.userAccount);
 			activity.progressHandler.sendEmptyMessage(0);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

@@ -125,11 +125,11 @@ public class ExamTypeSelect extends BasicActivity {
 	}
 
 	// 保存所选考试类型的线程
-	class ExamTypeLoader implements Runnable {
+	class ExamTypeSubjectTask implements Runnable {
 		private String examTypeId;
 		private String examSubjectId;
 
-		public ExamTypeLoader(String examTypeId, String examSubjectId) {
+		public ExamTypeSubjectTask(String examTypeId, String examSubjectId) {
 			this.examTypeId = examTypeId;
 			this.examSubjectId = examSubjectId;
 		}

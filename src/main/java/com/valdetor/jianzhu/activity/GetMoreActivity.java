@@ -26,6 +26,7 @@ import app.parse.CatalogParser;
 import app.storage.PrefsStore;
 import app.util.AppUtils2;
 import app.util.ImageLoaderHelper;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.util.TaskExecutor;
 import app.util.UserPrefs;
 
@@ -64,7 +65,7 @@ public class GetMoreActivity extends BaseActivity {
 	private String sortKey = "rq";
 
 	/** Display options for the list images. */
-	ax.c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
 	// data holders
 	SearchClassAdapter listAdapter;

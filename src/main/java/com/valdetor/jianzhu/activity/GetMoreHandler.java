@@ -25,45 +25,45 @@ class GetMoreHandler extends Handler {
 		switch (msg.what) {
 		case 3001:
 			activity.bindViews();
-			activity.containerLayout.addView(activity.createContentView(), AppUtils2.createLayoutParams());
+			activity.containerLayout.addView(activity.getRegainDataLayout(), AppUtils2.createLayoutParams());
 			break;
 		case 3007:
 			// source must be set before 3007 arrives, because equals is called on it.
 			if (activity.source.equals("bc")) {
 				final ArrayList files = (ArrayList) msg.obj;
 				// A null list adds the no-data view, but binding still continues below and passes
-				// that null to setData.
+				// that null to setSections.
 				if (files == null) { 
 					activity.bindViews();
-					activity.containerLayout.addView(activity.createNoDataView(), AppUtils2.createLayoutParams());
+					activity.containerLayout.addView(activity.getNoDataLayout(), AppUtils2.createLayoutParams());
 				}
 				activity.bindViews(); 
 				// overlayAdded is reset every time the list is rebound.
 				activity.overlayAdded = false;
-				activity.bcAdapter.setData(files);
-				activity.bcAdapter.setDisplayOptions(activity.displayOptions, activity.loaderTag);
+				activity.bcAdapter.setSections(files);
+				activity.bcAdapter.setLoaders(activity.displayOptions, activity.imageLoader);
 				activity.listView.setAdapter(activity.bcAdapter);
 			} else if (activity.source.equals("km")) {
 				final ArrayList files = (ArrayList) msg.obj;
 				if (files == null) {
 					activity.bindViews();
-					activity.containerLayout.addView(activity.createNoDataView(), AppUtils2.createLayoutParams());
+					activity.containerLayout.addView(activity.getNoDataLayout(), AppUtils2.createLayoutParams());
 				}
 				activity.bindViews();
 				activity.overlayAdded = false;
-				activity.kmAdapter.setData(files);
-				activity.kmAdapter.setDisplayOptions(activity.displayOptions, activity.loaderTag);
+				activity.kmAdapter.setCategories(files);
+				activity.kmAdapter.setLoaders(activity.displayOptions, activity.imageLoader);
 				activity.listView.setAdapter(activity.kmAdapter);
 			} else {
 				final ArrayList files = (ArrayList) msg.obj;
 				if (files == null) {
 					activity.bindViews();
-					activity.containerLayout.addView(activity.createNoDataView(), AppUtils2.createLayoutParams());
+					activity.containerLayout.addView(activity.getNoDataLayout(), AppUtils2.createLayoutParams());
 				}
 				activity.bindViews();
 				activity.overlayAdded = false;
-				activity.listAdapter.setData(files);
-				activity.listAdapter.setDisplayOptions(activity.displayOptions, activity.loaderTag);
+				activity.listAdapter.setItems(files);
+				activity.listAdapter.setLoaders(activity.displayOptions, activity.imageLoader);
 				activity.listView.setAdapter(activity.listAdapter);
 			}
 			break;

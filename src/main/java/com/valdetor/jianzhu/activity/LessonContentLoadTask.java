@@ -1,6 +1,5 @@
 package com.valdetor.jianzhu.activity;
 
-import android.os.Looper;
 import android.widget.Toast;
 
 import app.parse.ClassLessonParser;
@@ -23,11 +22,12 @@ class LessonContentLoadTask implements Runnable {
             if (data != null && !data.equals("")) {
             	ClassLessonParser.parseLessons(data);
             } else {
-                // Toast needs a Looper on this thread. loop() then keeps this thread running its
-                // message queue instead of returning.
-                Looper.prepare();
-                Toast.makeText(activity, "暂时无内容，请重试！", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                // The toast is shown on the UI thread, so this pool thread is free again.
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(activity, "暂时无内容，请重试！", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         } catch (Exception e) {
         	// Any exception, including one from parsing, sends 31 to the static messageHandler.

@@ -1,6 +1,5 @@
 package com.valdetor.jianzhu.activity;
 
-import android.os.Looper;
 import android.widget.Toast;
 
 import com.valdetor.jianzhu.net.DataRepository;
@@ -26,11 +25,13 @@ class LessonContentLoader implements Runnable {
 			if(resp != null) {
 				ClassLessonParser.parsePactClasses(resp);
 			} else {
-				// A Toast needs a prepared Looper on this worker thread.
-				Looper.prepare();
-				Toast.makeText(parent.activity, "暂时无内容，请重试！",
-						Toast.LENGTH_LONG).show();
-				Looper.loop();
+				// The toast is shown on the UI thread, so this pool thread is free again.
+				parent.activity.runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(parent.activity, "暂时无内容，请重试！",
+								Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		} catch (Exception e) {
 			// Any exception, including one from parsing, becomes message 31 on

@@ -14,6 +14,8 @@ import com.valdetor.jianzhu.adapter.LiveTodayAdapter;
 import com.valdetor.jianzhu.basic.ArchitectureApplication;
 import com.valdetor.jianzhu.model.TextBundle;
 import app.util.ImageLoaderHelper;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.util.TaskExecutor;
 
 import java.util.ArrayList;
@@ -34,8 +36,8 @@ public class LiveTodayActivity extends BasicActivity {
 	LiveTodayAdapter liveAdapter;
 	List<TextBundle> liveItems;
 
-	private ax.c_2 displayOptions;
-	private ax.d_2 defaultOptions = ax.d_2.a();
+	private DisplayImageOptions displayOptions;
+	private ImageLoader defaultOptions = ImageLoader.getInstance();
 
 	private Runnable loadTask = new LiveTodayLoader(this);
 	

@@ -26,11 +26,11 @@ class LoadDataRunnable implements Runnable {
 		try {
 			String str = this.activity.buildValidateUrl();
 			HttpDownloader downloader = new HttpDownloader(str);
-			// responseBody and expiredDays are set before message 0 is sent, so the handler finds
+			// responseBody and expiredState are set before message 0 is sent, so the handler finds
 			// them filled.
 			this.activity.responseBody = downloader.readContent(30);
 			ExpiredClassParser expiredClassParser = new ExpiredClassParser();
-			this.activity.expiredDays = expiredClassParser
+			this.activity.expiredState = expiredClassParser
 					.parseExpiredDay(this.activity.responseBody);
 			this.activity.handler.sendEmptyMessage(0);
 			return;

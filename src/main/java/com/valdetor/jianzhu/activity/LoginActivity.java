@@ -65,7 +65,7 @@ public class LoginActivity extends BasicActivity {
 	 * Both hold this activity; LoginTask posts every result through this handler.
 	 */
 	Handler handler = new LoginHandler(this);
-	Runnable pendingTask = new LoginRunnable(this);
+	Runnable pendingTask = new LoginTask(this);
 	String cachedText;
 	String osVersion;
 	String deviceModel;
@@ -175,12 +175,12 @@ public class LoginActivity extends BasicActivity {
 		enterButton = (Button) findViewById(R.id.enter_button);
 	}
 
-	private void showToast(String info) {
+	void showToast(String info) {
 		toast = Toast.makeText(LoginActivity.this, info, Toast.LENGTH_SHORT);
 		toast.show();
 	}
 
-	private void sendMessageWhat(int what) {
+	void sendMessageWhat(int what) {
 		Message msg = new Message();
 		msg.what = what;
 		handler.sendMessage(msg);
@@ -191,10 +191,10 @@ public class LoginActivity extends BasicActivity {
 	 * MSG_NOT_FOUND with "1". A subject list with records gives MSG_NOT_FOUND with "2". No
 	 * response, no records or an unreadable list give MSG_NETWORK_ERROR.
 	 */
-	class LoginTask implements Runnable {
+	class CachedLoginTask implements Runnable {
 		private String username;
 
-		public LoginTask(String passUsername) {
+		public CachedLoginTask(String passUsername) {
 			this.username = passUsername;
 		}
 

@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageButton;
@@ -20,6 +21,7 @@ import android.widget.Toast;
 import com.avos.avoscloud.AVAnalytics;
 import com.hx.jianzhu.exam.R;
 import com.valdetor.jianzhu.adapter.CenterContentAdapter;
+import com.valdetor.jianzhu.adapter.MainPagerAdapter;
 import com.valdetor.jianzhu.adapter.SubjectMenuAdapter;
 import com.valdetor.jianzhu.basic.AppDataManager;
 import com.valdetor.jianzhu.basic.ArchitectureApplication;
@@ -35,9 +37,9 @@ import app.storage.PrefsStore;
 import app.util.AppUtils2;
 import app.util.ImageLoaderHelper;
 import app.util.TaskExecutor;
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
-import imageloader.SettingsFactory;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,6 +72,7 @@ public class MainSplanActivity extends SlidingFragmentActivity {
 	private LinearLayout contentLayout;
 	private RelativeLayout errorLayout;
 	private ImageView reloadButton;
+	private ViewPager bannerPager;
 	private LoadingDialog loadingDialog;
 	private boolean loaded = false;
 
@@ -104,7 +107,7 @@ public class MainSplanActivity extends SlidingFragmentActivity {
 		this.items = new ArrayList<TextInfo>();
 		defaultImage = ImageLoaderHelper.getInstance().buildOptions(
 				R.drawable.temp);
-		this.settings.init(SettingsFactory.create(this));
+		this.settings.init(ImageLoaderConfiguration.createDefault(this));
 
 		// Each setup step relies on the views bound just before it; the null checks there only
 		// skip work when a layout lacks that view.
@@ -151,6 +154,7 @@ public class MainSplanActivity extends SlidingFragmentActivity {
 		contentLayout = (LinearLayout) findViewById(R.id.content_linear);
 		errorLayout = (RelativeLayout) findViewById(R.id.service_error);
 		reloadButton = (ImageView) findViewById(R.id.reset_request_service);
+		bannerPager = (ViewPager) findViewById(R.id.main_pager);
 
 	}
 
@@ -220,7 +224,7 @@ public class MainSplanActivity extends SlidingFragmentActivity {
 			// as subject and as index so that message 1004 can restore it.
 			if (position < examTypes.size()) {
 				PrefsStore.getInstance().saveExamSubject(MainSplanActivity.this,
-						examTypes.get(position).getId(), examTypes.get(position).getName());
+						examTypes.get(position).getName(), examTypes.get(position).getId());
 				menuAdapter.selectSubject(position);
 				PrefsStore.getInstance().saveLiXianIndex(MainSplanActivity.this,
 						position);
@@ -325,6 +329,7 @@ public class MainSplanActivity extends SlidingFragmentActivity {
 					errorLayout.setVisibility(View.INVISIBLE);
 					contentLayout.setVisibility(View.VISIBLE);
 					courseAdapter.setItems(courseList);
+					showBanners(courseList);
 				} else {
 					errorLayout.setVisibility(View.INVISIBLE);
 					contentLayout.setVisibility(View.INVISIBLE);
@@ -341,11 +346,33 @@ public class MainSplanActivity extends SlidingFragmentActivity {
 	 * These are field initializers, so the tasks exist before onCreate runs.
 	 */
 	private Runnable examTypeTask = new MainSplanDataLoader(this);
-	private Runnable refreshTask = new MainSplanListLoader(this);
+	Runnable refreshTask = new MainSplanListLoader(this);
 	Runnable classTask = new MainSplanRefreshLoader(this);
-	public DisplayOptions defaultImage;
+	public DisplayImageOptions defaultImage;
 	public List<TextInfo> items;
 	public ImageLoader settings = ImageLoader.getInstance();
+
+	/**
+	 * One banner page per course, tagged with an ExamInfo: title is the course id, description
+	 * the cover. MainPagerAdapter fetches each cover; a tap opens the course.
+	 */
+	private void showBanners(List<CenterContentItem> banners) {
+		List<View> pageViews = new ArrayList<View>();
+		int[] bannerIds = new int[banners.size()];
+		for (int i = 0; i < banners.size(); i++) {
+			ExamInfo examInfo = new ExamInfo();
+			examInfo.title = banners.get(i).getId();
+			examInfo.description = banners.get(i).getImageUrl();
+			View pageView = getLayoutInflater().inflate(R.layout.main_pager_item, null);
+			pageView.setTag(examInfo);
+			pageViews.add(pageView);
+			bannerIds[i] = Integer.parseInt(examInfo.title);
+		}
+		MainPagerAdapter pagerAdapter = new MainPagerAdapter(this, pageViews,
+				banners, defaultImage, settings);
+		pagerAdapter.setBannerIds(bannerIds);
+		bannerPager.setAdapter(pagerAdapter);
+	}
 
 	public class ExamInfo {
 		public int progress = 0;

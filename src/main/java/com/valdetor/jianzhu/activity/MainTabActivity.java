@@ -171,7 +171,7 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
 		if (event.getAction() == KeyEvent.ACTION_DOWN
 				&& event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if (!exitPending) {
-				Intent intent = new Intent();
+				Intent intent = new Intent(this, VideoDownLoadService.class);
 				intent.setAction("com.valdetor.jianzhu.service.VideoDownLoadService");
 				intent.putExtra("controlState", 1);
 				startService(intent);

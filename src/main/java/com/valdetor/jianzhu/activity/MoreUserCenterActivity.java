@@ -25,7 +25,7 @@ public class MoreUserCenterActivity extends BasicActivity {
 	private TextView titleView;
 	private RelativeLayout feedbackLayout;// 意见反馈
 	private RelativeLayout settingLayout;// 设置
-	private FeedbackAgent feedbackAgent; // 反馈处理器
+	FeedbackAgent feedbackAgent; // 反馈处理器
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -187,9 +187,10 @@ public class MyClassActivity extends BasicActivity {
 					// listener is attached only here.
 					adapter = new CourseListAdapter(MyClassActivity.this, loadedClasses);
 					classList.setAdapter(adapter);
-					classList.setOnItemClickListener(new MyClassLessonItemListener(this));
+					classList.setOnItemClickListener(new MyClassLessonItemListener(MyClassActivity.this));
 				}
 				break;
+			case 24:
 			case 26:
 				hideLoading();
 				break;

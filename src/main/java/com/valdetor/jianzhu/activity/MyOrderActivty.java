@@ -147,7 +147,7 @@ public class MyOrderActivty extends BasicActivity {
         }
     }
 
-    private void updateTabs(boolean isNotPay) {
+    void updateTabs(boolean isNotPay) {
         if (isNotPay) {
             unpayButton.setTextColor(getResources().getColor(R.color.white));
             payButton.setTextColor(getResources().getColor(R.color.login_c));
@@ -202,7 +202,7 @@ public class MyOrderActivty extends BasicActivity {
 	 * 
 	 * @param getOrder
 	 */
-	private void splitOrders(ArrayList<Orders> getOrder) {
+	void splitOrders(ArrayList<Orders> getOrder) {
 		// Both lists are rebuilt on each call. States outside the two groups land in neither list.
 		// For example, states "未完成", "已完成" and "其他" give unpay=1 and pay=1, and the third order is
 		// dropped.

@@ -16,7 +16,7 @@ class OfflineRefreshReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String args = intent.getAction();
 		// While in edit mode, every broadcast is ignored and the list is left untouched.
-		if (activity.editMode) {
+		if (activity.delete) {
 			return;
 		}
 		// Progress broadcasts are dropped while a refresh is running. The success broadcast below

@@ -16,13 +16,13 @@ class OrientationToggleListener implements View.OnClickListener {
 		// Orientation 0 is landscape and 1 is portrait. Any other requested value leaves this
 		// click without effect.
 		if (this.activity.getRequestedOrientation() == 0) {
-			this.activity.controlLayout.setVisibility(0);
+			this.activity.r2.setVisibility(0);
 			activity.setRequestedOrientation(1);
 			// Back in portrait, the video is sized to the stored screen dimensions.
-			this.activity.setVideoLayout(activity.screenWidth,
-					this.activity.screenHeight);
+			this.activity.setVideoParms(activity.width,
+					this.activity.hight);
 		} else if (this.activity.getRequestedOrientation() == 1) {
-			this.activity.controlLayout.setVisibility(8);
+			this.activity.r2.setVisibility(8);
 			Log.e("TAG", "切换到横屏");
 			activity.setRequestedOrientation(0);
 
@@ -39,8 +39,8 @@ class OrientationToggleListener implements View.OnClickListener {
 					width, height);
 
 			fullParams.addRule(13);
-			activity.playerLayout.setLayoutParams(fullParams);
-			activity.surfaceView.setLayoutParams(lp);
+			activity.player_r1.setLayoutParams(fullParams);
+			activity.player_SurfaceView.setLayoutParams(lp);
 		}
 	}
 }

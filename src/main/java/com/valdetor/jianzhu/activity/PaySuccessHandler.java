@@ -53,7 +53,7 @@ class PaySuccessHandler extends Handler {
 						activity.showLoading("订单同步中,请耐心等待");
 						TaskExecutor.getInstance()
 								.execute(
-										this.activity.new OrderSyncTask(this.activity.orderId,
+										this.activity.new PayRequestTask(this.activity.orderId,
 												this.activity.courseIds,
 												this.activity.orderMoney,
 												this.activity.userId));

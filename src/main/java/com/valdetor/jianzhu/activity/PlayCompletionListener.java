@@ -14,7 +14,7 @@ class PlayCompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
 	public void onCompletion(MediaPlayer mp) {
 		Log.e("onCreate  videoView", "onCreate  videoView");
-		activity.positionStore.removePosition(activity.videoId);
+		activity.saveSP.deleteVideoPosition(activity.vid);
 		activity.finish();
 	}
 

@@ -16,7 +16,7 @@ class PlayTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			Log.e("onCreatevideoView", "onCreate  videoView");
-			if (activity.topBarVisible) {
+			if (activity.isHide) {
 				activity.setTopBarVisible(View.GONE, false);
 			} else {
 				activity.setTopBarVisible(View.VISIBLE, true);

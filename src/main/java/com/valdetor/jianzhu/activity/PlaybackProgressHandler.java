@@ -15,19 +15,19 @@ class PlaybackProgressHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 		// Checked again here because the player can change between posting and handling.
-		if ((this.activity.mediaPlayer != null)
+		if ((this.activity.mVideoPlayer != null)
 				&& (this.activity.isPrepared)) {
-			int position = this.activity.mediaPlayer.getCurrentPosition();
-			int i = this.activity.mediaPlayer.getDuration();
+			int position = this.activity.mVideoPlayer.getCurrentPosition();
+			int i = this.activity.mVideoPlayer.getDuration();
 			// Duration can be 0 or negative before it is known; the guard avoids dividing by it.
 			if (i > 0){
 				// Maps milliseconds to bar units: position 30000, max 100, duration 120000 gives
 				// 25.
-				long l = position * this.activity.seekBar.getMax() / i;
-				this.activity.durationText.setText(ConvertUtils
-						.formatDuration(this.activity.mediaPlayer
+				long l = position * this.activity.player_skbProgress.getMax() / i;
+				this.activity.player_Duration.setText(ConvertUtils
+						.formatDuration(this.activity.mVideoPlayer
 								.getCurrentPosition()));
-				this.activity.seekBar.setProgress(Long.valueOf(l).intValue());
+				this.activity.player_skbProgress.setProgress(Long.valueOf(l).intValue());
 			}
 
 		}

@@ -17,6 +17,6 @@ class ProgressTimerTask extends TimerTask {
 	public void run() {
 		// Nothing is posted until the player reports it is prepared.
 		if (this.activity.isPrepared)
-			activity.progressHandler.sendEmptyMessage(0);
+			activity.mHandler.sendEmptyMessage(0);
 	}
 }

@@ -166,8 +166,8 @@ public class RegisterActivity extends BasicActivity {
 	private void initListeners() {
 		titleView.setText("填写验证码");
 		backButton.setOnClickListener(new BackClickListener3());
-		registerButton.setOnClickListener(new RegisterSubmitClickListener());
-		resendButton.setOnClickListener(new GetVerifyCodeClickListener());
+		registerButton.setOnClickListener(new com.valdetor.jianzhu.activity.RegisterSubmitClickListener(this));
+		resendButton.setOnClickListener(new com.valdetor.jianzhu.activity.GetVerifyCodeClickListener(this));
 	}
 
 	// 注册按鈕上的監聽事件
@@ -206,12 +206,12 @@ public class RegisterActivity extends BasicActivity {
 				return;
 			} else {
 				// Checked before the dialog is shown, so an offline tap gives a toast and no
-				// spinner. RegisterRunnable checks again before sending.
+				// spinner. RegisterRequestTask checks again before sending.
 				if(!AppUtils2.isNetworkAvailable(RegisterActivity.this)){
 					showToast("出错了, 再试一次吧");
 				} else {
 					progressDialog.show();
-					new Thread(new RegisterRunnable(phoneNumber, password)).start();
+					new Thread(new RegisterRequestTask(phoneNumber, password)).start();
 				}
 			}
 		}
@@ -220,10 +220,10 @@ public class RegisterActivity extends BasicActivity {
 	/**
 	 * Every branch posts exactly one message, so the handler always dismisses the progress dialog.
 	 */
-	class RegisterRunnable implements Runnable {
+	class RegisterRequestTask implements Runnable {
 		private String phoneNumber, password;
 		
-		public RegisterRunnable(String telPhone, String password) {
+		public RegisterRequestTask(String telPhone, String password) {
 			this.phoneNumber = telPhone;
 			this.password = password;
 		}
@@ -286,9 +286,12 @@ public class RegisterActivity extends BasicActivity {
 	}
 
 
+	/** Results of registering and of resending the code go to the top-level RegisterHandler. */
+	Handler handler = new RegisterHandler(this);
+
 	/** 注册成功、失败提示 */
 	@SuppressLint("HandlerLeak")
-	Handler handler = new Handler() {
+	Handler innerHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -389,7 +392,7 @@ public class RegisterActivity extends BasicActivity {
 	/**
 	 * False if either string is null.
 	 */
-	private boolean isSameString(String str1, String str2) {
+	boolean isSameString(String str1, String str2) {
 		return ((str1 != null) && (str2 != null) && str1.equals(str2));
 	}
 
@@ -481,7 +484,7 @@ public class RegisterActivity extends BasicActivity {
 		}
 
 	}
-	Runnable pendingTask = new VerifyCodeRunnable();
+	Runnable pendingTask = new com.valdetor.jianzhu.activity.VerifyCodeRunnable(this);
 
 	final void showToast(String msg) {
 		toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);

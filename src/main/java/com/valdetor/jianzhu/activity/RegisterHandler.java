@@ -75,6 +75,7 @@ class RegisterHandler extends Handler {
 			Toast.makeText(activity, post_msg, Toast.LENGTH_LONG).show();
 			activity.registerButton.setClickable(true);
 			break;
+		case 17:
 		case 15:
 			activity.progressDialog.dismiss();
 			String connection_msg = (String) msg.obj;

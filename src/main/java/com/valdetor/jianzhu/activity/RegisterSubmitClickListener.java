@@ -64,6 +64,8 @@ class RegisterSubmitClickListener implements View.OnClickListener {
 								this.activity.phoneNumber,
 								this.activity.confirmPasswordInput.getText()
 										.toString().trim()));
+			} else {
+				activity.postMessage(this.activity.handler, "密码与确认密码不一致", 13);
 			}
 		} else {
 

@@ -20,7 +20,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		// Converts bar progress to milliseconds: duration 120000, progress 50, max 100 gives
 		// 60000. This also runs when the progress handler calls setProgress (fromUser false). That
 		// is harmless, because nothing seeks until a drag ends.
-		int i = this.activity.mediaPlayer.getDuration() * progress / activity.seekBar.getMax();
+		int i = this.activity.mVideoPlayer.getDuration() * progress / activity.player_skbProgress.getMax();
 		this.seekPosition = i;
 	}
 
@@ -31,6 +31,6 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		// Uses the last value worked out during the drag.
-		activity.mediaPlayer.seekTo(this.seekPosition);
+		activity.mVideoPlayer.seekTo(this.seekPosition);
 	}
 }

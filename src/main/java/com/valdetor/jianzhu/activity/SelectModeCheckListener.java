@@ -11,18 +11,18 @@ class SelectModeCheckListener implements CompoundButton.OnCheckedChangeListener 
 	}
 
 	/**
-	 * Keeps selectAllChecked in step with the checkbox. It selects or clears every adapter item,
+	 * Keeps all in step with the checkbox. It selects or clears every adapter item,
 	 * then redraws the list.
 	 */
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
-			activity.selectAllChecked = true;
-			activity.adapter.selectAll();
+			activity.all = true;
+			activity.adapter.checkAll();
 			activity.adapter.notifyDataSetChanged();
 		} else {
-			activity.selectAllChecked = false;
-			activity.adapter.clearSelection();
+			activity.all = false;
+			activity.adapter.uncheckAll();
 			activity.adapter.notifyDataSetChanged();
 		}
 	}

@@ -109,12 +109,12 @@ public class ShopCartActivity extends Activity {
 	 * set the listener for the view
 	 */
 	private void bindListeners() {
-		changeView.setOnClickListener(clickListener);
-		toMarketButton.setOnClickListener(clickListener);
-		backView.setOnClickListener(clickListener);
-		deleteButton.setOnClickListener(clickListener);
-		cartListView.setOnItemClickListener(itemClickListener);
-		selectAllBox.setOnCheckedChangeListener(checkChangeListener);
+		changeView.setOnClickListener(new CartClickListener(this));
+		toMarketButton.setOnClickListener(new CartClickListener(this));
+		backView.setOnClickListener(new CartClickListener(this));
+		deleteButton.setOnClickListener(new CartClickListener(this));
+		cartListView.setOnItemClickListener(new CartItemClickListener(this));
+		selectAllBox.setOnCheckedChangeListener(new CartCheckedChangeListener(this));
 	}
 
 	@Override
@@ -134,93 +134,10 @@ public class ShopCartActivity extends Activity {
 		return ret;
 	}
 
-	/*------------------listener----------------------*/
-
-	private CompoundButton.OnCheckedChangeListener checkChangeListener = new CompoundButton.OnCheckedChangeListener() {
-
-		@Override
-		public void onCheckedChanged(CompoundButton buttonView,
-				boolean isChecked) {
-			if (isChecked) {
-				selectAll(cartItems);
-				cartAdapter.notifyDataSetChanged();
-			} else {
-				deselectAll(cartItems);
-				cartAdapter.notifyDataSetChanged();
-			}
-		}
-
-	};
-
-	/**
-	 * when click the info in editMode
-	 */
-	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
-
-		@Override
-		public void onItemClick(AdapterView<?> parent, View view,
-				int position, long id) {
-			if (editMode) {
-				// In edit mode a tap flips that row's flag and syncs the select-all box with the
-				// adapter.
-				boolean status = cartItems.get(position).isFlag();
-				cartItems.get(position).setFlag(!status);
-				cartAdapter.notifyDataSetChanged();
-				selectAllBox.setChecked(cartAdapter.isFallSelected());
-			} else {
-				// Outside edit mode a tap opens the product page, passing the row's id under
-				// KEY_APP_ID.
-				if (cartItems.size() > 0) {
-					String appid = cartItems.get(position).getIdString();
-					Bundle extra = new Bundle();
-					extra.putString(ParamKeyStore.KEY_APP_ID, appid);
-					ProductIntroductionActivity.start(ShopCartActivity.this, extra);
-				}
-			}
-		}
-	};
-
-	private View.OnClickListener clickListener = new View.OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			switch (v.getId()) {
-				case R.id.change:
-					editMode = !editMode;
-					setEditMode(editMode);
-					break;
-				case R.id.to_market:
-					Intent intentMarket = new Intent();
-					AppDataManager.count = 2;
-					intentMarket.setClass(ShopCartActivity.this
-							, MainTabActivity.class);
-					startActivity(intentMarket);
-					finish();
-					break;
-				case R.id.delete:
-					// Deletes the flagged rows from the table, then loadCart re-queries so the
-					// list and total reflect the change.
-					removeSelected(cartItems);
-					loadCart();
-					break;
-				case R.id.back_btn:
-					if (editMode) {
-						editMode = false;
-						setEditMode(editMode);
-					} else {
-						onBackPressed();
-					}
-					break;
-				default:
-					break;
-			}
-
-		}
-	};
-
 	/**
 	 * show or hide the bottom bar
 	 */
-	private void setEditMode(Boolean edit) {
+	void setEditMode(Boolean edit) {
 		// Edit mode swaps the bottom bar for the delete button and select-all box. INVISIBLE keeps
 		// their layout space.
 		if (edit) {

@@ -1,6 +1,10 @@
 package com.valdetor.jianzhu.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+
+import com.hx.jianzhu.exam.R;
 
 import app.util.AppUtils;
 import app.util.BottomPopup;
@@ -14,9 +18,11 @@ class ShowPopupListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (!AppUtils.isFastClick()) {
-			// A new popup is created on every accepted click. This listener is handed to it as its
-			// click handler.
+		// The popup's "call" button is handed this listener too, so it dials instead.
+		if (view.getId() == R.id.call) {
+			this.activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000")));
+		} else if (!AppUtils.isFastClick()) {
+			// A new popup is created on every accepted click.
 			this.activity.imageLoaderHelper = new BottomPopup();
 			this.activity.imageLoaderHelper
 					.show(this.activity, this);

@@ -28,7 +28,7 @@ class SubjectSelectHandler extends Handler {
                 activity.subjectListView.setAdapter(activity.subjectAdapter);
                 // The adapter is attached first and then filled, so notifyDataSetChanged is needed
                 // for the new data to show.
-                activity.subjectAdapter.setData(activity.subjects);
+                activity.subjectAdapter.setSubjects(activity.subjects);
                 activity.subjectAdapter.notifyDataSetChanged();
                 break;
             case 7:

@@ -27,7 +27,7 @@ import com.valdetor.jianzhu.model.AddressInfo;
 import com.valdetor.jianzhu.model.OrderDetail;
 import com.valdetor.jianzhu.net.CourseApi;
 
-import helper.DialogUtil;
+import ui.DialogUtil;
 import app.storage.PrefsStore;
 import app.util.AppUtils2;
 import app.util.TaskExecutor;
@@ -96,7 +96,7 @@ public class SubmitOrderActivityUi extends BasicActivity {
     private String                voucherId;
     double                        totalPrice;
     long                          originalPrice;
-    private MyOrderDetial         order;
+    OrderDetail                   order;
 
     String                        orderType;
     private ExamRecord            payInfo;
@@ -153,7 +153,7 @@ public class SubmitOrderActivityUi extends BasicActivity {
 
     }
 
-    private String buildOrderDetailUrl(String orderNo) {
+    String fetchOrderDetail(String orderNo) {
         CourseApi api = new CourseApi();
         String url = api.getOrderDetailUrl(orderNo, userToken);
         return url;
@@ -162,7 +162,7 @@ public class SubmitOrderActivityUi extends BasicActivity {
     /**
      * 初始化价格
      */
-    final void initPrice() {
+    final void updatePrice() {
         // In both order modes only the first item's price is shown, so items must be non-null and
         // non-empty here.
         if (action.equals("pay") || action.equals("unPay")) {
@@ -199,6 +199,7 @@ public class SubmitOrderActivityUi extends BasicActivity {
 
     private void initTitle() {
         backButton.setOnClickListener(clickListener);
+        findViewById(R.id.write_personal_information).setOnClickListener(clickListener);
 
         if (titleView != null) {
             titleView.setText("订单详细信息");
@@ -256,7 +257,7 @@ public class SubmitOrderActivityUi extends BasicActivity {
     /**
      * 提交按钮的功能明细
      */
-    final void initSubmitButton() {
+    final void updateButtons() {
         // A paid order gets no click listener, so its submit bar stays inert. "unPay" and a new
         // order both make it clickable.
         if (action.equals("pay")) {
@@ -273,7 +274,7 @@ public class SubmitOrderActivityUi extends BasicActivity {
     }
 
     private void showCouponPrice() {
-        // Without a selected coupon, the amount set by initPrice stays in place.
+        // Without a selected coupon, the amount set by updatePrice stays in place.
         if (selectedCoupon != null) {
             payMoneyView.setText("￥" + selectedCoupon.getPrice());
         }
@@ -289,7 +290,7 @@ public class SubmitOrderActivityUi extends BasicActivity {
             showToast("未登录");
         } else {
             // The dialog is only shown once both checks pass; the task started next must call
-            // hideProgressDialog.
+            // hideProgress.
             showProgressDialog("正在生成订单...请稍后");
             startPaymentTask();
         }
@@ -356,7 +357,7 @@ public class SubmitOrderActivityUi extends BasicActivity {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
-    private String buildCreateOrderUrl(ArrayList<ShopClassListItemDetail> lessonList) {
+    String buildOrderIds(ArrayList<ShopClassListItemDetail> lessonList) {
         String ids = "";
         double price = 0.0;
         for (int i = 0; i < lessonList.size(); i++) {
@@ -374,7 +375,8 @@ public class SubmitOrderActivityUi extends BasicActivity {
             startActivity(new Intent(this, LoginActivity.class));
         }
         CourseApi courseApi = new CourseApi();
-        return courseApi.getCreateOrderUrl("", "", "", "", ids, price, "new", userToken);
+        return courseApi.getCreateOrderUrl(orderParams.get("name"), orderParams.get("phone"),
+                orderParams.get("address"), orderParams.get("postcode"), ids, price, "new", userToken);
     }
 
     private String buildPayUrl(String orderId, ArrayList<ShopClassListItemDetail> lessonList) {
@@ -467,11 +469,11 @@ public class SubmitOrderActivityUi extends BasicActivity {
      * 
      * 创建对话框,并显示
      * 
-     * 注意:需要外部调用hideProgressDialog()方法隐藏
+     * 注意:需要外部调用hideProgress()方法隐藏
      * @param title
      */
     public void showProgressDialog(String title) {
-        // Each call creates a new dialog and replaces the reference; hideProgressDialog only
+        // Each call creates a new dialog and replaces the reference; hideProgress only
         // closes the latest one.
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(title);
@@ -482,7 +484,7 @@ public class SubmitOrderActivityUi extends BasicActivity {
     /**
      * 关闭对话框窗口
      */
-    public void hideProgressDialog() {
+    public void hideProgress() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }

@@ -61,7 +61,7 @@ class SubmitOrderClickListener implements View.OnClickListener {
 				ui.startActivity(intent);
 			} else {
 				// 需要提交订单
-				ui.onSubmitClick();
+				ui.submitOrder();
 			}
 
 			break;

@@ -63,7 +63,7 @@ class SubmitOrderHandler extends Handler {
 					ui.orderParams.put("phone", phone);
 					ui.orderParams.put("address", address);
 					ui.orderParams.put("postcode", postcode);
-					ui.saveContact(UserInfo.name, UserInfo.phone,
+					ui.setAddress(UserInfo.recipientName, UserInfo.phone,
 							UserInfo.address, UserInfo.postcode);
 					// Items come from the launching intent's "com.ht.exam.ser" extra. Both
 					// branches need at least one item because get(0) supplies UserInfo.courseId.

@@ -27,9 +27,9 @@ class VideoCourseItemClickListener implements AdapterView.OnItemClickListener {
             if (ArchitectureApplication.getInstance().resolveKey(lessonDetail.getFileName()) != null) {
                 // URL and file are kept on the activity before playLesson, so later calls see the
                 // current lesson.
-                activity.lessonUrl = lessonDetail.getUrl();
-                activity.lessonFile = lessonDetail.getFileName();
-                activity.playLesson(activity.lessonUrl, activity.lessonFile, false);
+                activity.url = lessonDetail.getUrl();
+                activity.title = lessonDetail.getFileName();
+                activity.playLesson(activity.url, activity.title, false);
                 //开始播放
                 activity.togglePlayPause();
             }

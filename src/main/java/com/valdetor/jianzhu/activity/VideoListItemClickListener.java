@@ -32,7 +32,7 @@ class VideoListItemClickListener implements AdapterView.OnItemClickListener
 		activity.playVideo( activity.videoUrl, activity.videoKey, false );
 		// Layout is recomputed for the current screen size after playback starts.
 		activity.updateVideoLayout( activity.screenWidth, activity.screenHeight );
-		activity.videoAdapter.setSelectedTitle( ( (Lesson) activity.lessonVideos.get( position ) ).getTitle() );
+		activity.videoAdapter.setSelectedId( ( (Lesson) activity.lessonVideos.get( position ) ).getId() );
 		// Shows the buffering indicator for the newly started video.
 		activity.bufferProgress.setVisibility( View.VISIBLE );
 	}

@@ -18,12 +18,12 @@ class VideoOrientationClickListener implements View.OnClickListener {
         // Toggles between portrait and landscape only. Any other requested orientation makes the
         // click do nothing.
         if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            activity.secondaryLayout.setVisibility(View.VISIBLE);
+            activity.r2.setVisibility(View.VISIBLE);
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             // Back in portrait, the video is sized to screenWidth by screenHeight.
-            VideoPlayActivity.setVideoLayout(activity, activity.screenWidth, activity.screenHeight);
+            VideoPlayActivity.setVideoLayout(activity, activity.width, activity.height);
         } else if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-            activity.secondaryLayout.setVisibility(View.GONE);
+            activity.r2.setVisibility(View.GONE);
             Log.e("TAG", "切换到横屏");
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
@@ -33,9 +33,9 @@ class VideoOrientationClickListener implements View.OnClickListener {
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             relativeParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            activity.playerLayout.setLayoutParams(relativeParams);
-            activity.surfaceView.setLayoutParams(params);
-            activity.topLayout.setVisibility(View.GONE);
+            activity.r1.setLayoutParams(relativeParams);
+            activity.playerView.setLayoutParams(params);
+            activity.shuping_top.setVisibility(View.GONE);
         }
     }
 }

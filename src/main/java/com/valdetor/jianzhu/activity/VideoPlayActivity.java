@@ -41,6 +41,7 @@ import com.valdetor.jianzhu.model.Lesson;
 import com.valdetor.jianzhu.model.LessonDetail;
 import com.valdetor.jianzhu.model.StorageUtils;
 import com.valdetor.jianzhu.net.DataRepository;
+import com.valdetor.jianzhu.service.VideoDownLoadService;
 import app.storage.PrefsStore;
 import app.db.StudyStore;
 import app.util.AppUtils2;
@@ -48,7 +49,7 @@ import app.util.AuditionLauncher;
 import app.util.ConvertUtils;
 import app.util.DropDownMenu;
 import app.util.TaskExecutor;
-import player.VideoPlayer;
+import app.player.VideoPlayer;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -146,7 +147,7 @@ public class VideoPlayActivity extends BasicActivity implements
 		setMediaPlayerListener();
 		if (classId != null) {
 			lessonList = new ArrayList<com.valdetor.jianzhu.model.Lesson>();
-			TaskExecutor.getInstance().execute(new ClassListLoader("510953"));
+			TaskExecutor.getInstance().execute(new ClassListLoader(classId));
 		}
 
 		popuHeight = height * 2 / 3;
@@ -167,9 +168,9 @@ public class VideoPlayActivity extends BasicActivity implements
 	}
 
 	private void listener() {
-		backLayout.setOnClickListener(new VideoBackClickListener(this));
+		backLayout.setOnClickListener(new VideoCloseClickListener(this));
 		download_manger.setOnClickListener(new VideoDownloadManagerClickListener(this));
-		download.setOnClickListener(new VideoDownloadClickListener(this));
+		download.setOnClickListener(new VideoActionClickListener(this));
 	}
 
 	@Override
@@ -223,11 +224,11 @@ public class VideoPlayActivity extends BasicActivity implements
 		playerHolder.addCallback(this);
 		playerView.setOnTouchListener(surfaceTouchListener);
 		playerHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-		full.setOnClickListener(new VideoFullScreenClickListener(this));
+		full.setOnClickListener(new VideoOrientationClickListener(this));
 		shuping_image = (ImageView) findViewById(R.id.shuping_image);
 	}
 
-	static void access$3700(VideoPlayActivity activity, int v, boolean isShow) {
+	static void setBottomVisibility(VideoPlayActivity activity, int v, boolean isShow) {
 		activity.setShowBottom(v, isShow);
 	}
 
@@ -378,7 +379,7 @@ public class VideoPlayActivity extends BasicActivity implements
 
 	}
 
-	static void access$4000(VideoPlayActivity activity, int width, int height) {
+	static void setVideoLayout(VideoPlayActivity activity, int width, int height) {
 		activity.setVideoLayout(width, height);
 	}
 
@@ -398,7 +399,7 @@ public class VideoPlayActivity extends BasicActivity implements
 
 	}
 
-	static RelativeLayout.LayoutParams access$4100(VideoPlayActivity activity, int screenFlag) {
+	static RelativeLayout.LayoutParams computeVideoParams(VideoPlayActivity activity, int screenFlag) {
 		return activity.computeVideoParams(screenFlag);
 	}
 
@@ -496,6 +497,7 @@ public class VideoPlayActivity extends BasicActivity implements
 	}
 
 	final void showMorePopup() {
+		refreshDownloadStatus();
 		View popuView = LayoutInflater.from(this).inflate(
 				R.layout.down_more_popu, null);
 		morePopup = new PopupWindow(popuView, LayoutParams.MATCH_PARENT,
@@ -516,7 +518,7 @@ public class VideoPlayActivity extends BasicActivity implements
 		gv.setAdapter(moreAdapter);
 		gv.setOnItemClickListener(new VideoItemClickListener(this));
 		RelativeLayout downRelativeLayout = (RelativeLayout) popuView.findViewById(R.id.downRelativeLayout);
-		downRelativeLayout.setOnClickListener(new VideoActionClickListener(this));
+		downRelativeLayout.setOnClickListener(new VideoDownloadAllClickListener(this));
 		TextView memory = (TextView) popuView.findViewById(R.id.menory);
 		if (memory != null) {
 			memory.setText(StorageUtils.getStorageSummary());
@@ -565,7 +567,7 @@ public class VideoPlayActivity extends BasicActivity implements
 									AppDataManager.downloadItems.get(position)
 											.getTitle(), "0", "", "",
 									AppDataManager.videoPath + "", "");
-					Intent intentService = new Intent();
+					Intent intentService = new Intent(this, VideoDownLoadService.class);
 					intentService
 							.setAction("com.valdetor.jianzhu.service.VideoDownLoadService");
 					intentService.putExtra("controlState", 0);

@@ -15,17 +15,17 @@ class VideoProgressHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (activity.mediaPlayer == null || !activity.isPrepared)
+        if (activity.player == null || !activity.isPrepared)
             return;
 
-        int position = activity.mediaPlayer.getCurrentPosition();
-        int duration = activity.mediaPlayer.getDuration();
+        int position = activity.player.getCurrentPosition();
+        int duration = activity.player.getDuration();
 
         // A duration of zero or less skips the update, which avoids dividing by zero.
         if (duration > 0) {
             // With max 1000, position 30000 and duration 120000, pos is 250.
             long pos = activity.progressSeekBar.getMax() * position / duration;
-            activity.durationText.setText(ConvertUtils.formatDuration(activity.mediaPlayer.getCurrentPosition()));
+            activity.player_duration.setText(ConvertUtils.formatDuration(activity.player.getCurrentPosition()));
             activity.progressSeekBar.setProgress((int) pos);
         }
     }

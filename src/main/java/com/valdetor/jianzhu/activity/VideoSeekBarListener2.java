@@ -15,7 +15,7 @@ class VideoSeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
 
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Seeking happens only on release, not on every drag step.
-        activity.mediaPlayer.seekTo(progress);
+        activity.player.seekTo(progress);
     }
 
     public void onStartTrackingTouch(SeekBar seekBar) {
@@ -24,6 +24,6 @@ class VideoSeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Converts bar units to milliseconds: duration 200000, progress 50 and max 100 give
         // 100000. This also fires on programmatic setProgress calls.
-        this.progress = activity.mediaPlayer.getDuration() * progress / activity.progressSeekBar.getMax();
+        this.progress = activity.player.getDuration() * progress / activity.progressSeekBar.getMax();
     }
 }

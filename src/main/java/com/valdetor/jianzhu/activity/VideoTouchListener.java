@@ -16,7 +16,7 @@ class VideoTouchListener implements View.OnTouchListener {
 		// controls by controlsHidden.
 		if ((activity.isPrepared)
 				&& (event.getAction() == 0)) {
-			if (activity.controlsHidden)
+			if (activity.ishidden)
 				activity.setControlsVisibility(8,false);
 			else
 				activity.setControlsVisibility(0,true);

@@ -18,7 +18,7 @@ class VideoTouchListener3 implements View.OnTouchListener {
         if (activity.isPrepared) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
-                if (activity.controlsVisible) {
+                if (activity.isShowBottom) {
                     VideoPlayActivity.setBottomVisibility(activity, View.GONE, false);
                 } else {
                     VideoPlayActivity.setBottomVisibility(activity, View.VISIBLE, true);

@@ -49,7 +49,7 @@ public class WebViewActivity extends Activity {
 			webView.goBack();
 			finish();
 			}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.y_2;
+import android.support.v4.view.PagerAdapter;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -76,11 +76,15 @@ public class PackageShopActivity extends BasicActivity {
 		activityManager.dispatchCreate(savedInstanceState);
 		preferenceStore = PrefsStore.getInstance();
 		savedParams = new HashMap<String, String>();
-		// The map from getExamType replaces the empty one. "tid" and "kid" must hold integer text,
-		// or parseInt throws NumberFormatException.
+		// The map from getExamType replaces the empty one. Without a chosen exam type "tid" and
+		// "kid" are empty and the ids keep their last values (0 at first).
 		savedParams = preferenceStore.getExamType(this);
-		examTypeId = Integer.parseInt(savedParams.get("tid"));
-		courseId = Integer.parseInt(savedParams.get("kid"));
+		try {
+			examTypeId = Integer.parseInt(savedParams.get("tid"));
+			courseId = Integer.parseInt(savedParams.get("kid"));
+		} catch (NumberFormatException e) {
+			Log.e(TAG, "no exam type");
+		}
 		examTypeName = savedParams.get("exam_type_name_year");
 		// Order matters. bindCursor sets cursorInitialX and cursorWidth before setupViewPager
 		// builds the page listener, whose offsets are fixed when it is constructed. initPages
@@ -114,7 +118,7 @@ public class PackageShopActivity extends BasicActivity {
 		backButton = (ImageButton) findViewById(R.id.back);
 		titleView = (TextView) findViewById(R.id.top_title);
 		if (backButton != null)
-			backButton.setOnClickListener(new ShopBackClickListener(this));
+			backButton.setOnClickListener(new PackageShopClickListener(this));
 		if (titleView != null)
 			titleView.setText(examTypeName);
 	}
@@ -169,7 +173,7 @@ public class PackageShopActivity extends BasicActivity {
 	 * Holds the three pre-inflated views. Each page's key object is its view, so the identity
 	 * check matches a view to its key.
 	 */
-	public class MyPagerAdapter extends y_2 {
+	public class MyPagerAdapter extends PagerAdapter {
 		public List<View> pageList;
 
 		public MyPagerAdapter(List<View> list) {
@@ -177,17 +181,17 @@ public class PackageShopActivity extends BasicActivity {
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return pageList.size();
 		}
 
 		@Override
-		public boolean a(View arg0, Object arg1) {
+		public boolean isViewFromObject(View arg0, Object arg1) {
 			return arg0 == arg1;
 		}
 
 		@Override
-		public void a(android.view.View arg0, int arg1, Object arg2) {
+		public void destroyItem(android.view.View arg0, int arg1, Object arg2) {
 			((ViewPager) arg0).removeView(pageList.get(arg1));
 		}
 
@@ -197,7 +201,7 @@ public class PackageShopActivity extends BasicActivity {
 		 * nothing here.
 		 */
 		@Override
-		public Object a(android.view.View arg0, int arg1) {
+		public Object instantiateItem(android.view.View arg0, int arg1) {
 			((ViewPager) arg0).addView(pageList.get(arg1), 0);
 			Log.e(TAG, "instantiateItem");
 			switch (arg1) {
@@ -217,25 +221,25 @@ public class PackageShopActivity extends BasicActivity {
 		}
 
 		@Override
-		public void a(android.os.Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(android.os.Parcelable arg0, ClassLoader arg1) {
 		}
 
 		@Override
-		public Parcelable a() {
+		public Parcelable saveState() {
 			return null;
 		}
 
 		@Override
-		public void a(View arg0) {
+		public void startUpdate(View arg0) {
 		}
 
 		@Override
-		public void b(View arg0) {
+		public void finishUpdate(View arg0) {
 		}
 
 	}
 
-	protected class MyOnPageChangeListener implements ViewPager.e_2 {
+	protected class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		/**
 		 * One tab width equals 2 * cursorInitialX + cursorWidth. With the numbers above that is 2
 		 * * 120 + 120 = 360, so the third tab sits at 720.
@@ -245,7 +249,7 @@ public class PackageShopActivity extends BasicActivity {
 		int fourthTabOffset = secondTabOffset * 3;
 
 		@Override
-		public void a(int arg0) {
+		public void onPageSelected(int arg0) {
 			Animation animation = null;
 			resetTabColors();
 			Log.e("shopActivtity  onPageSelected  currIndex", "--currIndex = "
@@ -300,12 +304,12 @@ public class PackageShopActivity extends BasicActivity {
 		}
 
 		@Override
-		public void a(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 		}
 
 		@Override
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 
 		}
 
@@ -358,8 +362,12 @@ public class PackageShopActivity extends BasicActivity {
 		// Re-reads the stored exam type and rebuilds the three panels on the existing page views
 		// with the new ids. Only the page that is showing is refreshed.
 		savedParams = preferenceStore.getExamType(this);
-		examTypeId = Integer.parseInt(savedParams.get("tid"));
-		courseId = Integer.parseInt(savedParams.get("kid"));
+		try {
+			examTypeId = Integer.parseInt(savedParams.get("tid"));
+			courseId = Integer.parseInt(savedParams.get("kid"));
+		} catch (NumberFormatException e) {
+			Log.e(TAG, "no exam type");
+		}
 		examTypeName = savedParams.get("exam_type_name_year");
 		titleView.setText(examTypeName);
 		initPages();

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ax.c_2;
-import ax.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.hx.jianzhu.exam.R;
 import com.valdetor.jianzhu.model.CenterContentItem;
@@ -29,8 +29,8 @@ public class CenterContentAdapter extends BaseAdapter {
 	private Context context;
 	private List<CenterContentItem> items;
 
-	private d_2 imageLoader;
-	private c_2 imageOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 
 	public CenterContentAdapter(Context context, List<CenterContentItem> items) {
 		this.context = context;
@@ -56,7 +56,7 @@ public class CenterContentAdapter extends BaseAdapter {
 	/**
 	 * Options come first, then the loader. Set them before a row with an image URL is bound.
 	 */
-	public void setLoaders(c_2 d1, d_2 c1){
+	public void setLoaders(DisplayImageOptions d1, ImageLoader c1){
 		this.imageOptions = d1;
 		this.imageLoader = c1;
 	}
@@ -98,7 +98,7 @@ public class CenterContentAdapter extends BaseAdapter {
 			// A null or empty URL skips image loading.
 			if (items.get(position).getImageUrl() != null
 					&& !items.get(position).getImageUrl().equals("")) {
-				imageLoader.a(items.get(position)
+				imageLoader.displayImage(items.get(position)
 						.getImageUrl(), holder.coverImage,
 						imageOptions);
 			}

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import ax.c_2;
-import ax.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.hx.jianzhu.exam.R;
 import com.valdetor.jianzhu.model.Subject2;
@@ -22,8 +22,8 @@ import java.util.ArrayList;
  * Shows the data of the first Subject2 only. Any later entries in categories are never read.
  */
 public class ChapterListAdapter extends BaseAdapter {
-	private d_2 imageLoader;
-	private c_2 imageOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 	private Context context;
 	private ArrayList<Subject2> categories;
 	int count ;
@@ -45,7 +45,7 @@ public class ChapterListAdapter extends BaseAdapter {
 	/**
 	 * Options come first, then the loader. Set them before a row with an image URL is bound.
 	 */
-	public void setLoaders(c_2 d1, d_2 e){
+	public void setLoaders(DisplayImageOptions d1, ImageLoader e){
 		imageOptions = d1;
 		imageLoader = e;
 	}
@@ -107,7 +107,7 @@ public class ChapterListAdapter extends BaseAdapter {
 		// A price of 120 shows "￥120". A lesson count of 12 shows "12课时".
 		holder.auPrice.setText("￥"+price);
 		if (categories.get(0).getData().get(position).getImageUrl() != null) {
-			imageLoader.a(
+			imageLoader.displayImage(
 					categories.get(0).getData().get(position).getImageUrl(),
 					holder.image, imageOptions);
 		}

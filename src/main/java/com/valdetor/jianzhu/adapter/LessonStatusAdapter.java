@@ -52,8 +52,8 @@ public class LessonStatusAdapter extends BaseAdapter {
 
 		LessonStatusViewHolder viewHolder = (LessonStatusViewHolder) convertView
 				.getTag();
-		// The number shown is zero-based here: the first row reads 第0讲.
-		viewHolder.label.setText("第" + position + "讲");
+		// The first row reads 第1讲.
+		viewHolder.label.setText("第" + (position + 1) + "讲");
 		// Progress values 0 to 3 pick the image, and values 2 and 3 share the download image. Any
 		// other value leaves the image the row already had.
 		int status = AppDataManager.downloadItems.get(position).getProgress();

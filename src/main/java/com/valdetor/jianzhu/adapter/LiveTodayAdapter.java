@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import ax.c_2;
-import ax.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.hx.jianzhu.exam.R;
 import com.valdetor.jianzhu.model.TextBundle;
@@ -21,8 +21,8 @@ import java.util.List;
 public class LiveTodayAdapter extends BaseAdapter {
 	private List<TextBundle> items;
 	private Context context;
-	private c_2 imageOptions;
-	private d_2 imageLoader;
+	private DisplayImageOptions imageOptions;
+	private ImageLoader imageLoader;
 
 	public LiveTodayAdapter(List<TextBundle> items, Context context) {
 		this.items = items;
@@ -62,7 +62,7 @@ public class LiveTodayAdapter extends BaseAdapter {
 		}
 		// A null or empty URL loads nothing.
 		if(items.get(position).getFirst() !=null&& !items.get(position).getFirst().equals("")){
-			imageLoader.a(items.get(position).getFirst(), liveHolder.image, imageOptions);
+			imageLoader.displayImage(items.get(position).getFirst(), liveHolder.image, imageOptions);
 		}
 		
 		return convertView;
@@ -77,7 +77,7 @@ public class LiveTodayAdapter extends BaseAdapter {
 	 * The loader comes first, then the options. This is the reverse of the order in the other
 	 * adapters' setLoaders.
 	 */
-	public void setLoaders(d_2 d1, c_2 c1){
+	public void setLoaders(ImageLoader d1, DisplayImageOptions c1){
 		this.imageLoader = d1;
 		this.imageOptions = c1;
 	}

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import ax.c_2;
-import ax.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.hx.jianzhu.exam.R;
 import com.valdetor.jianzhu.model.CourseItem2;
@@ -23,8 +23,8 @@ import java.util.ArrayList;
  * notifyDataSetChanged, so callers must refresh the list themselves after replacing it.
  */
 public class SearchClassAdapter extends BaseAdapter {
-	private d_2 imageLoader;
-	private c_2 imageOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 	private Context context;
 	private ArrayList<CourseItem2> items;
 	private class SearchClassHolder {
@@ -46,7 +46,7 @@ public class SearchClassAdapter extends BaseAdapter {
 	 * Options come first, then the loader. Call this before any row with an image URL is bound, or
 	 * imageLoader is still null.
 	 */
-	public void setLoaders(c_2 d1, d_2 e1){
+	public void setLoaders(DisplayImageOptions d1, ImageLoader e1){
 		imageOptions = d1;
 		imageLoader = e1;
 	}
@@ -107,7 +107,7 @@ public class SearchClassAdapter extends BaseAdapter {
 		// Only the plain price is shown, so a price of 120 becomes "￥120".
 		holder.auPrice.setText("￥"+price);
 		if (items.get(position).getImageUrl() != null) {
-			imageLoader.a(
+			imageLoader.displayImage(
 					items.get(position).getImageUrl(),
 					holder.image, imageOptions);
 		}

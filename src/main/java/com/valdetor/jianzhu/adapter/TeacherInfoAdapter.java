@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ax.c_2;
-import ax.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.hx.jianzhu.exam.R;
 import com.valdetor.jianzhu.model.TextInfo;
@@ -33,8 +33,8 @@ public class TeacherInfoAdapter extends BaseAdapter {
 	private Context context;
 	private List<TextInfo> items;
 
-	private d_2 imageLoader;
-	private c_2 imageOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 
 	public TeacherInfoAdapter(List<TextInfo> items, Context context) {
 		this.items = items;
@@ -44,7 +44,7 @@ public class TeacherInfoAdapter extends BaseAdapter {
 	/**
 	 * Options come first, then the loader. Set them before a row with a photo URL is bound.
 	 */
-	public void setLoaders(c_2 c1, d_2 d1){
+	public void setLoaders(DisplayImageOptions c1, ImageLoader d1){
 		this.imageOptions = c1;
 		this.imageLoader = d1;
 	}
@@ -85,7 +85,7 @@ public class TeacherInfoAdapter extends BaseAdapter {
 		Log.e("urlc","ss"+items.get(position).getFooter());
 		// A null URL skips loading. An empty one is still passed to the loader.
 		if(items.get(position).getSubtitle()!=null){
-			imageLoader.a(items.get(position).getSubtitle(), tHolder.photo, imageOptions);
+			imageLoader.displayImage(items.get(position).getSubtitle(), tHolder.photo, imageOptions);
 		}
 	
 		return convertView;

@@ -60,7 +60,7 @@ public class AppDataManager {
 	public static Boolean isSelecting = false;
 
 	public static int mode = 2;
-	public static int state = 0;
+	public static int entryState = 0;
 
 	private AppDataManager(Context context) {
 		this.appContext = context;

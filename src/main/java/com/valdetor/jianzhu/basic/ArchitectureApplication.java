@@ -11,6 +11,8 @@ import android.os.storage.StorageManager;
 
 import com.avos.avoscloud.AVAnalytics;
 import com.avos.avoscloud.AVOSCloud;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -50,10 +52,13 @@ public class ArchitectureApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		// Initialization must come before crash reporting is enabled, since analytics runs on the
 		// initialized client.
 		AVOSCloud.initialize(this, appId, appKey);
 		AVAnalytics.enableCrashReport(this, true);
+		// Every list's images go through this one loader, whichever screen opens first.
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
 		initKeyPairs();
 	}
@@ -199,7 +204,7 @@ public class ArchitectureApplication extends Application {
 	public String getUserName(){
 		return userName;
 	}
-	public String getUserId(){
+	public String getSessionUserId(){
 		return userId;
 	}
 	public String getToken(){

@@ -100,7 +100,7 @@ public class DataRepository {
 		try {
 			HttpDownloader down = new HttpDownloader(url);
 			Log.e("ssssss",down.readContent(30));
-			data = new ClassListParser().parseClassItems(down.readContent(30));
+			data = new ClassListParser().parseRecords(down.readContent(30));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -139,7 +139,7 @@ public class DataRepository {
 		
 		JSONObject jsonObject = this.requestJson(categoryCode);
 			ClassListParser clp = new ClassListParser();
-			clp.parseCategoryLessons(jsonObject, blocks);
+			clp.parseClassList(jsonObject, blocks);
 
 		return blocks;
 	}
@@ -154,7 +154,7 @@ public class DataRepository {
 		String url = urlBuilder.getCategoryUrl(categoryCode);
 		try {
 			HttpDownloader down = new HttpDownloader(url);
-			blocks = new ClassListParser().parseLessons(down.readContent(30));
+			blocks = new ClassListParser().parseLessonList(down.readContent(30));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -206,7 +206,7 @@ public class DataRepository {
 			JSONObject result = new JSONObject(down.readContent(30));
 			
 			Log.e("contentClass",result.toString());
-			data = cp.parseClassSubjects(down.readContent(30));
+			data = cp.parseSubjectCourses(down.readContent(30));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -250,7 +250,7 @@ public class DataRepository {
 				// The text is saved before parsing, so a reply that fails to parse stays cached
 				// until it expires.
 				AppUtils2.saveCache(id, str);
-				datas = CategoryListParser.getInstance().parseNodes(str);
+				datas = CategoryListParser.getInstance().parseCategoryNodes(str);
 			} catch (Exception e) {
 
 			}
@@ -260,7 +260,7 @@ public class DataRepository {
 					HttpDownloader down = new HttpDownloader(url);
 					String str = down.readContent(0);
 					AppUtils2.saveCache(id, str);
-					datas = CategoryListParser.getInstance().parseNodes(str);
+					datas = CategoryListParser.getInstance().parseCategoryNodes(str);
 				} catch (Exception e) {
 
 				}
@@ -268,7 +268,7 @@ public class DataRepository {
 				// This branch is outside any try, so a runtime exception from reading or parsing
 				// reaches the caller.
 				String str = AppUtils2.readFile(AppUtils2.getCacheFile(id));
-				datas = CategoryListParser.getInstance().parseNodes(str);
+				datas = CategoryListParser.getInstance().parseCategoryNodes(str);
 			}
 		}
 		return datas;
@@ -290,7 +290,7 @@ public class DataRepository {
 				HttpDownloader down = new HttpDownloader(url);
 				String str = down.readContent(0);
 				AppUtils2.saveCache(id, str);
-					datas = CategoryListParser.getInstance().parseGroups(str);
+					datas = CategoryListParser.getInstance().parseCategoryGroups(str);
 			} catch (Exception e) {
 
 			}
@@ -301,13 +301,13 @@ public class DataRepository {
 					HttpDownloader down = new HttpDownloader(url);
 					String str = down.readContent(0);
 					AppUtils2.saveCache(id, str);
-					datas = CategoryListParser.getInstance().parseGroups(str);;
+					datas = CategoryListParser.getInstance().parseCategoryGroups(str);;
 				} catch (Exception e) {
 
 				}
 			} else {
 				String str = AppUtils2.readFile(AppUtils2.getCacheFile(id));
-				datas = CategoryListParser.getInstance().parseGroups(str);;
+				datas = CategoryListParser.getInstance().parseCategoryGroups(str);;
 			}
 		}
 		return datas;
@@ -321,7 +321,7 @@ public class DataRepository {
 		List<CategoryGroup> datas = null;
 		if (AppUtils2.hasCache(id)) {
 			String str = AppUtils2.readFile(AppUtils2.getCacheFile(id));
-			datas = CategoryListParser.getInstance().parseGroups(str);
+			datas = CategoryListParser.getInstance().parseCategoryGroups(str);
 		}
 		return datas;
 	}
@@ -332,7 +332,7 @@ public class DataRepository {
 		String url = urlBuilder.getRecordsUrl(userId);
 		try {
 			HttpDownloader down = new HttpDownloader(url);
-			datas = CategoryListParser.getInstance().parseTags(down.readContent(30));
+			datas = CategoryListParser.getInstance().parseCategoryTags(down.readContent(30));
 		} catch (Exception e) {
 		}
 		return datas;
@@ -359,7 +359,7 @@ public class DataRepository {
 					this.sendResult(null, 53);
 				} else {
 					AppUtils2.saveCache(groupId+"_"+pageId, str);
-					datas = CategoryListParser.getInstance().parseCenterContent(str);
+					datas = CategoryListParser.getInstance().parseCourseSummaries(str);
 					this.sendResult(datas, 6);
 				}
 			} else {
@@ -369,12 +369,12 @@ public class DataRepository {
 						this.sendResult(null, 53);
 					} else {
 						AppUtils2.saveCache(groupId+"_"+pageId, str);
-						datas = CategoryListParser.getInstance().parseCenterContent(str);
+						datas = CategoryListParser.getInstance().parseCourseSummaries(str);
 						this.sendResult(datas, 6);
 					}
 				} else {
 					String str = AppUtils2.readFile(AppUtils2.getCacheFile(groupId+"_"+pageId));
-					datas = CategoryListParser.getInstance().parseCenterContent(str);
+					datas = CategoryListParser.getInstance().parseCourseSummaries(str);
 					this.sendResult(datas, 6);
 				}
 			}

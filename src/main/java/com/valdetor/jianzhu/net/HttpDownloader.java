@@ -174,12 +174,12 @@ public class HttpDownloader {
 		InputStream stream = null ;
 		try {
 			FileUtils fileUtils = new FileUtils();
-			if (fileUtils.fileExists(dir + filename)) {
+			if (fileUtils.exists2(dir + filename)) {
 				return 1;
 			}
 			File file = null;
 			stream = openStream(url);
-			file = fileUtils.writeFile(dir, filename, stream);
+			file = fileUtils.writeStreamToFile(dir, filename, stream);
 			if (file == null) {
 				return -1;
 			}

@@ -25,6 +25,10 @@ class DownloadCallback implements DownloadListener {
     public void onStart(String vid) {
     }
 
+    @Override
+    public void onRemoved(String vid) {
+    }
+
     /**
      * Every error, whatever its message, is posted as what -1 with the video id in obj.
      */
@@ -45,7 +49,7 @@ class DownloadCallback implements DownloadListener {
     }
 
     @Override
-    public void onComplete(String vid) {
+    public void onFinished(String vid) {
         Message msgModel = new Message();
         // what 14 means done. Appending "" keeps obj a String; a null vid becomes "null".
         msgModel.what = 14;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.util.AdClickTask;
-import util.AppUtils;
+import app.util.AppUtils2;
 
 import com.valdetor.jianzhu.model.CenterContentItem;
 
@@ -33,7 +33,7 @@ class LinkClickListener implements View.OnClickListener {
 		}
 		// The click is reported with the item id only when the network is up. The page opens
 		// either way.
-		if (AppUtils.isNetworkAvailableFromContext((Context) guideView.context)) {
+		if (AppUtils2.isNetworkAvailableFromContext((Context) guideView.context)) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("id", this.item.getId());
 			new AdClickTask().execute(new Map[] { params });

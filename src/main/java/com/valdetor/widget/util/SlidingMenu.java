@@ -10,6 +10,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.hx.jianzhu.exam.R;
+import com.valdetor.jianzhu.widget.ScreenUtils;
 
 /**
  * A horizontal scroller whose only child must be a LinearLayout with the menu at index 0 and the

@@ -1,0 +1,23 @@
+package com.valdetor.jianzhu.activity;
+
+import android.view.View;
+
+import app.util.TaskExecutor;
+
+/**
+ * The retry image of the server-error view loads the subjects and their courses again.
+ */
+class MainSplanBuyClickListener implements View.OnClickListener {
+
+	final MainSplanActivity activity;
+
+	MainSplanBuyClickListener(MainSplanActivity owner) {
+		activity=owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		TaskExecutor.getInstance().execute(activity.refreshTask);
+	}
+
+}

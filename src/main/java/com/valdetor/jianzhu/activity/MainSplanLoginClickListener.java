@@ -1,0 +1,21 @@
+package com.valdetor.jianzhu.activity;
+
+import android.view.View;
+
+/**
+ * The top-left button opens and closes the subject menu.
+ */
+class MainSplanLoginClickListener implements View.OnClickListener {
+
+	final MainSplanActivity activity;
+
+	MainSplanLoginClickListener(MainSplanActivity owner) {
+		activity=owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.toggle();
+	}
+
+}

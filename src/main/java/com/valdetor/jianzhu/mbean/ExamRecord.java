@@ -1,0 +1,7 @@
+package com.valdetor.jianzhu.mbean;
+
+/**
+ * 支付信息
+ */
+public class ExamRecord {
+}

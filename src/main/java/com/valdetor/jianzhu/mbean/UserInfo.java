@@ -1,0 +1,14 @@
+package com.valdetor.jianzhu.mbean;
+
+/**
+ * 当前用户的收货信息
+ */
+public class UserInfo {
+	public static String username = "";
+	public static String name = "";
+	public static String recipientName = "";
+	public static String phone = "";
+	public static String address = "";
+	public static String postcode = "";
+	public static String courseId = "";
+}

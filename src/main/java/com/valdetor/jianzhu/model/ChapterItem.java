@@ -1,0 +1,7 @@
+package com.valdetor.jianzhu.model;
+
+/**
+ * 章节
+ */
+public class ChapterItem {
+}

@@ -1,0 +1,53 @@
+package com.valdetor.jianzhu.model;
+
+/**
+ * 课程概要: lessonCount为课时, price为价格, auPrice为实际价格, buyCount为购买人数
+ */
+public class CourseItem2 {
+	private int id;
+	private String title;
+	private String imageUrl;
+	private int lessonCount;
+	private int price;
+	private int auPrice;
+	private int buyCount;
+
+	public CourseItem2(int id, String title, String imageUrl, int lessonCount,
+			int price, int auPrice, int buyCount) {
+		this.id = id;
+		this.title = title;
+		this.imageUrl = imageUrl;
+		this.lessonCount = lessonCount;
+		this.price = price;
+		this.auPrice = auPrice;
+		this.buyCount = buyCount;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
+	public int getLessonCount() {
+		return lessonCount;
+	}
+
+	public int getPrice() {
+		return price;
+	}
+
+	public int getAuPrice() {
+		return auPrice;
+	}
+
+	public int getBuyCount() {
+		return buyCount;
+	}
+}

@@ -1,0 +1,103 @@
+package com.valdetor.jianzhu.net;
+
+import app.storage.AppConfig;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+/**
+ * Builds the server addresses DataRepository reads. Every address lies under the directory of
+ * AppConfig.CLASS_LIST_URL; string arguments are URL-encoded as UTF-8.
+ */
+public class ApiUrls {
+
+	static final String BASE_URL = AppConfig.CLASS_LIST_URL.substring(0,
+			AppConfig.CLASS_LIST_URL.lastIndexOf('/') + 1);
+
+	public ApiUrls() {
+
+	}
+
+	static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
+	}
+
+	/** 考试分类及其下的类别 */
+	public String getCatalogUrl(int ncode) {
+		return BASE_URL + "catalog.php?ncode=" + ncode;
+	}
+
+	public String sortUrl(int ncode) {
+		return getCatalogUrl(ncode);
+	}
+
+	/** 某考试类型的科目及科目下的课程 */
+	public String getPageUrl(int ncode, int page) {
+		return BASE_URL + "kemu.php?kid=" + ncode + "&tid=" + page;
+	}
+
+	/** 用户已购买的课程 */
+	public String getContentUrl(String key) {
+		return BASE_URL + "myclass.php?userid=" + encode(key);
+	}
+
+	/** 班级的课件列表或课程包内容 */
+	public String getCategoryUrl(String code) {
+		return AppConfig.LESSON_LIST_URL + "?classid=" + encode(code);
+	}
+
+	public String getClassesUrl(int ncode, int scode, int type, String key) {
+		return getPageUrl(ncode, scode) + "&type=" + type + "&key=" + encode(key);
+	}
+
+	public String getDetailUrl(int code) {
+		return new CourseApi().buildCourseUrl(code);
+	}
+
+	/** 考试类型 */
+	public String getNodesUrl(String id) {
+		return BASE_URL + "examtype.php?id=" + encode(id);
+	}
+
+	/** 考试类型下的科目分组 */
+	public String getGroupsUrl(String id) {
+		return BASE_URL + "subject.php?tid=" + encode(id);
+	}
+
+	/** 考试类型的年度标签 */
+	public String getRecordsUrl(String id) {
+		return BASE_URL + "examtag.php?id=" + encode(id);
+	}
+
+	/** 课程中心列表 */
+	public String getCenterContentUrl(String groupId, String pageId, String itemId) {
+		return AppConfig.CLASS_LIST_URL + "?tid=" + encode(groupId) + "&kmid="
+				+ encode(pageId) + "&kid=" + encode(itemId);
+	}
+
+	/** 课程中心的课程详情：老师、试听和章节 */
+	public String getPathRequestUrl(String id) {
+		return BASE_URL + "course.php?classid=" + encode(id);
+	}
+
+	/** 学习结果上报 */
+	public String getResultUrl(String finished, String uid, String cid) {
+		return AppConfig.LESSON_LOG_URL + "?finished=" + encode(finished)
+				+ "&userid=" + encode(uid) + "&classid=" + encode(cid);
+	}
+
+	/** 用户所选的考试类型 */
+	public String getMessageUrl(String id) {
+		return BASE_URL + "usersubject.php?userid=" + encode(id);
+	}
+
+	/** 保存用户所选的考试类型 */
+	public String getSimpleUrl(String userId, String typeId, String typeName) {
+		return getMessageUrl(userId) + "&tid=" + encode(typeId) + "&tname="
+				+ encode(typeName);
+	}
+}

@@ -1,0 +1,378 @@
+package com.valdetor.jianzhu.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import app.db.StudyStore;
+import app.storage.PrefsStore;
+
+import com.hx.jianzhu.exam.R;
+import com.hx.jianzhu.exam.TestEnv;
+import com.valdetor.jianzhu.basic.AppDataManager;
+import com.valdetor.jianzhu.model.DownloadItem;
+import com.valdetor.jianzhu.model.StorageUtils;
+import com.valdetor.jianzhu.service.StorageUtil;
+import com.valdetor.jianzhu.service.VideoDownLoadService;
+
+/** Issue 12: the download service, both download managers, the offline check and local videos. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadsTest {
+	/** Server user 10001 (13800000000) has bought class 301, not class 302. */
+	static final String USER = "10001";
+	static final String[] L1 = { "V3011A", "7603DC607FEE1E86", "第1讲 资金时间价值", "301" };
+	static final String[] L2 = { "V3012A", "7603DC607FEE1E86", "第2讲 技术方案经济效果评价", "301" };
+	static final String[] L3 = { "V3013A", "7B851320BBCABFF3", "第3讲 工程财务", "301" };
+	static final String[] NOT_BOUGHT = { "V3021A", "7B851320BBCABFF3", "第1讲 建设工程法律体系", "302" };
+
+	Application app;
+	StudyStore store;
+	ServiceController<VideoDownLoadService> service;
+
+	@Before
+	public void setUp() throws Exception {
+		TestEnv.server();
+		app = RuntimeEnvironment.getApplication();
+		// A fresh process on this test's device: its own database and storage card, 4 MB free.
+		Field instance = StudyStore.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		AppDataManager.chapters = null;
+		StorageUtils.rootPath = Environment.getExternalStorageDirectory().getPath();
+		ShadowStatFs.registerStats(StorageUtils.rootPath, 1000, 1000, 1000);
+		PrefsStore.getInstance().saveLoginState(app, USER, "13800000000", "123456");
+		store = StudyStore.getInstance(app);
+	}
+
+	// Job 1: the service downloads queued lessons, two at a time, then refills from the queue.
+	@Test
+	public void serviceDownloadsQueuedLessonsTwoAtATime() throws Exception {
+		startService();
+		send(queue(L1));
+		send(queue(L2));
+		send(queue(L3));
+		assertEquals(Arrays.asList("0", "0", "2"), states(L1, L2, L3));
+		assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
+
+		TestEnv.await(() -> store.getFinishedList(USER) != null && store.getFinishedList(USER).size() == 3);
+		for (String[] lesson : new String[][] { L1, L2, L3 }) {
+			assertArrayEquals(padded(served(lesson)), Files.readAllBytes(file(lesson).toPath()));
+			assertNotNull(store.getVerification(lesson[0], USER));
+		}
+		assertTrue(broadcasts().contains("com.ht.service.offlinesuccess"));
+	}
+
+	// Job 1 rule: the first Back in the main tabs pauses every download; a paused row resumes from
+	// its byte.
+	@Test
+	public void backInMainTabsPausesAndTheManagerResumesFromThePausedByte() throws Exception {
+		Activity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		startService();
+		send(queue(L1));
+		// The first progress report of the lesson (the service takes one each tick).
+		runUntil(() -> AppDataManager.chapters.get(0).getStart() != null);
+		send(queue(L2));
+		send(queue(L3));
+		tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		send(startedService(1));
+		TestEnv.settle(300);
+		assertEquals(Arrays.asList("3", "3", "3"), states(L1, L2, L3));
+
+		DownLoadMangerActivity manager = Robolectric.buildActivity(DownLoadMangerActivity.class).setup().get();
+		ListView list = manager.findViewById(R.id.dengdai_zanting_list);
+		View row = rowOf(list, L1);
+		assertEquals("已暂停", text(row, R.id.video_state));
+		assertTrue(text(row, R.id.size_progress).endsWith("(25%)"));
+		list.performItemClick(row, position(list, L1), 0);
+		Intent resume = startedService(4);
+		assertEquals("1024", resume.getStringExtra("start"));
+		send(resume);
+		TestEnv.await(() -> "1".equals(state(L1)));
+		assertArrayEquals(padded(served(L1)), Files.readAllBytes(file(L1).toPath()));
+		TestEnv.settle(100);
+		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	// Job 1 rule: a download stops when the card has less room than the bytes still to come.
+	@Test
+	public void downloadStopsWhenTheCardIsFull() throws Exception {
+		ShadowStatFs.registerStats(StorageUtils.rootPath, 1000, 0, 0);
+		startService();
+		send(queue(L1));
+		TestEnv.await(() -> "3".equals(state(L1)));
+		assertEquals("存储空间不足", ShadowToast.getTextOfLatestToast());
+	}
+
+	// Job 2: the download manager's tabs, edit mode, select all, delete with files, back.
+	@Test
+	public void managerTabsEditSelectAllDeleteAndBack() throws Exception {
+		download(L1, L2);
+		DownLoadMangerActivity manager = Robolectric.buildActivity(DownLoadMangerActivity.class).setup().get();
+		ListView list = manager.findViewById(R.id.dengdai_zanting_list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) { DownloadItem it = (DownloadItem) list.getAdapter().getItem(i); System.out.println("DBG " + it.getVid() + " " + it.getState()); }
+		System.out.println("DBG DB " + states(L1, L2) + " " + store.getUnfinishedList(USER));
+		assertEquals(0, list.getAdapter().getCount());
+		manager.findViewById(R.id.wancheng_list_btn).performClick();
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("已完成", text(rowOf(list, L1), R.id.video_state));
+
+		manager.findViewById(R.id.tishi_btn).performClick();
+		assertEquals("删除课件", ((TextView) manager.findViewById(R.id.title_name)).getText().toString());
+		assertEquals(View.VISIBLE, manager.findViewById(R.id.delete_button_rl).getVisibility());
+		manager.findViewById(R.id.check_all_rl).performClick();
+		manager.findViewById(R.id.delete_all_btn).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("确定删除所选课程吗？", shadowOf(dialog).getTitle().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals("下载管理", ((TextView) manager.findViewById(R.id.title_name)).getText().toString());
+		TestEnv.await(() -> !file(L1).exists() && !file(L2).exists());
+		assertNull(store.getFinishedList(USER));
+
+		manager.findViewById(R.id.back_btn).performClick();
+		assertEquals(37, shadowOf(manager).getResultCode());
+		assertTrue(manager.isFinishing());
+	}
+
+	// Job 3: a finished download without plays left is checked with the server, then plays.
+	@Test
+	public void finishedDownloadIsCheckedWithTheServerThenPlays() throws Exception {
+		download(L1);
+		store.updatePlayCount(L1[0], USER, 0);
+		ListView list = finishedTab(Robolectric.buildActivity(DownLoadMangerActivity.class).setup().get());
+		list.performItemClick(rowOf(list, L1), position(list, L1), 0);
+		Intent play = awaitStarted(PlayActivity.class);
+		assertEquals(L1[0], play.getStringExtra("vid"));
+		assertEquals(file(L1).getPath(), play.getStringExtra("filepath"));
+		assertEquals(100000, store.getVerification(L1[0], USER).getPlayCount());
+	}
+
+	// Job 3 rules: "1" from the server is an expired class; no answer shows the failure text.
+	@Test
+	public void expiredClassOrNoAnswerDoesNotPlay() throws Exception {
+		download(NOT_BOUGHT);
+		store.updatePlayCount(NOT_BOUGHT[0], USER, 0);
+		DownLoadMangerActivity manager = Robolectric.buildActivity(DownLoadMangerActivity.class).setup().get();
+		ListView list = finishedTab(manager);
+		list.performItemClick(rowOf(list, NOT_BOUGHT), 0, 0);
+		TestEnv.await(() -> "课程已过期".equals(ShadowToast.getTextOfLatestToast()));
+
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		list.performItemClick(rowOf(list, NOT_BOUGHT), 0, 0);
+		TestEnv.await(() -> "验证失败,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	// Job 4: offline courses play on the local count, then re-check with the server when it runs out.
+	@Test
+	public void offlineCoursesCountPlaysAndRecheck() throws Exception {
+		download(L1);
+		DownMangerVideoPlayActivity offline = Robolectric.buildActivity(DownMangerVideoPlayActivity.class).setup().get();
+		ListView list = finishedTab(offline);
+		list.performItemClick(rowOf(list, L1), position(list, L1), 0);
+		Intent play = shadowOf(app).getNextStartedActivity();
+		assertEquals(file(L1).getPath(), play.getStringExtra("filepath"));
+		assertEquals(99999, store.getVerification(L1[0], USER).getPlayCount());
+
+		store.updatePlayCount(L1[0], USER, 0);
+		list.performItemClick(rowOf(list, L1), position(list, L1), 0);
+		assertEquals(L1[0], awaitStarted(PlayActivity.class).getStringExtra("vid"));
+		assertEquals(100000, store.getVerification(L1[0], USER).getPlayCount());
+
+		offline.findViewById(R.id.back_btn).performClick();
+		assertEquals(37, shadowOf(offline).getResultCode());
+	}
+
+	// Job 5: local videos list the user's downloads; a tap plays one, a missing file does not.
+	@Test
+	public void localVideosListAndPlay() throws Exception {
+		download(L1, L2);
+		LocalVideosActivity local = Robolectric.buildActivity(LocalVideosActivity.class).setup().get();
+		ListView list = local.findViewById(R.id.local_videos_listview);
+		TestEnv.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		View row = rowOf(list, L1);
+		assertEquals(L1[2], text(row, R.id.adapter_banci_title));
+		assertEquals("301", text(row, R.id.adapter_banci_classid));
+		list.performItemClick(row, position(list, L1), 0);
+		assertEquals(file(L1).getPath(), shadowOf(app).getNextStartedActivity().getStringExtra("filepath"));
+
+		assertTrue(file(L2).delete());
+		list.performItemClick(rowOf(list, L2), position(list, L2), 0);
+		assertEquals("没有播放成功", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	// Helpers ----------------------------------------------------------------------------------
+
+	void startService() {
+		service = Robolectric.buildService(VideoDownLoadService.class).create();
+	}
+
+	/** Hands a request to the running service, as Android would for startService. */
+	void send(Intent intent) {
+		service.get().onStartCommand(intent, 0, 1);
+	}
+
+	/** What a lesson player does to download a lesson: records it, then asks the service by its action. */
+	Intent queue(String[] lesson) {
+		store.saveOfflineClass(lesson[0], lesson[1], USER, "建设工程", lesson[2], "0", "", "", lesson[3], "");
+		Intent intent = new Intent("com.valdetor.jianzhu.service.VideoDownLoadService");
+		intent.putExtra("controlState", 0);
+		intent.putExtra("vid", lesson[0]);
+		intent.putExtra("uid", lesson[1]);
+		intent.putExtra("title", lesson[2]);
+		intent.putExtra("lession", "建设工程");
+		intent.putExtra("userid", USER);
+		return intent;
+	}
+
+	void download(String[]... lessons) {
+		startService();
+		for (String[] lesson : lessons) {
+			send(queue(lesson));
+		}
+		TestEnv.await(() -> {
+			for (String[] lesson : lessons) {
+				if (!"1".equals(state(lesson))) {
+					return false;
+				}
+			}
+			return true;
+		});
+	}
+
+	/** The next service request the app sent, checked to be for the download service with this control state. */
+	Intent startedService(int controlState) {
+		Intent intent = shadowOf(app).getNextStartedService();
+		assertEquals(VideoDownLoadService.class.getName(), intent.getComponent().getClassName());
+		assertEquals(controlState, intent.getIntExtra("controlState", -1));
+		return intent;
+	}
+
+	Intent awaitStarted(Class<?> activity) {
+		Intent[] started = new Intent[1];
+		TestEnv.await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals(activity.getName(), started[0].getComponent().getClassName());
+		return started[0];
+	}
+
+	String state(String[] lesson) {
+		for (List<DownloadItem> list : Arrays.asList(store.getUnfinishedList(USER), store.getFinishedList(USER))) {
+			for (DownloadItem item : list == null ? new ArrayList<DownloadItem>() : list) {
+				if (item.getVid().equals(lesson[0])) {
+					return item.getState();
+				}
+			}
+		}
+		return null;
+	}
+
+	List<String> states(String[]... lessons) {
+		List<String> states = new ArrayList<String>();
+		for (String[] lesson : lessons) {
+			states.add(state(lesson));
+		}
+		return states;
+	}
+
+	List<String> broadcasts() {
+		List<String> actions = new ArrayList<String>();
+		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+			actions.add(intent.getAction());
+		}
+		return actions;
+	}
+
+	static File file(String[] lesson) {
+		return new File(StorageUtil.getTempVideoDir(), lesson[0]);
+	}
+
+	/** The lesson's bytes as the video host serves them. */
+	static byte[] served(String[] lesson) throws Exception {
+		try (InputStream in = new URL("http://union.bokecc.com/file/" + lesson[1] + "/" + lesson[0] + ".mp4").openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	/** A downloaded file: two bytes of head room, the body, two zero bytes. */
+	static byte[] padded(byte[] body) {
+		byte[] file = new byte[body.length + 4];
+		System.arraycopy(body, 0, file, 2, body.length);
+		return file;
+	}
+
+	static ListView finishedTab(Activity manager) {
+		manager.findViewById(R.id.wancheng_list_btn).performClick();
+		return manager.findViewById(R.id.dengdai_zanting_list);
+	}
+
+	static int position(ListView list, String[] lesson) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (((DownloadItem) list.getAdapter().getItem(i)).getVid().equals(lesson[0])) {
+				return i;
+			}
+		}
+		throw new AssertionError(lesson[0] + " not listed");
+	}
+
+	/** The row the user sees for the lesson. */
+	static View rowOf(ListView list, String[] lesson) {
+		return list.getAdapter().getView(position(list, lesson), null, list);
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Runs the app's main-thread work one message at a time until the condition holds. */
+	static void runUntil(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("condition not reached in time", System.currentTimeMillis() < end);
+			if (shadowOf(Looper.getMainLooper()).isIdle()) {
+				Thread.sleep(10);
+			} else {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+		}
+	}
+}

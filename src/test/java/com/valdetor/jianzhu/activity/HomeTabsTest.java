@@ -1,0 +1,389 @@
+package com.valdetor.jianzhu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.hx.jianzhu.exam.R;
+import com.hx.jianzhu.exam.TestEnv;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.umeng.fb.fragment.FeedbackFragment;
+import com.valdetor.jianzhu.basic.AppDataManager;
+import com.valdetor.jianzhu.model.CategoryGroup;
+import com.valdetor.jianzhu.model.CenterContentItem;
+import com.valdetor.jianzhu.service.VideoDownLoadService;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import app.storage.PrefsStore;
+
+/** The main tabs: tab host, course centre, banner pager, "More", live list, web and teacher pages, images. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+	private Application app;
+
+	@BeforeClass
+	public static void startServer() {
+		TestEnv.server();
+	}
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		deleteAll(new File("mnt/sdcard/haoxuejianzhu/userdata/banci"));
+		PrefsStore.getInstance().saveExamType(app, "35", "351", "一级建造师", "2025年一级建造师");
+		MainTabActivity.exitPending = false;
+	}
+
+	@After
+	public void tearDown() {
+		// each test then starts with only what the application set up
+		ImageLoader.getInstance().destroy();
+	}
+
+	@Test
+	public void tabHostStartsOnTheCountedTabAndSwitchesIcons() {
+		AppDataManager.count = 2;
+		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		TabHost host = tabs.findViewById(android.R.id.tabhost);
+		assertEquals(3, host.getTabWidget().getTabCount());
+		assertEquals(2, host.getCurrentTab());
+		assertTrue(tabs.getCurrentActivity() instanceof MoreUserCenterActivity);
+		assertEquals("更多", ((TextView) tabs.getCurrentActivity().findViewById(R.id.top_title)).getText());
+		assertIcons(host, R.drawable.dao_class_center, R.drawable.zixun_white, R.drawable.geren_blue);
+
+		host.getTabWidget().getChildTabViewAt(1).performClick();
+		assertTrue(tabs.getCurrentActivity() instanceof MyClassActivity);
+		assertIcons(host, R.drawable.dao_class_center, R.drawable.zixun_blue, R.drawable.geren_white);
+		host.getTabWidget().getChildTabViewAt(0).performClick();
+		assertTrue(tabs.getCurrentActivity() instanceof MainSplanActivity);
+		assertIcons(host, R.drawable.dao_classctener_blue, R.drawable.zixun_white, R.drawable.geren_white);
+	}
+
+	@Test
+	public void backWarnsAndPausesDownloadsThenLeavesOnASecondPressWithinThreeSeconds() {
+		AppDataManager.count = 0;
+		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		TestEnv.forbidExit();
+		pressBack(tabs);
+		assertEquals("再按一次返回键退出示例应用", ShadowToast.getTextOfLatestToast());
+		Intent pause = shadowOf(app).getNextStartedService();
+		assertEquals(VideoDownLoadService.class.getName(), pause.getComponent().getClassName());
+		assertEquals(1, pause.getIntExtra("controlState", 0));
+
+		// after three seconds the window is closed: back only warns again
+		TestEnv.settle(3300);
+		ShadowToast.reset();
+		pressBack(tabs);
+		assertEquals("再按一次返回键退出示例应用", ShadowToast.getTextOfLatestToast());
+		assertNotNull(shadowOf(app).getNextStartedService());
+
+		assertThrows(TestEnv.ExitCalled.class, () -> pressBack(tabs));
+		assertEquals(VideoDownLoadService.class.getName(),
+				shadowOf(app).getNextStoppedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void courseCentreShowsSubjectsAndCoursesSwitchesSubjectAndOpensCourses() {
+		MainSplanActivity home = Robolectric.buildActivity(MainSplanActivity.class).setup().get();
+		ListView menu = home.findViewById(R.id.layout_menu_content);
+		ListView courses = home.findViewById(R.id.center_content_list);
+		TestEnv.await(() -> courses.getAdapter().getCount() == 2);
+		assertEquals(3, menu.getAdapter().getCount());
+		assertEquals("建设工程经济", text(row(menu, 0), R.id.subjects_name));
+		View first = row(courses, 0);
+		assertEquals("建设工程经济精讲班", text(first, R.id.class_title));
+		assertEquals("356", text(first, R.id.renqi_num));
+		assertEquals("24", text(first, R.id.keshi_num));
+
+		home.findViewById(R.id.openleft).performClick();
+		assertTrue(home.getSlidingMenu().isMenuShowing());
+		row(menu, 1).findViewById(R.id.relat).performClick();
+		assertFalse(home.getSlidingMenu().isMenuShowing());
+		assertEquals("2", PrefsStore.getInstance().getExamSubject(home).get("kmid"));
+		assertEquals("建设工程法规及相关知识", PrefsStore.getInstance().getExamSubject(home).get("kmname"));
+		TestEnv.await(() -> "建设工程法规精讲班".equals(title(courses, 0)));
+
+		courses.performItemClick(null, 0, 0);
+		Intent player = shadowOf(home).getNextStartedActivity();
+		assertEquals(ClassCenterVideoPlayActivity.class.getName(), player.getComponent().getClassName());
+		assertEquals("302", player.getStringExtra("classId"));
+
+		later(1000);
+		home.findViewById(R.id.add_zhibo).performClick();
+		later(100);
+		home.findViewById(R.id.add_zhibo).performClick(); // a double tap opens one screen
+		assertEquals(LiveTodayActivity.class.getName(),
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	@Test
+	public void changingTheExamTypeReloadsTheCourseCentre() {
+		MainSplanActivity home = Robolectric.buildActivity(MainSplanActivity.class).setup().get();
+		ListView menu = home.findViewById(R.id.layout_menu_content);
+		ListView courses = home.findViewById(R.id.center_content_list);
+		TestEnv.await(() -> courses.getAdapter().getCount() == 2);
+
+		home.findViewById(R.id.modyType).performClick();
+		ShadowActivity.IntentForResult choice = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(ExamTypeSelect.class.getName(), choice.intent.getComponent().getClassName());
+		assertEquals(18, choice.requestCode);
+		PrefsStore.getInstance().saveExamType(home, "36", "361", "二级建造师", "2025年二级建造师");
+		shadowOf(home).receiveResult(choice.intent, 18, new Intent());
+		TestEnv.await(() -> menu.getAdapter().getCount() == 2 && "二建施工管理精讲班".equals(title(courses, 0)));
+		assertEquals("建设工程施工管理", ((CategoryGroup) menu.getAdapter().getItem(0)).getName());
+	}
+
+	@Test
+	public void serverErrorShowsTheRetryViewWhichReloads() {
+		PrefsStore.getInstance().saveExamType(app, "99", "991", "未知", "");
+		PrefsStore.getInstance().saveExamSubject(app, "未知", "1");
+		MainSplanActivity home = Robolectric.buildActivity(MainSplanActivity.class).setup().get();
+		View error = home.findViewById(R.id.service_error);
+		View content = home.findViewById(R.id.content_linear);
+		TestEnv.await(() -> error.getVisibility() == View.VISIBLE);
+		assertEquals(View.INVISIBLE, content.getVisibility());
+
+		PrefsStore.getInstance().saveExamType(app, "35", "351", "一级建造师", "2025年一级建造师");
+		home.findViewById(R.id.reset_request_service).performClick();
+		ListView courses = home.findViewById(R.id.center_content_list);
+		TestEnv.await(() -> content.getVisibility() == View.VISIBLE && courses.getAdapter().getCount() == 2);
+		assertEquals(View.INVISIBLE, error.getVisibility());
+	}
+
+	@Test
+	public void offlineTheChosenSubjectComesFromTheCacheOrShowsNoClass() {
+		MainSplanActivity online = Robolectric.buildActivity(MainSplanActivity.class).setup().get();
+		ListView onlineMenu = online.findViewById(R.id.layout_menu_content);
+		TestEnv.await(() -> onlineMenu.getAdapter().getCount() == 3);
+		online.selectExamType(1);
+		ListView onlineCourses = online.findViewById(R.id.center_content_list);
+		TestEnv.await(() -> "建设工程法规精讲班".equals(title(onlineCourses, 0)));
+
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		try {
+			MainSplanActivity offline = Robolectric.buildActivity(MainSplanActivity.class).setup().get();
+			ListView menu = offline.findViewById(R.id.layout_menu_content);
+			ListView courses = offline.findViewById(R.id.center_content_list);
+			TestEnv.await(() -> "建设工程法规精讲班".equals(title(courses, 0)));
+			assertEquals(1, ((CategoryGroup) menu.getAdapter().getItem(1)).getSelected());
+
+			deleteAll(new File("mnt/sdcard/haoxuejianzhu/userdata/banci"));
+			MainSplanActivity empty = Robolectric.buildActivity(MainSplanActivity.class).setup().get();
+			View noClass = empty.findViewById(R.id.no_class);
+			TestEnv.await(() -> noClass.getVisibility() == View.VISIBLE);
+			assertEquals(View.INVISIBLE, empty.findViewById(R.id.content_linear).getVisibility());
+		} finally {
+			shadowOf(cm).setActiveNetworkInfo(network);
+		}
+	}
+
+	@Test
+	public void bannerPagesShowTheCoursesAndOpenThem() {
+		MainSplanActivity home = Robolectric.buildActivity(MainSplanActivity.class).setup().get();
+		ListView courses = home.findViewById(R.id.center_content_list);
+		TestEnv.await(() -> courses.getAdapter().getCount() == 2);
+		ViewPager pager = home.findViewById(R.id.main_pager);
+		assertEquals(2, pager.getAdapter().getCount());
+		later(100);
+		TestEnv.await(() -> pager.getChildCount() == 2
+				&& shadowOf((View) pager.getChildAt(0).findViewById(R.id.pager_image)).getOnClickListener() != null);
+		ImageView cover = pager.getChildAt(0).findViewById(R.id.pager_image);
+		assertTrue(cover.getDrawable() instanceof BitmapDrawable);
+		cover.performClick();
+		Intent player = shadowOf(home).getNextStartedActivity();
+		assertEquals(ClassCenterVideoPlayActivity.class.getName(), player.getComponent().getClassName());
+		assertEquals("301", player.getStringExtra("classId"));
+	}
+
+	@Test
+	public void moreTabOpensItsPagesAndSendsLoggedOutUsersToLogin() {
+		MoreUserCenterActivity more = Robolectric.buildActivity(MoreUserCenterActivity.class).setup().get();
+		assertEquals("更多", text(more.getWindow().getDecorView(), R.id.top_title));
+		assertEquals(LocalVideosActivity.class.getName(), clickFor(more, R.id.localVideo).getComponent().getClassName());
+		assertEquals(SettingsActivity.class.getName(), clickFor(more, R.id.setting).getComponent().getClassName());
+
+		Intent feedback = clickFor(more, R.id.yijian);
+		assertEquals(ConversationDetailActivity.class.getName(), feedback.getComponent().getClassName());
+		assertEquals("default", feedback.getStringExtra("conversation_id"));
+		ConversationDetailActivity chat = Robolectric.buildActivity(ConversationDetailActivity.class, feedback).setup().get();
+		assertTrue(chat.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FeedbackFragment);
+
+		for (int row : new int[] { R.id.re5, R.id.re7 }) {
+			Intent login = clickFor(more, row);
+			assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+			assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		}
+	}
+
+	@Test
+	public void moreTabOpensCartAndOrdersWhenLoggedIn() {
+		PrefsStore.getInstance().saveLoginState(app, "10001", "13800000000", "123456");
+		MoreUserCenterActivity more = Robolectric.buildActivity(MoreUserCenterActivity.class).setup().get();
+		assertEquals(ShopCartActivity.class.getName(), clickFor(more, R.id.re5).getComponent().getClassName());
+		assertEquals(com.valdetor.jianzhu.actui.MyOrderActivty.class.getName(),
+				clickFor(more, R.id.re7).getComponent().getClassName());
+	}
+
+	@Test
+	public void liveListOpensTheSessionPageAndBackLeavesIt() {
+		LiveTodayActivity live = Robolectric.buildActivity(LiveTodayActivity.class).setup().get();
+		ListView list = live.findViewById(R.id.live_today_content);
+		TestEnv.await(() -> list.getAdapter().getCount() == 2);
+		assertEquals("今日直播", text(live.getWindow().getDecorView(), R.id.top_title));
+		assertEquals(View.VISIBLE, list.getVisibility());
+
+		list.performItemClick(null, 1, 1);
+		Intent page = shadowOf(live).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("http://www.study-portal.example/live/2.html", page.getStringExtra("linkUrl"));
+
+		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+		assertEquals("http://www.study-portal.example/live/2.html",
+				shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+		pressBack(web);
+		web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(web.isFinishing());
+
+		later(1000);
+		live.findViewById(R.id.back).performClick();
+		assertTrue(live.isFinishing());
+	}
+
+	@Test
+	public void unreachableLiveListShowsTheNoLiveImage() {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			LiveTodayActivity live = Robolectric.buildActivity(LiveTodayActivity.class).setup().get();
+			View none = live.findViewById(R.id.no_live_today);
+			TestEnv.await(() -> none.getVisibility() == View.VISIBLE);
+			assertEquals(View.INVISIBLE, live.findViewById(R.id.live_today_content).getVisibility());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
+	@Test
+	public void aTeacherOfACourseDetailOpensTheTeacherPage() {
+		Intent intent = new Intent(app, BuyClassDetial.class).putExtra("id", 301).putExtra("BK", "hot")
+				.putExtra("isClasses", "nomal");
+		BuyClassDetial detail = Robolectric.buildActivity(BuyClassDetial.class, intent).setup().get();
+		AdapterView<?> teachers = detail.findViewById(R.id.teacher_gv);
+		TestEnv.await(() -> teachers.getAdapter() != null && teachers.getAdapter().getCount() == 1);
+		teachers.performItemClick(null, 0, 0);
+		Intent page = shadowOf(detail).getNextStartedActivity();
+		assertEquals(TeacherInfoActivity.class.getName(), page.getComponent().getClassName());
+
+		TeacherInfoActivity teacher = Robolectric.buildActivity(TeacherInfoActivity.class, page).setup().get();
+		View root = teacher.getWindow().getDecorView();
+		assertEquals("教师详情", text(root, R.id.top_title));
+		assertEquals("王建国", text(root, R.id.teacher_name));
+		assertEquals("一级建造师，高级工程师", text(root, R.id.teacher_title));
+		assertTrue(shadowOf((WebView) teacher.findViewById(R.id.teacher_info)).getLastLoadData().data
+				.contains("从事建设工程经济教学十余年"));
+		later(1000);
+		teacher.findViewById(R.id.back).performClick();
+		assertTrue(teacher.isFinishing());
+	}
+
+	@Test
+	public void listImagesLoadFromTheServerWithoutTheCourseCentreOpened() {
+		ImageLoader.getInstance().destroy();
+		app.onCreate(); // the process starts: the application sets the loader up
+		LiveTodayActivity live = Robolectric.buildActivity(LiveTodayActivity.class).setup().get();
+		ListView list = live.findViewById(R.id.live_today_content);
+		TestEnv.await(() -> list.getAdapter().getCount() == 2);
+		ImageView image = row(list, 0).findViewById(R.id.item_image);
+		// the 48 px placeholder first, then the server's 8 px picture
+		TestEnv.await(() -> width(image.getDrawable()) == 8);
+	}
+
+	// ---------------------------------------------------------------------------------------------
+
+	private static void pressBack(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** Lets the fake clock move on, so the app's double-tap guard sees separate taps. */
+	private static void later(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	private static Intent clickFor(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static String title(ListView courses, int position) {
+		return courses.getAdapter().getCount() > position
+				? ((CenterContentItem) courses.getAdapter().getItem(position)).getTitle() : null;
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static int width(Drawable drawable) {
+		return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getWidth() : -1;
+	}
+
+	private static void assertIcons(TabHost host, int... icons) {
+		for (int i = 0; i < icons.length; i++) {
+			View icon = host.getTabWidget().getChildTabViewAt(i).findViewById(R.id.main_activity_tab_image);
+			assertEquals(icons[i], shadowOf(icon.getBackground()).getCreatedFromResId());
+		}
+	}
+
+	private static void deleteAll(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteAll(child);
+			}
+		}
+		file.delete();
+	}
+}

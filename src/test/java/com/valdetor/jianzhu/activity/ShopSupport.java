@@ -1,0 +1,91 @@
+package com.valdetor.jianzhu.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hx.jianzhu.exam.TestEnv;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import app.storage.PrefsStore;
+import app.util.AppUtils;
+
+/** Steps the shop, course and cart tests share. */
+final class ShopSupport {
+	private ShopSupport() {
+	}
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Server up, image loader started as the home tab starts it, taps never dropped as double taps. */
+	static void setUp() {
+		TestEnv.server();
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app()));
+		}
+		AppUtils.setClickInterval(0);
+	}
+
+	static void tearDown() {
+		AppUtils.resetClickInterval();
+		serverDown(false);
+	}
+
+	/** Makes every request fail (nothing listens on the proxy port) or points it back at the server. */
+	static void serverDown(boolean down) {
+		System.setProperty("http.proxyPort", down ? "1" : String.valueOf(TestEnv.server()));
+	}
+
+	static void login(String userId, String name) {
+		PrefsStore.getInstance().saveLoginState(app(), userId, name, "x");
+	}
+
+	/** The course detail opened with the extras the shop's hot list sends, before it has loaded. */
+	static BuyClassDetial openDetail(int id) {
+		Intent intent = new Intent(app(), BuyClassDetial.class).putExtra("isClasses", "nomal")
+				.putExtra("url", "").putExtra("id", id).putExtra("BK", "hot");
+		return Robolectric.buildActivity(BuyClassDetial.class, intent).setup().get();
+	}
+
+	static BuyClassDetial detail(int id) {
+		BuyClassDetial detail = openDetail(id);
+		TestEnv.await(() -> text(detail, com.hx.jianzhu.exam.R.id.class_title).length() > 0);
+		return detail;
+	}
+
+	/** The course centre's player for a course, then its 课程详情 once the course has loaded. */
+	static ClassDetailActivity courseCentreDetail(String classId) {
+		Intent intent = new Intent(app(), ClassCenterVideoPlayActivity.class).putExtra("classId", classId);
+		ClassCenterVideoPlayActivity player = Robolectric.buildActivity(ClassCenterVideoPlayActivity.class,
+				intent).setup().get();
+		TestEnv.await(() -> app.parse.CourseDetailStore.getInstance().getCourseInfo() != null
+				&& classId.equals(app.parse.CourseDetailStore.getInstance().getCourseInfo().getId()));
+		player.findViewById(com.hx.jianzhu.exam.R.id.class_detail).performClick();
+		Intent next = org.robolectric.Shadows.shadowOf(player).getNextStartedActivity();
+		return Robolectric.buildActivity(ClassDetailActivity.class, next).setup().get();
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** A text of the row the list shows at position. */
+	static String row(ListView list, int position, int id) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText()
+				.toString();
+	}
+
+	static void touch(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+	}
+}
