@@ -40,6 +40,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.net.ProxySelector;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -50,7 +51,8 @@ import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.SystemDefaultHttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.SystemDefaultRoutePlanner;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -208,7 +210,9 @@ public static String fetchUrlContent(String url) {
 	HttpGet get = new HttpGet(url);
 	String result = "";
 	try {
-		HttpClient httpclient = new SystemDefaultHttpClient();
+		DefaultHttpClient httpclient = new DefaultHttpClient();
+		// Follows Java's proxy settings (http.proxyHost/http.proxyPort).
+		httpclient.setRoutePlanner(new SystemDefaultRoutePlanner(ProxySelector.getDefault()));
 		HttpResponse response = httpclient.execute(get);
 		StatusLine state = response.getStatusLine();
 		int statuscode = state.getStatusCode();
@@ -530,10 +534,10 @@ public static String fetchUrlContent(String url) {
 	           
 		 // Get a SharedPreferences instance holding user-defined preferences
 		SharedPreferences appPreferences = c
-           .getSharedPreferences("huatu", 0);
+           .getSharedPreferences("wifi_state", 0);
 
 // Retrieve the value of the isOnlyWifi setting        
-		boolean isOnlyWifi = appPreferences.getBoolean("isOnlyWifi", true);
+		boolean isOnlyWifi = appPreferences.getBoolean("wifi_state", false);
 		return isOnlyWifi;
 		
 	}

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.net.ProxySelector;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.impl.client.SystemDefaultHttpClient;
+import org.apache.http.impl.conn.SystemDefaultRoutePlanner;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -26,7 +27,7 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * 网络请求工具 参数全convert成string
- * The clients are SystemDefaultHttpClient, which follows Java's proxy settings (http.proxyHost).
+ * Requests follow Java's proxy settings (http.proxyHost/http.proxyPort) through the route planner.
  */
 public class HttpUtils {
 
@@ -48,7 +49,8 @@ public class HttpUtils {
 
 			// 设置读取数据的超时时间.
 			HttpConnectionParams.setSoTimeout(httpParams, 10000);
-			httpClient = new SystemDefaultHttpClient(httpParams);
+			httpClient = new DefaultHttpClient(httpParams);
+			httpClient.setRoutePlanner(new SystemDefaultRoutePlanner(ProxySelector.getDefault()));
 
 			HttpPost httpPost = new HttpPost(url);
 			httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
@@ -80,7 +82,8 @@ public class HttpUtils {
 
 			// 设置读取数据的超时时间.
 			HttpConnectionParams.setSoTimeout(httpParams, 10000);
-			httpClient = new SystemDefaultHttpClient(httpParams);
+			httpClient = new DefaultHttpClient(httpParams);
+			httpClient.setRoutePlanner(new SystemDefaultRoutePlanner(ProxySelector.getDefault()));
 			HttpGet httpGet;
 			httpGet = new HttpGet(url);
 			HttpResponse responce = httpClient.execute(httpGet);
@@ -133,7 +136,8 @@ public class HttpUtils {
 
 			// 设置读取数据的超时时间.
 			HttpConnectionParams.setSoTimeout(httpParams, 10000);
-			httpClient = new SystemDefaultHttpClient(httpParams);
+			httpClient = new DefaultHttpClient(httpParams);
+			httpClient.setRoutePlanner(new SystemDefaultRoutePlanner(ProxySelector.getDefault()));
 			HttpGet httpGet;
 			httpGet = new HttpGet(urll);
 
@@ -191,7 +195,8 @@ public class HttpUtils {
 
 			// 设置读取数据的超时时间.
 			HttpConnectionParams.setSoTimeout(httpParams, 10000);
-			httpClient = new SystemDefaultHttpClient(httpParams);
+			httpClient = new DefaultHttpClient(httpParams);
+			httpClient.setRoutePlanner(new SystemDefaultRoutePlanner(ProxySelector.getDefault()));
 			HttpGet httpGet;
 			httpGet = new HttpGet(urll);
 
@@ -249,7 +254,8 @@ public class HttpUtils {
 
 			// 设置读取数据的超时时间.
 			HttpConnectionParams.setSoTimeout(httpParams, 10000);
-			httpClient = new SystemDefaultHttpClient(httpParams);
+			httpClient = new DefaultHttpClient(httpParams);
+			httpClient.setRoutePlanner(new SystemDefaultRoutePlanner(ProxySelector.getDefault()));
 			HttpGet httpGet;
 			httpGet = new HttpGet(urll);
 
@@ -295,7 +301,8 @@ public class HttpUtils {
 
 			// 设置读取数据的超时时间.
 			HttpConnectionParams.setSoTimeout(httpParams, 10000);
-			httpClient = new SystemDefaultHttpClient(httpParams);
+			httpClient = new DefaultHttpClient(httpParams);
+			httpClient.setRoutePlanner(new SystemDefaultRoutePlanner(ProxySelector.getDefault()));
 			HttpGet httpGet;
 			httpGet = new HttpGet(url);
 
@@ -361,7 +368,8 @@ public class HttpUtils {
 
 			// 设置读取数据的超时时间.
 			HttpConnectionParams.setSoTimeout(httpParams, 10000);
-			httpClient = new SystemDefaultHttpClient(httpParams);
+			httpClient = new DefaultHttpClient(httpParams);
+			httpClient.setRoutePlanner(new SystemDefaultRoutePlanner(ProxySelector.getDefault()));
 			HttpGet httpGet;
 			httpGet = new HttpGet(urll);
 

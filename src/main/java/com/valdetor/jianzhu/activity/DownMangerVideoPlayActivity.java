@@ -265,9 +265,8 @@ public class DownMangerVideoPlayActivity extends BasicActivity {
 	 * 搜索主目录下的多媒体课程
 	 */
 	final String findTempVideoPath(Context context, String videoId) {
-		// environment1 wins whenever it is set. If its tempVideo directory is missing, the result
-		// is the service's own path and environment2 is not tried. Without a directory it is the path the
-		// download service writes.
+		// environment1 wins whenever it is set. If its tempVideo directory is missing, environment2
+		// is not tried. When no directory is found, it is the path the download service writes.
 		if (PrefsStore.getInstance().getEnvironmentName(context, "environment1") != null) {
 			String external_storage = PrefsStore.getInstance().getEnvironmentName(
 					context, "environment1")

@@ -25,6 +25,8 @@ public class ModfyPasswordActivity extends BasicActivity {
 	 * codes are ignored.
 	 */
 	class ModifyResultHandler extends Handler {
+		final ModfyPasswordActivity activity = ModfyPasswordActivity.this;
+
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {

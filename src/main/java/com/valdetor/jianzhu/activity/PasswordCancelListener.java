@@ -2,13 +2,16 @@ package com.valdetor.jianzhu.activity;
 
 import android.view.View;
 
-/** Compiles ModfyPasswordActivity; the change-password issue gives it its work. */
 class PasswordCancelListener implements View.OnClickListener {
 
+	final ModfyPasswordActivity activity;
+
 	PasswordCancelListener(ModfyPasswordActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
+		activity.finish();
 	}
 }

@@ -62,13 +62,20 @@ public final class TestEnv {
 		}
 	}
 
-	/** Makes System.exit throw ExitCalled, so a test can see the app leave without the test JVM ending. */
+	/**
+	 * Makes System.exit called from the app's code throw ExitCalled, so a test can see the app leave without the test
+	 * JVM ending; the test runner's own exit still ends the JVM.
+	 */
 	@SuppressWarnings("removal")
 	public static void forbidExit() {
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkExit(int status) {
-				throw new ExitCalled(status);
+				for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
+					if (frame.getClassName().startsWith("com.valdetor.")) {
+						throw new ExitCalled(status);
+					}
+				}
 			}
 
 			@Override

@@ -103,6 +103,7 @@ public class AccountTest {
 	}
 
 	@Test
+	@SuppressWarnings("removal")
 	public void loginRefusesEmptyFieldsAnUnknownNameAndAWrongPasswordAndBackLeavesTheApp() {
 		Activity login = open(LoginActivity.class, null);
 		click(login, R.id.login_button);
@@ -110,6 +111,7 @@ public class AccountTest {
 
 		type(login, R.id.username, "19999999999");
 		type(login, R.id.password, "123456");
+		later();
 		click(login, R.id.login_button);
 		awaitToast("用户名不存在");
 		assertEquals("", text(login, R.id.username));
@@ -117,15 +119,22 @@ public class AccountTest {
 
 		type(login, R.id.username, "13800000000");
 		type(login, R.id.password, "wrong1");
+		later();
 		click(login, R.id.login_button);
 		awaitToast("密码错误");
 		assertEquals("13800000000", text(login, R.id.username));
 		assertEquals("", text(login, R.id.password));
 		assertNull(prefs.getLoginState(ctx)[0]);
 
+		SecurityManager before = System.getSecurityManager();
 		TestEnv.forbidExit();
-		assertThrows(TestEnv.ExitCalled.class, () -> login.onKeyDown(KeyEvent.KEYCODE_BACK,
-				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		try {
+			assertThrows(TestEnv.ExitCalled.class, () -> login.onKeyDown(KeyEvent.KEYCODE_BACK,
+					new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		} finally {
+			// Surefire ends its JVM with System.exit after the run.
+			System.setSecurityManager(before);
+		}
 	}
 
 	// Job 3
@@ -361,6 +370,12 @@ public class AccountTest {
 
 	private static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
+	}
+
+	/** A user's next tap on the same button comes after AppUtils.isFastClick's 500 ms. */
+	private static void later() {
+		TestEnv.settle(600);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 	}
 
 	private static Intent next(Activity activity) {

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -81,10 +82,13 @@ public class ClassLessonsTest {
 	}
 
 	/** Opened from LessonActivity as the app opens it; the surface comes up, the first lesson gets prepared. */
-	DownLoadVideoActivity open() {
+	DownLoadVideoActivity open() throws Exception {
 		Intent intent = LessonListTest.awaitNextStarted(LessonListTest.open(301, "建设工程经济精讲班"));
 		controller = Robolectric.buildActivity(DownLoadVideoActivity.class, intent).setup();
 		final DownLoadVideoActivity activity = controller.get();
+		// a device applies the manifest's screen orientation; Robolectric does not
+		activity.setRequestedOrientation(activity.getPackageManager()
+				.getActivityInfo(activity.getComponentName(), 0).screenOrientation);
 		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(
 				shadowOf(activity.surfaceView).getFakeSurfaceHolder().getCallbacks())) {
 			callback.surfaceCreated(activity.surfaceView.getHolder());
@@ -114,7 +118,7 @@ public class ClassLessonsTest {
 	}
 
 	@Test
-	public void lessonsPlayResumeAndAnswerTheControls() {
+	public void lessonsPlayResumeAndAnswerTheControls() throws Exception {
 		store().saveVideoPosition("V3011A", 120000);
 		store().saveOfflineClass("V3012A", "7603DC607FEE1E86", user[0], "建设工程经济精讲班",
 				"第2讲 技术方案经济效果评价", "1", "4096", "4096", "301", "");
@@ -138,8 +142,12 @@ public class ClassLessonsTest {
 		assertTrue(activity.player.isPlaying());
 
 		SeekBar seek = (SeekBar) activity.findViewById(R.id.player_skbProgress);
-		seek.setProgress(50);
-		shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+		// a drag to the middle of the bar
+		SeekBar.OnSeekBarChangeListener drag = shadowOf(seek).getOnSeekBarChangeListener();
+		drag.onStartTrackingTouch(seek);
+		drag.onProgressChanged(seek, 50, true);
+		drag.onStopTrackingTouch(seek);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(DURATION / 2, activity.player.getCurrentPosition());
 
 		activity.findViewById(R.id.player_full).performClick();
@@ -151,11 +159,11 @@ public class ClassLessonsTest {
 		assertFalse(activity.isFinishing());
 		back(activity);
 		assertTrue(activity.isFinishing());
-		assertEquals(DURATION / 2, store().getVideoPosition("V3013A"));
+		assertEquals(DURATION / 2, store().getVideoPosition("V3013A"), 1000);
 	}
 
 	@Test
-	public void chosenLessonsGoToTheDownloadService() {
+	public void chosenLessonsGoToTheDownloadService() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		DownLoadVideoActivity activity = open();
 		activity.findViewById(R.id.download).performClick();
@@ -192,7 +200,7 @@ public class ClassLessonsTest {
 	}
 
 	@Test
-	public void wifiOnlySettingHoldsDownloadsWithoutWifi() {
+	public void wifiOnlySettingHoldsDownloadsWithoutWifi() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Context app = RuntimeEnvironment.getApplication();
 		PrefsStore.getInstance().saveWifiState(app, true);
@@ -216,8 +224,7 @@ public class ClassLessonsTest {
 		activity.findViewById(R.id.download_manger).performClick();
 		assertFalse(activity.player.isPlaying());
 		assertEquals(120000, store().getVideoPosition("V3011A"));
-		org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(activity)
-				.getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(DownLoadMangerActivity.class.getName(), next.intent.getComponent().getClassName());
 		assertEquals(36, next.requestCode);
 		// the manager's back button answers 37

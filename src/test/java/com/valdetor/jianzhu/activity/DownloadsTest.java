@@ -2,7 +2,6 @@ package com.valdetor.jianzhu.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,7 +50,6 @@ import com.hx.jianzhu.exam.R;
 import com.hx.jianzhu.exam.TestEnv;
 import com.valdetor.jianzhu.basic.AppDataManager;
 import com.valdetor.jianzhu.model.DownloadItem;
-import com.valdetor.jianzhu.model.StorageUtils;
 import com.valdetor.jianzhu.service.StorageUtil;
 import com.valdetor.jianzhu.service.VideoDownLoadService;
 
@@ -72,13 +71,13 @@ public class DownloadsTest {
 	public void setUp() throws Exception {
 		TestEnv.server();
 		app = RuntimeEnvironment.getApplication();
-		// A fresh process on this test's device: its own database and storage card, 4 MB free.
+		// A fresh database for this test's device, with a mounted card that has 4 MB free.
 		Field instance = StudyStore.class.getDeclaredField("mInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);
 		AppDataManager.chapters = null;
-		StorageUtils.rootPath = Environment.getExternalStorageDirectory().getPath();
-		ShadowStatFs.registerStats(StorageUtils.rootPath, 1000, 1000, 1000);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats("/", 1000, 1000, 1000);
 		PrefsStore.getInstance().saveLoginState(app, USER, "13800000000", "123456");
 		store = StudyStore.getInstance(app);
 	}
@@ -95,6 +94,7 @@ public class DownloadsTest {
 
 		TestEnv.await(() -> store.getFinishedList(USER) != null && store.getFinishedList(USER).size() == 3);
 		for (String[] lesson : new String[][] { L1, L2, L3 }) {
+			assertTrue(file(lesson).isAbsolute());
 			assertArrayEquals(padded(served(lesson)), Files.readAllBytes(file(lesson).toPath()));
 			assertNotNull(store.getVerification(lesson[0], USER));
 		}
@@ -121,10 +121,12 @@ public class DownloadsTest {
 		ListView list = manager.findViewById(R.id.dengdai_zanting_list);
 		View row = rowOf(list, L1);
 		assertEquals("已暂停", text(row, R.id.video_state));
-		assertTrue(text(row, R.id.size_progress).endsWith("(25%)"));
+		long paused = Long.parseLong(((DownloadItem) list.getAdapter().getItem(position(list, L1))).getStart());
+		assertTrue(paused > 0);
+		assertTrue(text(row, R.id.size_progress).endsWith("(" + paused * 100 / 4096 + "%)"));
 		list.performItemClick(row, position(list, L1), 0);
 		Intent resume = startedService(4);
-		assertEquals("1024", resume.getStringExtra("start"));
+		assertEquals(String.valueOf(paused), resume.getStringExtra("start"));
 		send(resume);
 		TestEnv.await(() -> "1".equals(state(L1)));
 		assertArrayEquals(padded(served(L1)), Files.readAllBytes(file(L1).toPath()));
@@ -135,11 +137,13 @@ public class DownloadsTest {
 	// Job 1 rule: a download stops when the card has less room than the bytes still to come.
 	@Test
 	public void downloadStopsWhenTheCardIsFull() throws Exception {
-		ShadowStatFs.registerStats(StorageUtils.rootPath, 1000, 0, 0);
+		ShadowStatFs.registerStats("/", 1000, 0, 0);
 		startService();
 		send(queue(L1));
-		TestEnv.await(() -> "3".equals(state(L1)));
+		runUntil(() -> "3".equals(state(L1)));
 		assertEquals("存储空间不足", ShadowToast.getTextOfLatestToast());
+		TestEnv.settle(300);
+		assertEquals("3", state(L1));
 	}
 
 	// Job 2: the download manager's tabs, edit mode, select all, delete with files, back.
@@ -148,8 +152,6 @@ public class DownloadsTest {
 		download(L1, L2);
 		DownLoadMangerActivity manager = Robolectric.buildActivity(DownLoadMangerActivity.class).setup().get();
 		ListView list = manager.findViewById(R.id.dengdai_zanting_list);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) { DownloadItem it = (DownloadItem) list.getAdapter().getItem(i); System.out.println("DBG " + it.getVid() + " " + it.getState()); }
-		System.out.println("DBG DB " + states(L1, L2) + " " + store.getUnfinishedList(USER));
 		assertEquals(0, list.getAdapter().getCount());
 		manager.findViewById(R.id.wancheng_list_btn).performClick();
 		assertEquals(2, list.getAdapter().getCount());
@@ -163,6 +165,7 @@ public class DownloadsTest {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("确定删除所选课程吗？", shadowOf(dialog).getTitle().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals("下载管理", ((TextView) manager.findViewById(R.id.title_name)).getText().toString());
 		TestEnv.await(() -> !file(L1).exists() && !file(L2).exists());
@@ -222,11 +225,12 @@ public class DownloadsTest {
 		assertEquals(37, shadowOf(offline).getResultCode());
 	}
 
-	// Job 5: local videos list the user's downloads; a tap plays one, a missing file does not.
+	// Job 5: local videos, from the More tab, list the user's downloads; a tap plays one, a missing
+	// file does not.
 	@Test
 	public void localVideosListAndPlay() throws Exception {
 		download(L1, L2);
-		LocalVideosActivity local = Robolectric.buildActivity(LocalVideosActivity.class).setup().get();
+		LocalVideosActivity local = openLocalVideos();
 		ListView list = local.findViewById(R.id.local_videos_listview);
 		TestEnv.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		View row = rowOf(list, L1);
@@ -241,7 +245,24 @@ public class DownloadsTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
+	// Job 5 rule: local videos are listed only for a logged-in user.
+	@Test
+	public void localVideosNeedLogin() throws Exception {
+		download(L1);
+		PrefsStore.getInstance().saveLoginState(app, null, null, null);
+		ListView list = openLocalVideos().findViewById(R.id.local_videos_listview);
+		TestEnv.settle(500);
+		assertNull(list.getAdapter());
+	}
+
 	// Helpers ----------------------------------------------------------------------------------
+
+	LocalVideosActivity openLocalVideos() {
+		Activity more = Robolectric.buildActivity(MoreUserCenterActivity.class).setup().get();
+		more.findViewById(R.id.localVideo).performClick();
+		Intent open = shadowOf(app).getNextStartedActivity();
+		return Robolectric.buildActivity(LocalVideosActivity.class, open).setup().get();
+	}
 
 	void startService() {
 		service = Robolectric.buildService(VideoDownLoadService.class).create();

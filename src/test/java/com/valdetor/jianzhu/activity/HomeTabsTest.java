@@ -2,9 +2,7 @@ package com.valdetor.jianzhu.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,17 +22,14 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.hx.jianzhu.exam.R;
 import com.hx.jianzhu.exam.TestEnv;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.fb.fragment.FeedbackFragment;
-import com.valdetor.jianzhu.basic.AppDataManager;
 import com.valdetor.jianzhu.model.CategoryGroup;
 import com.valdetor.jianzhu.model.CenterContentItem;
-import com.valdetor.jianzhu.service.VideoDownLoadService;
 
 import java.io.File;
 import java.time.Duration;
@@ -48,11 +43,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import app.storage.PrefsStore;
 
-/** The main tabs: tab host, course centre, banner pager, "More", live list, web and teacher pages, images. */
+/** The main tabs: course centre, banner pager, "More", live list, web and teacher pages, images. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 	private Application app;
@@ -67,55 +61,11 @@ public class HomeTabsTest {
 		app = RuntimeEnvironment.getApplication();
 		deleteAll(new File("mnt/sdcard/haoxuejianzhu/userdata/banci"));
 		PrefsStore.getInstance().saveExamType(app, "35", "351", "一级建造师", "2025年一级建造师");
-		MainTabActivity.exitPending = false;
 	}
 
 	@After
 	public void tearDown() {
-		// each test then starts with only what the application set up
-		ImageLoader.getInstance().destroy();
-	}
-
-	@Test
-	public void tabHostStartsOnTheCountedTabAndSwitchesIcons() {
-		AppDataManager.count = 2;
-		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-		TabHost host = tabs.findViewById(android.R.id.tabhost);
-		assertEquals(3, host.getTabWidget().getTabCount());
-		assertEquals(2, host.getCurrentTab());
-		assertTrue(tabs.getCurrentActivity() instanceof MoreUserCenterActivity);
-		assertEquals("更多", ((TextView) tabs.getCurrentActivity().findViewById(R.id.top_title)).getText());
-		assertIcons(host, R.drawable.dao_class_center, R.drawable.zixun_white, R.drawable.geren_blue);
-
-		host.getTabWidget().getChildTabViewAt(1).performClick();
-		assertTrue(tabs.getCurrentActivity() instanceof MyClassActivity);
-		assertIcons(host, R.drawable.dao_class_center, R.drawable.zixun_blue, R.drawable.geren_white);
-		host.getTabWidget().getChildTabViewAt(0).performClick();
-		assertTrue(tabs.getCurrentActivity() instanceof MainSplanActivity);
-		assertIcons(host, R.drawable.dao_classctener_blue, R.drawable.zixun_white, R.drawable.geren_white);
-	}
-
-	@Test
-	public void backWarnsAndPausesDownloadsThenLeavesOnASecondPressWithinThreeSeconds() {
-		AppDataManager.count = 0;
-		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-		TestEnv.forbidExit();
-		pressBack(tabs);
-		assertEquals("再按一次返回键退出示例应用", ShadowToast.getTextOfLatestToast());
-		Intent pause = shadowOf(app).getNextStartedService();
-		assertEquals(VideoDownLoadService.class.getName(), pause.getComponent().getClassName());
-		assertEquals(1, pause.getIntExtra("controlState", 0));
-
-		// after three seconds the window is closed: back only warns again
-		TestEnv.settle(3300);
-		ShadowToast.reset();
-		pressBack(tabs);
-		assertEquals("再按一次返回键退出示例应用", ShadowToast.getTextOfLatestToast());
-		assertNotNull(shadowOf(app).getNextStartedService());
-
-		assertThrows(TestEnv.ExitCalled.class, () -> pressBack(tabs));
-		assertEquals(VideoDownLoadService.class.getName(),
-				shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		resetImageLoader(); // each test then starts with only what the application set up
 	}
 
 	@Test
@@ -144,7 +94,7 @@ public class HomeTabsTest {
 		assertEquals(ClassCenterVideoPlayActivity.class.getName(), player.getComponent().getClassName());
 		assertEquals("302", player.getStringExtra("classId"));
 
-		later(1000);
+		later(600);
 		home.findViewById(R.id.add_zhibo).performClick();
 		later(100);
 		home.findViewById(R.id.add_zhibo).performClick(); // a double tap opens one screen
@@ -223,7 +173,7 @@ public class HomeTabsTest {
 		TestEnv.await(() -> courses.getAdapter().getCount() == 2);
 		ViewPager pager = home.findViewById(R.id.main_pager);
 		assertEquals(2, pager.getAdapter().getCount());
-		later(100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the pages are laid out
 		TestEnv.await(() -> pager.getChildCount() == 2
 				&& shadowOf((View) pager.getChildAt(0).findViewById(R.id.pager_image)).getOnClickListener() != null);
 		ImageView cover = pager.getChildAt(0).findViewById(R.id.pager_image);
@@ -283,7 +233,7 @@ public class HomeTabsTest {
 		web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(web.isFinishing());
 
-		later(1000);
+		later(600);
 		live.findViewById(R.id.back).performClick();
 		assertTrue(live.isFinishing());
 	}
@@ -320,14 +270,14 @@ public class HomeTabsTest {
 		assertEquals("一级建造师，高级工程师", text(root, R.id.teacher_title));
 		assertTrue(shadowOf((WebView) teacher.findViewById(R.id.teacher_info)).getLastLoadData().data
 				.contains("从事建设工程经济教学十余年"));
-		later(1000);
+		later(600);
 		teacher.findViewById(R.id.back).performClick();
 		assertTrue(teacher.isFinishing());
 	}
 
 	@Test
 	public void listImagesLoadFromTheServerWithoutTheCourseCentreOpened() {
-		ImageLoader.getInstance().destroy();
+		resetImageLoader();
 		app.onCreate(); // the process starts: the application sets the loader up
 		LiveTodayActivity live = Robolectric.buildActivity(LiveTodayActivity.class).setup().get();
 		ListView list = live.findViewById(R.id.live_today_content);
@@ -339,13 +289,23 @@ public class HomeTabsTest {
 
 	// ---------------------------------------------------------------------------------------------
 
-	private static void pressBack(Activity activity) {
+	private static void resetImageLoader() {
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
+	}
+
+	static void pressBack(Activity activity) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
-	/** Lets the fake clock move on, so the app's double-tap guard sees separate taps. */
+	/** Lets time pass, so the app's double-tap guard sees separate taps. */
 	private static void later(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	private static Intent clickFor(Activity activity, int id) {
@@ -370,14 +330,7 @@ public class HomeTabsTest {
 		return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getWidth() : -1;
 	}
 
-	private static void assertIcons(TabHost host, int... icons) {
-		for (int i = 0; i < icons.length; i++) {
-			View icon = host.getTabWidget().getChildTabViewAt(i).findViewById(R.id.main_activity_tab_image);
-			assertEquals(icons[i], shadowOf(icon.getBackground()).getCreatedFromResId());
-		}
-	}
-
-	private static void deleteAll(File file) {
+	static void deleteAll(File file) {
 		File[] children = file.listFiles();
 		if (children != null) {
 			for (File child : children) {

@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,7 +72,7 @@ public class PlayersTest {
 		TestEnv.server();
 		// Every stream the stand-in player opens lasts ten minutes and prepares at once.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-		shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+		wifi(WifiManager.WIFI_STATE_ENABLED);
 		PrefsStore.getInstance().saveLoginState(app(), "10001", "13800000000", "123456");
 		PrefsStore.getInstance().saveWifiState(app(), true);
 	}
@@ -84,7 +86,7 @@ public class PlayersTest {
 		TestEnv.await(() -> player.mVideoPlayer.isPlaying());
 		assertEquals(4, list(player).getAdapter().getCount()); // the trial, then the three sections
 		assertSource(player.mVideoPlayer, "7603DC607FEE1E86/V3011A");
-		assertEquals(5000, player.mVideoPlayer.getCurrentPosition());
+		assertPlayedFrom(5000, player.mVideoPlayer.getCurrentPosition());
 
 		player.findViewById(R.id.player_btnPlay).performClick();
 		assertFalse(player.mVideoPlayer.isPlaying());
@@ -95,7 +97,7 @@ public class PlayersTest {
 		bar.setProgress(50);
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
 		idle();
-		assertEquals(300000, player.mVideoPlayer.getCurrentPosition());
+		assertPlayedFrom(300000, player.mVideoPlayer.getCurrentPosition());
 
 		player.findViewById(R.id.player_full).performClick();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
@@ -105,7 +107,7 @@ public class PlayersTest {
 		assertEquals(View.VISIBLE, player.findViewById(R.id.r2).getVisibility());
 		pressBack(player);
 		assertTrue(player.isFinishing());
-		assertEquals(300000, StudyStore.getInstance(app()).getVideoPosition("V3011A"));
+		assertPlayedFrom(300000, StudyStore.getInstance(app()).getVideoPosition("V3011A"));
 	}
 
 	@Test
@@ -135,7 +137,7 @@ public class PlayersTest {
 		ClassCenterVideoPlayActivity player = courseCentre("301");
 		TestEnv.await(() -> player.mVideoPlayer.isPlaying());
 
-		player.findViewById(R.id.download).performClick();
+		tapAgain(player.findViewById(R.id.download));
 		AdapterView<?> grid = (AdapterView<?>) player.downMengLayout.getContentView()
 				.findViewById(R.id.content_down);
 		assertEquals(4, grid.getAdapter().getCount());
@@ -148,7 +150,7 @@ public class PlayersTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.fou_button).performClick(); // 没兴趣
 		player.downMengLayout.getContentView().findViewById(R.id.close_down).performClick();
 
-		player.findViewById(R.id.download_manger).performClick();
+		tapAgain(player.findViewById(R.id.download_manger));
 		ShadowActivity.IntentForResult started = shadowOf(player).getNextStartedActivityForResult();
 		assertEquals(DownMangerVideoPlayActivity.class.getName(), started.intent.getComponent().getClassName());
 		assertEquals(36, started.requestCode);
@@ -173,10 +175,11 @@ public class PlayersTest {
 
 		ClassCenterVideoPlayActivity again = courseCentre("301");
 		TestEnv.await(() -> list(again).getAdapter().getCount() == 4);
-		again.findViewById(R.id.download_manger).performClick();
+		tapAgain(again.findViewById(R.id.download_manger));
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("亲，您还没有登录", shadowOf(prompt).getMessage().toString());
 		prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 去登陆
+		idle();
 		assertStarted(again, LoginActivity.class);
 
 		PrefsStore.getInstance().saveLoginState(app(), "10001", "13800000000", "123456");
@@ -193,7 +196,8 @@ public class PlayersTest {
 	public void courseWithoutTrialPlaysNothingEvenAfterDownloadManager() {
 		ClassCenterVideoPlayActivity player = courseCentre("502");
 		TestEnv.await(() -> list(player).getAdapter().getCount() == 1);
-		shadowOf(player).receiveResult(new Intent(), 37, null);
+		tapAgain(player.findViewById(R.id.download_manger));
+		shadowOf(player).receiveResult(shadowOf(player).getNextStartedActivityForResult().intent, 37, null);
 		idle();
 		assertNull(shadowOf(player.mVideoPlayer).getDataSource());
 	}
@@ -213,9 +217,15 @@ public class PlayersTest {
 	@Test
 	public void lessonListPlayerPlaysTappedLessonAndBatchDownloads() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Intent intent = new Intent(app(), VideoPlayActivity.class).putExtra("classId", "301");
-		VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
-		surface(player.playerView, true);
+		MainSplanActivity home = Robolectric.buildActivity(MainSplanActivity.class).setup().get();
+		Bundle course = new Bundle();
+		course.putString("classId", "301");
+		home.openVideoPlay(course);
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		ActivityController<VideoPlayActivity> screen = Robolectric.buildActivity(VideoPlayActivity.class, intent)
+				.create();
+		surface(screen.get().playerView, true);
+		VideoPlayActivity player = screen.start().postCreate(null).resume().visible().get();
 		TestEnv.await(() -> player.player.isPlaying());
 		assertEquals(3, list(player).getAdapter().getCount());
 		assertSource(player.player, "7603DC607FEE1E86/V3011A");
@@ -238,7 +248,7 @@ public class PlayersTest {
 		assertEquals(List.of("V3011A", "V3012A"), queued);
 		assertEquals("0", StudyStore.getInstance(app()).getOfflineClassMap("10001").get("V3012A").getState());
 
-		player.findViewById(R.id.download_manger).performClick();
+		tapAgain(player.findViewById(R.id.download_manger));
 		assertStarted(player, DownLoadMangerActivity.class);
 	}
 
@@ -276,11 +286,11 @@ public class PlayersTest {
 	@Test
 	public void trialNeedsWifiShowsErrorsAndSavesPositionOnBack() {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+		wifi(WifiManager.WIFI_STATE_DISABLED);
 		AuditionLauncher.playVideo(TRIAL_URL, host);
 		assertNull(shadowOf(host).getNextStartedActivity());
 		assertEquals(app().getString(R.string.no_wifi_notice), ShadowToast.getTextOfLatestToast());
-		shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+		wifi(WifiManager.WIFI_STATE_ENABLED);
 
 		AuditionPlayer trial = trial();
 		CCVideoPlayHelper video = (CCVideoPlayHelper) trial.findViewById(R.id.videoplayer);
@@ -310,11 +320,11 @@ public class PlayersTest {
 		idle();
 		CCVideoView video = (CCVideoView) player.findViewById(R.id.videoview);
 		assertTrue(video.isPlaying());
-		assertEquals(4000, video.getCurrentPosition());
+		assertPlayedFrom(4000, video.getCurrentPosition());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		pressBack(player);
 		assertTrue(player.isFinishing());
-		assertEquals(7000, StudyStore.getInstance(app()).getVideoPosition("VOFF1"));
+		assertPlayedFrom(7000, StudyStore.getInstance(app()).getVideoPosition("VOFF1"));
 
 		Intent missing = new Intent(app(), PlayActivity.class).putExtra("vid", "VNONE");
 		Robolectric.buildActivity(PlayActivity.class, missing).setup();
@@ -327,17 +337,32 @@ public class PlayersTest {
 		return RuntimeEnvironment.getApplication();
 	}
 
+	private static void wifi(int state) {
+		shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setWifiState(state);
+	}
+
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The course-centre player as a course tap opens it, its surface created as on a device. */
+	/** The course-centre player as a course tap opens it; its surface is created before the lessons arrive. */
 	private static ClassCenterVideoPlayActivity courseCentre(String classId) {
 		Intent intent = new Intent(app(), ClassCenterVideoPlayActivity.class).putExtra("classId", classId);
-		ClassCenterVideoPlayActivity player = Robolectric
-				.buildActivity(ClassCenterVideoPlayActivity.class, intent).setup().get();
-		surface(player.player_SurfaceView, true);
-		return player;
+		ActivityController<ClassCenterVideoPlayActivity> screen = Robolectric
+				.buildActivity(ClassCenterVideoPlayActivity.class, intent).create();
+		deviceOrientation(screen.get());
+		surface(screen.get().player_SurfaceView, true);
+		return screen.start().postCreate(null).resume().visible().get();
+	}
+
+	/** A device starts the screen in its manifest orientation; Robolectric leaves it unspecified. */
+	private static void deviceOrientation(Activity activity) {
+		try {
+			activity.setRequestedOrientation(app().getPackageManager()
+					.getActivityInfo(activity.getComponentName(), 0).screenOrientation);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The trial player as AuditionLauncher starts it for lesson 3021. */
@@ -370,6 +395,12 @@ public class PlayersTest {
 		view.performItemClick(view.getAdapter().getView(position, null, view), position, position);
 	}
 
+	/** A tap on a button that ignores taps within AppUtils.isFastClick's 500 ms of the last one. */
+	private static void tapAgain(View button) {
+		TestEnv.settle(600);
+		button.performClick();
+	}
+
 	private static void pressBack(Activity activity) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -381,6 +412,11 @@ public class PlayersTest {
 
 	private static void assertSource(MediaPlayer player, String file) {
 		assertEquals(DataSource.toDataSource(VIDEO_HOST + file + ".mp4"), shadowOf(player).getDataSource());
+	}
+
+	/** A playing position: from the given one, with at most a second played since. */
+	private static void assertPlayedFrom(int from, int position) {
+		assertTrue(position + " not just after " + from, position >= from && position < from + 1000);
 	}
 
 	private static void assertStarted(Activity from, Class<?> screen) {

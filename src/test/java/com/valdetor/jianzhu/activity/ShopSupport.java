@@ -1,5 +1,7 @@
 package com.valdetor.jianzhu.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -8,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hx.jianzhu.exam.R;
 import com.hx.jianzhu.exam.TestEnv;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -15,6 +18,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import app.db.ShopCartDao;
+import app.parse.CourseDetailStore;
 import app.storage.PrefsStore;
 import app.util.AppUtils;
 
@@ -34,6 +39,15 @@ final class ShopSupport {
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app()));
 		}
 		AppUtils.setClickInterval(0);
+		// The cart DAO keeps the database of the first test's application for the whole JVM; each
+		// test starts on its own, as a fresh install would.
+		try {
+			java.lang.reflect.Field dao = ShopCartDao.class.getDeclaredField("instance");
+			dao.setAccessible(true);
+			dao.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	static void tearDown() {
@@ -59,7 +73,7 @@ final class ShopSupport {
 
 	static BuyClassDetial detail(int id) {
 		BuyClassDetial detail = openDetail(id);
-		TestEnv.await(() -> text(detail, com.hx.jianzhu.exam.R.id.class_title).length() > 0);
+		TestEnv.await(() -> text(detail, R.id.class_title).length() > 0);
 		return detail;
 	}
 
@@ -68,10 +82,10 @@ final class ShopSupport {
 		Intent intent = new Intent(app(), ClassCenterVideoPlayActivity.class).putExtra("classId", classId);
 		ClassCenterVideoPlayActivity player = Robolectric.buildActivity(ClassCenterVideoPlayActivity.class,
 				intent).setup().get();
-		TestEnv.await(() -> app.parse.CourseDetailStore.getInstance().getCourseInfo() != null
-				&& classId.equals(app.parse.CourseDetailStore.getInstance().getCourseInfo().getId()));
-		player.findViewById(com.hx.jianzhu.exam.R.id.class_detail).performClick();
-		Intent next = org.robolectric.Shadows.shadowOf(player).getNextStartedActivity();
+		TestEnv.await(() -> CourseDetailStore.getInstance().getCourseInfo() != null
+				&& classId.equals(CourseDetailStore.getInstance().getCourseInfo().getId()));
+		player.findViewById(R.id.class_detail).performClick();
+		Intent next = shadowOf(player).getNextStartedActivity();
 		return Robolectric.buildActivity(ClassDetailActivity.class, next).setup().get();
 	}
 
