@@ -145,6 +145,7 @@ public class AccountTest {
 		Intent toTypes = next(login);
 		assertFalse(login.isFinishing());
 		ExamTypeSelect types = open(ExamTypeSelect.class, toTypes);
+		later();
 		pick(types.examTypeListView, "二级建造师");
 		assertEquals(MainTabActivity.class.getName(), next(types).getComponent().getClassName());
 		assertTrue(types.isFinishing());
@@ -201,7 +202,9 @@ public class AccountTest {
 		type(reg, R.id.setpassword, "abc123");
 		type(reg, R.id.confirmpassword, "abc123");
 		click(reg, R.id.registerBtn);
-		TestEnv.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// the 注册中... progress dialog shows at once; the server's answer brings the next one
+		TestEnv.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog() != reg.progressDialog);
 		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("你已注册成功,用户名为" + number, shadowOf(done).getMessage().toString());
 		String[] state = prefs.getLoginState(ctx);

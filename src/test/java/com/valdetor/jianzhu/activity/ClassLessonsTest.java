@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +62,9 @@ public class ClassLessonsTest {
 	@Before
 	public void setUp() throws Exception {
 		TestEnv.server();
+		// Drawing a frame takes no time, so a lesson plays on only while the test lets time pass
+		// (by default a frame the screen asks for, when a timer thread happens to, moves it 15 ms on).
+		ShadowChoreographer.setFrameDelay(Duration.ZERO);
 		for (String url : VIDEOS) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url),
 					new ShadowMediaPlayer.MediaInfo(DURATION, PREPARE_MS));

@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -71,11 +70,7 @@ public class DownloadsTest {
 	public void setUp() throws Exception {
 		TestEnv.server();
 		app = RuntimeEnvironment.getApplication();
-		// A fresh database for this test's device, with a mounted card that has 4 MB free.
-		Field instance = StudyStore.class.getDeclaredField("mInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		AppDataManager.chapters = null;
+		// A mounted card that has 4 MB free.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats("/", 1000, 1000, 1000);
 		PrefsStore.getInstance().saveLoginState(app, USER, "13800000000", "123456");

@@ -115,7 +115,6 @@ public class HomeTabHostTest {
 		app = RuntimeEnvironment.getApplication();
 		HomeTabsTest.deleteAll(new File("mnt/sdcard/haoxuejianzhu/userdata/banci"));
 		PrefsStore.getInstance().saveExamType(app, "35", "351", "一级建造师", "2025年一级建造师");
-		MainTabActivity.exitPending = false;
 	}
 
 	@Test

@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import com.hx.jianzhu.exam.R;
 import com.hx.jianzhu.exam.TestEnv;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.fb.fragment.FeedbackFragment;
 import com.valdetor.jianzhu.model.CategoryGroup;
 import com.valdetor.jianzhu.model.CenterContentItem;
@@ -34,7 +33,6 @@ import com.valdetor.jianzhu.model.CenterContentItem;
 import java.io.File;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,11 +59,6 @@ public class HomeTabsTest {
 		app = RuntimeEnvironment.getApplication();
 		deleteAll(new File("mnt/sdcard/haoxuejianzhu/userdata/banci"));
 		PrefsStore.getInstance().saveExamType(app, "35", "351", "一级建造师", "2025年一级建造师");
-	}
-
-	@After
-	public void tearDown() {
-		resetImageLoader(); // each test then starts with only what the application set up
 	}
 
 	@Test
@@ -141,9 +134,10 @@ public class HomeTabsTest {
 	public void offlineTheChosenSubjectComesFromTheCacheOrShowsNoClass() {
 		MainSplanActivity online = Robolectric.buildActivity(MainSplanActivity.class).setup().get();
 		ListView onlineMenu = online.findViewById(R.id.layout_menu_content);
-		TestEnv.await(() -> onlineMenu.getAdapter().getCount() == 3);
-		online.selectExamType(1);
 		ListView onlineCourses = online.findViewById(R.id.center_content_list);
+		// the loading dialog covers the screen until the first subject's courses are in
+		TestEnv.await(() -> onlineMenu.getAdapter().getCount() == 3 && onlineCourses.getAdapter().getCount() == 2);
+		online.selectExamType(1);
 		TestEnv.await(() -> "建设工程法规精讲班".equals(title(onlineCourses, 0)));
 
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -277,7 +271,6 @@ public class HomeTabsTest {
 
 	@Test
 	public void listImagesLoadFromTheServerWithoutTheCourseCentreOpened() {
-		resetImageLoader();
 		app.onCreate(); // the process starts: the application sets the loader up
 		LiveTodayActivity live = Robolectric.buildActivity(LiveTodayActivity.class).setup().get();
 		ListView list = live.findViewById(R.id.live_today_content);
@@ -288,12 +281,6 @@ public class HomeTabsTest {
 	}
 
 	// ---------------------------------------------------------------------------------------------
-
-	private static void resetImageLoader() {
-		if (ImageLoader.getInstance().isInited()) {
-			ImageLoader.getInstance().destroy();
-		}
-	}
 
 	static void pressBack(Activity activity) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

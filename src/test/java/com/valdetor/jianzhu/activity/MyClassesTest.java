@@ -21,6 +21,8 @@ import com.valdetor.jianzhu.net.CourseApi;
 import com.valdetor.jianzhu.net.HttpDownloader;
 import com.valdetor.jianzhu.widget.PullDownRefreshListView;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.storage.PrefsStore;
+import app.util.TaskExecutor;
 
 /** My classes (tab 1): login prompt, bought classes, no-class page, pull-down refresh, error reply. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,8 +151,20 @@ public class MyClassesTest {
 	public void serverErrorReplyEndsTheLoading() {
 		// a user id the server does not know: it answers with its error reply
 		logIn(new String[] { "99999999", "13000000000" });
+		// both threads of the app's pool held, so the load cannot answer before the dialog is checked
+		CountDownLatch held = new CountDownLatch(1);
+		for (int i = 0; i < 2; i++) {
+			TaskExecutor.getInstance().execute(() -> {
+				try {
+					held.await();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			});
+		}
 		MyClassActivity activity = open();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		held.countDown();
 		TestEnv.await(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(shown(activity, R.id.no_class_bg));
 		assertFalse(shown(activity, R.id.no_class_bg_login));

@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,11 +56,6 @@ public class OrderTest {
 	@Before
 	public void setUp() {
 		TestEnv.server();
-	}
-
-	@After
-	public void tearDown() {
-		PayTask.answerPaidForTest(false);
 	}
 
 	// Job 1: the order screen from "buy now" (one item) and from the cart (several), a row opens

@@ -18,7 +18,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import app.db.ShopCartDao;
 import app.parse.CourseDetailStore;
 import app.storage.PrefsStore;
 import app.util.AppUtils;
@@ -39,19 +38,9 @@ final class ShopSupport {
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app()));
 		}
 		AppUtils.setClickInterval(0);
-		// The cart DAO keeps the database of the first test's application for the whole JVM; each
-		// test starts on its own, as a fresh install would.
-		try {
-			java.lang.reflect.Field dao = ShopCartDao.class.getDeclaredField("instance");
-			dao.setAccessible(true);
-			dao.set(null, null);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	static void tearDown() {
-		AppUtils.resetClickInterval();
 		serverDown(false);
 	}
 
