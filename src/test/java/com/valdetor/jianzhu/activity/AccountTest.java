@@ -63,7 +63,9 @@ public class AccountTest {
 	// Job 1
 	@Test
 	public void splashOpensLoginAfterItsDelayAndAStoredLoginGoesOnToTheTabs() {
-		Activity splash = open(SplashActivity.class, null);
+		Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+		assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+		Activity splash = open(SplashActivity.class, launch);
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.SPLASH_DELAY_MS));
 		Intent toLogin = next(splash);
