@@ -18,8 +18,6 @@ public class SlidingMenu extends FrameLayout {
 	private int behindOffset = 0;
 	private int shadowWidth = 0;
 	private Drawable shadowDrawable;
-	private float fadeDegree = 0;
-	private int touchModeAbove = TOUCHMODE_MARGIN;
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -74,13 +72,12 @@ public class SlidingMenu extends FrameLayout {
 		invalidate();
 	}
 
-	/** Kept for the slide; this stand-in shows and hides the menu at once, so nothing fades. */
+	/** This stand-in shows and hides the menu at once, so nothing fades. */
 	public void setFadeDegree(float degree) {
-		fadeDegree = degree;
 	}
 
+	/** This stand-in opens the menu by toggle() only, whatever the touch mode. */
 	public void setTouchModeAbove(int mode) {
-		touchModeAbove = mode;
 	}
 
 	/** Shows the menu by moving the content right, all but behindOffset pixels of it out of sight. */

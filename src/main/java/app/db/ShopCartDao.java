@@ -143,18 +143,4 @@ public class ShopCartDao {
 		return out;
 	}
 
-	// Names the cart screens use for the methods above.
-
-	public ArrayList<ShopClassListItemDetail> loadItems(String tablename,String userid){
-		return queryItems(tablename, userid);
-	}
-
-	public boolean isNotInCart(String tablename,int id){
-		return containsId(tablename, id);
-	}
-
-	public void addToCart(String tablename,int id,String title,int length,int true_price,String bk,String remake,String type,String uid){
-		insertItem(tablename, id, title, length, true_price, bk, remake, type, uid);
-	}
-
 }

@@ -960,60 +960,12 @@ public class StudyStore {
         // Every method opens and closes the database itself.
     }
 
-    public HashMap<String, DownloadItem> queryDownloads(String userid) {
-        return getOfflineClassMap(userid);
-    }
-
-    public ArrayList<DownloadItem> getFinishedDownloads(String userid) {
-        return getCompletedOfflineClasses(userid);
-    }
-
     public ArrayList<DownloadItem> getFinishedList(String userid) {
         return getCompletedOfflineClasses(userid);
     }
 
     public ArrayList<DownloadItem> getUnfinishedList(String userid) {
         return getUnfinishedOfflineClasses(userid);
-    }
-
-    public ArrayList<DownloadItem> scanVideos(String userid) {
-        return getOfflineClassesForUser(userid);
-    }
-
-    public void deleteCourse(String vid) {
-        deleteOfflineClass(vid);
-    }
-
-    public void delete(String vid) {
-        deleteOfflineClass(vid);
-    }
-
-    public void deleteByVid(String vid) {
-        deleteOfflineClass(vid);
-    }
-
-    public ClassVerification getPlayRecord(String vid, String userid) {
-        return getVerification(vid, userid);
-    }
-
-    public ClassVerification findVideo(String vid, String userid) {
-        return getVerification(vid, userid);
-    }
-
-    public void createPlayRecord(String vid, String userid, String beiyong) {
-        saveVerification(vid, userid, beiyong);
-    }
-
-    public void updatePlayRecord(String vid, String userid) {
-        updateVerification(vid, userid);
-    }
-
-    public void setPlayCount(String vid, String userid, int count) {
-        updatePlayCount(vid, userid, count);
-    }
-
-    public void updateStatus(String vid, String userid, String status) {
-        updateOfflineClassStatus(vid, userid, status);
     }
 
     /**

@@ -521,10 +521,6 @@ public static String fetchUrlContent(String url) {
 		        }
 	  
 	}
-	public static boolean isWifiConnected(Context context) {
-		return isWifiEnabled(context);
-	}
-
 	public static boolean isWifiOnlyEnabled(Context c) {
 		return isOnlyWifiEnabled(c);
 	}
@@ -569,10 +565,6 @@ public static String fetchUrlContent(String url) {
 	 * index into AppDataManager.downloadItems. A "videoID" form takes precedence over a "siteid"
 	 * form, and a URL with neither gets the two marker constants.
 	 */
-	public static void reportMissingVid(int position) {
-		parseVideoId(position);
-	}
-
 	public static void parseVideoId(int position) {
 		String url2 = AppDataManager.downloadItems.get(position).getUrl();
 		

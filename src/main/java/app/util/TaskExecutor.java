@@ -32,10 +32,6 @@ public class TaskExecutor {
 		}
 		return instance;
 	}
-
-    public static TaskExecutor instance() {
-        return getInstance();
-    }
     
     public void execute(Runnable command) {
     	executor.execute(command);

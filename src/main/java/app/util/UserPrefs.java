@@ -86,10 +86,6 @@ public class UserPrefs {
 	}
 	
 	
-	public Map<String, String> getAll() {
-		return getLoginInfo();
-	}
-	
 	public Map<String, String> getLoginInfo() {
 		SharedPreferences prefs = context.getSharedPreferences("loginstate", Context.MODE_PRIVATE);
 		String id = prefs.getString("userid", "");

@@ -16,13 +16,13 @@ class AddToCartListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Does nothing while course is still null.
 		if (!AppUtils.isFastClick()&&this.activity.course!=null) {
-			// The same cart key must be used for the lookup and for the insert. Id, price and type
-			// id must be decimal integer strings, because Integer.parseInt throws on anything
+			// The same cart key must be used for the lookup and for the insert. Id, hours and
+			// price must be decimal integer strings, because Integer.parseInt throws on anything
 			// else.
-			if (this.activity.cartManager.isNotInCart("shop_cart_new_two",
+			if (this.activity.cartManager.containsId("shop_cart_new_two",
 					 Integer.parseInt(this.activity.course.getId()))) {
 
-				this.activity.cartManager.addToCart("shop_cart_new_two",
+				this.activity.cartManager.insertItem("shop_cart_new_two",
 						Integer.parseInt(this.activity.course.getId()),this.activity.course.getName(), Integer.parseInt(this.activity.course.getHours()), Integer.parseInt(this.activity.course.getPrice()),
 						this.activity.coverUrl,this.activity.imageUrl,this.activity.status,this.activity.userId);
 				// Toast duration 0 is LENGTH_SHORT.

@@ -22,7 +22,7 @@ class BackClickListener2 implements View.OnClickListener {
 				activity.mVideoPlayer.stop();
 				activity.currentpos = activity.mVideoPlayer
 						.getCurrentPosition();
-				// Stored under the current videoUrl, so the same URL is needed to look it up
+				// Stored under the current videoPath, so the same URL is needed to look it up
 				// again.
 				StudyStore.getInstance(this.activity).saveVideoPosition(
 						activity.videoPath, activity.currentpos);

@@ -30,7 +30,7 @@ class CartClickListener implements View.OnClickListener {
 		// 删除
 		case R.id.delete:
 			activity.removeSelected(activity.cartAdapter.getItems());
-			activity.cartItems = activity.cartStore.loadItems(
+			activity.cartItems = activity.cartStore.queryItems(
 					"shop_cart_new_two", activity.userId);
 			activity.cartAdapter.setItems(activity.cartItems);
 			activity.cartListView.setAdapter(activity.cartAdapter);

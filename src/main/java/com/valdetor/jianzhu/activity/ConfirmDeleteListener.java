@@ -34,11 +34,11 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener
 				// Check state 1 marks an item chosen for deletion. It is deleted by vid.
 				if( ( (DownloadItem) buttonListener.activity.allCourseList.get( i ) ).getCheckState() == 1 )
 				{
-					buttonListener.activity.offlineStore.deleteByVid( ( (DownloadItem) buttonListener.activity.allCourseList.get( i ) ).getVid() );
+					buttonListener.activity.offlineStore.deleteOfflineClass( ( (DownloadItem) buttonListener.activity.allCourseList.get( i ) ).getVid() );
 				}
 			}
 			// The sync runs in the background while the list is reloaded and rebound here.
-			TaskExecutor.instance().execute( buttonListener.activity.syncTask );
+			TaskExecutor.getInstance().execute( buttonListener.activity.syncTask );
 			buttonListener.activity.reloadCourseList();
 			buttonListener.activity.adapter.setData(buttonListener.activity.courseList);
 		}

@@ -35,7 +35,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 				if (((DownloadItem) this.clickListener.activity.selectedList
 						.get(i)).getCheckState() == 1)
 					this.clickListener.activity.offlineManager
-							.delete(((DownloadItem) this.clickListener.activity.selectedList
+							.deleteOfflineClass(((DownloadItem) this.clickListener.activity.selectedList
 									.get(i)).getVid());
 			}
 		}

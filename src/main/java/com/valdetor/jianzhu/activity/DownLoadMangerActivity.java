@@ -268,7 +268,7 @@ public class DownLoadMangerActivity extends BasicActivity {
 	 * File.delete is ignored, so a missing file passes silently.
 	 */
 	private void deleteCourse(String classId) {
-		this.offlineManager.deleteCourse(classId);
+		this.offlineManager.deleteOfflineClass(classId);
 
 		File file = new File(getFilePath(this, classId));
 		file.delete();

@@ -722,7 +722,7 @@ public class DownLoadVideoActivity extends BasicActivity implements
 				    		 // is only started once, from onCreate.
 				    		 downloadItems.add(item);
 						}
-						List<DownloadItem> downloadedRecords=downloadDao.getFinishedDownloads(courseId);
+						List<DownloadItem> downloadedRecords=downloadDao.getCompletedOfflineClasses(courseId);
 						if(downloadedRecords!=null){
 							for(int i=0;i<lessonVideos.size();i++){
 								for(int y=0;y<downloadedRecords.size();y++){

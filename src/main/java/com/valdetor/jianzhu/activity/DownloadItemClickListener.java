@@ -88,7 +88,7 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener
 					activity.progressDialog.setProgressStyle( ProgressDialog.STYLE_SPINNER );
 					activity.progressDialog.setCancelable( false );
 					activity.progressDialog.show();
-				    TaskExecutor.instance().execute(activity.loadTask);
+				    TaskExecutor.getInstance().execute(activity.loadTask);
 				}
 				else
 				{
@@ -101,7 +101,7 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener
 						activity.progressDialog.setProgressStyle( ProgressDialog.STYLE_SPINNER );
 						activity.progressDialog.setCancelable( false );
 						activity.progressDialog.show();
-						TaskExecutor.instance().execute(activity.loadTask);
+						TaskExecutor.getInstance().execute(activity.loadTask);
 					}
 					else
 					{

@@ -69,7 +69,7 @@ class DownloadItemClickListener2 implements AdapterView.OnItemClickListener {
 					activity.toast.setText("课件更新，正在重新下载");
 					activity.toast.show(); 
 				}
-				activity.offlineStore.updateStatus(activity.courseList.get(position).getVid(),
+				activity.offlineStore.updateOfflineClassStatus(activity.courseList.get(position).getVid(),
 						activity.currentUserId, "3");
 				activity.reloadCourseList();
 
@@ -85,7 +85,7 @@ class DownloadItemClickListener2 implements AdapterView.OnItemClickListener {
 						.getClassId();
 				activity.schoolId = activity.courseList.get(position)
 						.getVid();
-				activity.currentUser = activity.offlineStore.getPlayRecord(
+				activity.currentUser = activity.offlineStore.getVerification(
 						activity.schoolId,
 						activity.userId);
 				// With no play record yet, the item is verified online before it can play.
@@ -108,7 +108,7 @@ class DownloadItemClickListener2 implements AdapterView.OnItemClickListener {
 							- activity.currentUser.getTime() <= 2592000000L) {
 						final int videoCount = activity.currentUser
 								.getCount() - 1;
-						activity.offlineStore.setPlayCount(
+						activity.offlineStore.updatePlayCount(
 								activity.schoolId,
 								activity.userId,
 								videoCount);
@@ -138,7 +138,7 @@ class DownloadItemClickListener2 implements AdapterView.OnItemClickListener {
 			}
 			break;
 		case 2:
-			activity.offlineStore.updateStatus(activity.courseList.get(position).getVid(),
+			activity.offlineStore.updateOfflineClassStatus(activity.courseList.get(position).getVid(),
 					activity.currentUserId, "3");
 			activity.reloadCourseList();
 			activity.adapter.setData(activity.courseList);
@@ -148,7 +148,7 @@ class DownloadItemClickListener2 implements AdapterView.OnItemClickListener {
 			// Flag 3 needs a network. When wifi-only is set and no wifi is connected, only a toast
 			// is shown.
 			if (AppUtils2.isNetworkAvailable(activity)) { 
-				if (!AppUtils2.isWifiConnected(activity)
+				if (!AppUtils2.isWifiEnabled(activity)
 						&& AppUtils2.isWifiOnlyEnabled(activity)) {
 					if(activity.toast == null){
 						activity.showToast("当前没有wifi网络,使用3G观看或下载请更改设置");

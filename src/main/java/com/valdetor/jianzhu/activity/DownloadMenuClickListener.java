@@ -128,7 +128,7 @@ class DownloadMenuClickListener implements View.OnClickListener {
 					this.activity.adapter.setData(this.activity.courseList);
 					this.activity.adapter.enterEditMode();
 					this.activity.adapter.notifyDataSetChanged();
-					// Edit mode uses editMargin so the list leaves room for the delete bar shown
+					// Edit mode uses topMargin so the list leaves room for the delete bar shown
 					// below.
 					this.activity.paramsLayout.setMargins(0, 0, 0, this.activity.topMargin);
 					this.activity.titleText.setText("删除课件");

@@ -34,7 +34,7 @@ class LocalVideosItemClickListener implements AdapterView.OnItemClickListener {
 				activity.videoId = activity.videos.get(position).getVideoId();
 				// The selected video's fields are stored on the activity before PlayActivity
 				// starts. The intent carries the built path as "filepath" and the id as "vid".
-				activity.currentVideo = activity.videoScanner.findVideo(activity.videoId, activity.folderPath);
+				activity.currentVideo = activity.videoScanner.getVerification(activity.videoId, activity.folderPath);
 				Intent i = new Intent(activity, PlayActivity.class);
 				i.putExtra("filepath", activity.buildVideoPath(activity.videoId));
 				i.putExtra("vid", activity.videoId);

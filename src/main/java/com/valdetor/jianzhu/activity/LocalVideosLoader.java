@@ -20,7 +20,7 @@ class LocalVideosLoader implements Runnable  {
 		// returned null.
 		if(ArchitectureApplication.getInstance().isLoggedIn((Context) activity)) {
 			String folderPath = activity.localStore.getFolders(activity)[0];
-			activity.videos = activity.videoScanner.scanVideos(folderPath);
+			activity.videos = activity.videoScanner.getOfflineClassesForUser(folderPath);
 			if(activity.videos == null){
 				Message message = Message.obtain();
 				message.what = 39;

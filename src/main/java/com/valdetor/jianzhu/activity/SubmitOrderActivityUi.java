@@ -282,7 +282,7 @@ public class SubmitOrderActivityUi extends BasicActivity {
 
     final void submitOrder() {
         // Vouchers are re-read from preferences on every submit.
-        vouchers = new UserPrefs(this).getAll();
+        vouchers = new UserPrefs(this).getLoginInfo();
 
         if (items == null) {
             showToast("订单错误");

@@ -37,10 +37,10 @@ class VerifyResultHandler extends Handler {
                 } else if (activity.courseTypeFlag.equals("0")) {
                     Log.e("expired 0", "expired =" + activity.courseTypeFlag);
                     activity.progressDialog.dismiss();
-                    if (null == activity.offlineStore.getPlayRecord(activity.schoolId, activity.userId)) {
-                        activity.offlineStore.createPlayRecord(activity.schoolId, activity.userId, "");
+                    if (null == activity.offlineStore.getVerification(activity.schoolId, activity.userId)) {
+                        activity.offlineStore.saveVerification(activity.schoolId, activity.userId, "");
                     } else {
-                        activity.offlineStore.updatePlayRecord(activity.schoolId, activity.userId);
+                        activity.offlineStore.updateVerification(activity.schoolId, activity.userId);
                     }
                     Intent myIntent = new Intent(activity, PlayActivity.class);
                     myIntent.putExtra("filepath", activity.findTempVideoPath(activity, activity.schoolId));

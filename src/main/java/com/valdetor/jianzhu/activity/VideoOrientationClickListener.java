@@ -20,7 +20,7 @@ class VideoOrientationClickListener implements View.OnClickListener {
         if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             activity.r2.setVisibility(View.VISIBLE);
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            // Back in portrait, the video is sized to screenWidth by screenHeight.
+            // Back in portrait, the video is sized to width by height.
             VideoPlayActivity.setVideoLayout(activity, activity.width, activity.height);
         } else if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             activity.r2.setVisibility(View.GONE);

@@ -590,11 +590,11 @@ public class VideoPlayActivity extends BasicActivity implements
 
 	// 按已下载记录刷新列表中各项的下载状态
 	private void refreshDownloadStatus() {
-		downloadedMap = StudyStore.getInstance(this).queryDownloads(userID);
+		downloadedMap = StudyStore.getInstance(this).getOfflineClassMap(userID);
 		if (AppDataManager.downloadItems != null) {
 			for (int i = 0; i < AppDataManager.downloadItems.size(); i++) {
 				if (AppDataManager.downloadItems.get(i).getVid() == null) {
-					AppUtils2.reportMissingVid(i);
+					AppUtils2.parseVideoId(i);
 				}
 				if (downloadedMap != null
 						&& downloadedMap.containsKey(AppDataManager.downloadItems

@@ -13,7 +13,7 @@ class VideoTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		// Acts only on ACTION_DOWN (0) once the player is prepared. Each touch-down toggles the
-		// controls by controlsHidden.
+		// controls by ishidden.
 		if ((activity.isPrepared)
 				&& (event.getAction() == 0)) {
 			if (activity.ishidden)

@@ -2,7 +2,7 @@ package com.valdetor.jianzhu.model;
 
 /**
  * 课程中心的课程主表信息. name即标题(title), picUrl即图片地址(imageUrl), courseHour即课时(hours),
- * content即详情html(detailHtml), categoryId即类别(typeId).
+ * content即详情html(detailHtml), categoryId即类别.
  */
 public class CourseInfo {
 	private String categoryId;
@@ -13,10 +13,6 @@ public class CourseInfo {
 	private String content;
 	private String name;
 	private String picUrl;
-
-	public String getTypeId() {
-		return categoryId;
-	}
 
 	public void setCategoryId(String categoryId) {
 		this.categoryId = categoryId;

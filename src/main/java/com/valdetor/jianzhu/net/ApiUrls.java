@@ -14,10 +14,6 @@ public class ApiUrls {
 	static final String BASE_URL = AppConfig.CLASS_LIST_URL.substring(0,
 			AppConfig.CLASS_LIST_URL.lastIndexOf('/') + 1);
 
-	public ApiUrls() {
-
-	}
-
 	static String encode(String value) {
 		try {
 			return URLEncoder.encode(String.valueOf(value), "UTF-8");

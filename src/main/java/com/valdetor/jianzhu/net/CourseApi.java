@@ -8,10 +8,6 @@ public class CourseApi {
 
 	private static final String BASE_URL = ApiUrls.BASE_URL;
 
-	public CourseApi() {
-
-	}
-
 	/** 热门课程 */
 	public String buildHotCoursesUrl(int kid, int tid) {
 		return BASE_URL + "hot.php?kid=" + kid + "&tid=" + tid;
