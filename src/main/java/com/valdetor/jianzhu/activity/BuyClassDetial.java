@@ -386,7 +386,28 @@ public class BuyClassDetial extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.audition_video: // 点击试听按钮
 			AVAnalytics.onEvent(BuyClassDetial.this, "audition_video");
-			BuyClassDetial.DetailCallback callback = new TrialVideoCallback(this);
+			BuyClassDetial.DetailCallback callback = new BuyClassDetial.DetailCallback() {
+				@Override
+				public void onDetailLoaded(CourseDetail detail) {
+					if (detail != null) {
+						if (detail.getCourseId() == null) {
+							// A detail with no course id replaces the fitted_data view with the
+							// load-failed layout. Errors are ignored.
+							loadingLayout.removeViewInLayout(loadingLayout
+									.findViewById(R.id.fitted_data));
+							loadingLayout.addView(getRegainDataLayout(),
+									AppUtils2.createCenteredLayoutParams());
+						}
+					}
+				}
+
+				@Override
+				public void onDetailError(String errorMsg) {
+				}
+
+			};
+			// TrialVideoCallback plays the trial lessons, so it takes the place of the one above.
+			callback = new TrialVideoCallback(this);
 			loadDataAsync(callback);
 			break;
 		case R.id.phone: // 呼叫

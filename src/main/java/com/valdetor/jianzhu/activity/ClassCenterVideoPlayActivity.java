@@ -270,6 +270,19 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
         player_SurfaceView.setOnTouchListener(mTouchListener);
         // Required for video surfaces before Android 3.0 and ignored on later versions.
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+        player_full.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // getOrientation2 returns the display rotation, so only a rotation value of 1
+                // requests landscape.
+                if (getOrientation2(ClassCenterVideoPlayActivity.this) == 1) {
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                } else {
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                }
+            }
+        });
+        // The top-level listener also resizes the video, so it replaces the one above.
         player_full.setOnClickListener(new OrientationToggleListener(this));
         shupingimage = (ImageView) findViewById(R.id.shuping_image);
     }
@@ -367,22 +380,54 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
         if (downLoadList != null) {
             classAdapter = new LessonListAdapter(lessons, this);
             downLoadList.setAdapter(classAdapter);
-            downLoadList.setOnItemClickListener(new ClassItemClickListener2(this));
+            downLoadList.setOnItemClickListener(new com.valdetor.jianzhu.activity.ClassItemClickListener2(this));
+        }
+    }
+
+    /**
+     * Handles taps in the lesson list. Taps past the end of the list and taps by logged-out users
+     * are ignored.
+     */
+    public class ClassItemClickListener2 implements  AdapterView.OnItemClickListener {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
+            if (postion < lessons.size() && AppUtils2.isLoggedIn(ClassCenterVideoPlayActivity.this)) {
+                String lessonid = lessons.get(postion).getGrade();
+                classAdapter.setCurrentLessonId(lessonid);
+                String title = lessons.get(postion).getNickname();
+                LessonDetail lesson = AuditionLauncher.parseParams(title);
+                // A lesson without a URL shows shupingimage and stops playback. Otherwise
+                // videoPath is updated, which is also the key the back key uses to save the
+                // position.
+                if (lesson.getVideoUrl()==null){
+                    shupingimage.setVisibility(View.VISIBLE);
+                    player_bufferProgressBar.setVisibility(View.GONE);
+                    if (mVideoPlayer != null && mVideoPlayer.isPlaying()) {
+                        mVideoPlayer.stop();
+                    }
+
+                }else{
+                    shupingimage.setVisibility(View.GONE);
+                    videoPath = lesson.getVideoUrl();
+                    videoId = lesson.getVideoId();
+                    play(videoPath, videoId, false);
+                }
+            }
         }
     }
 
     private void initListener() {
         if (back_textview != null) {
-            back_textview.setOnClickListener(new BackClickListener2(this));
+            back_textview.setOnClickListener(new com.valdetor.jianzhu.activity.BackClickListener2(this));
         }
         if (imag_back != null) {
-            imag_back.setOnClickListener(new BackWithAnimListener(this));
+            imag_back.setOnClickListener(new com.valdetor.jianzhu.activity.BackWithAnimListener(this));
         }
 
-        backLayout.setOnClickListener(new CloseClickListener(this));
+        backLayout.setOnClickListener(new com.valdetor.jianzhu.activity.CloseClickListener(this));
 
-        download_manger.setOnClickListener(new LoginPromptClickListener(this));
-        download.setOnClickListener(new DownloadClickListener(this));
+        download_manger.setOnClickListener(new com.valdetor.jianzhu.activity.LoginPromptClickListener(this));
+        download.setOnClickListener(new com.valdetor.jianzhu.activity.DownloadClickListener(this));
         findViewById(R.id.class_detail).setOnClickListener(new ClassDetailOpenListener(this));
     }
 
@@ -405,7 +450,7 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
         GridView downPopu = (GridView) down_more_popu.findViewById(R.id.content_down);
         downPopuAdapter = new VideoPopupAdapter(ClassCenterVideoPlayActivity.this, lessons);
         downPopu.setAdapter(downPopuAdapter);
-        downPopu.setOnItemClickListener(new ClassItemClickListener(this));
+        downPopu.setOnItemClickListener(new com.valdetor.jianzhu.activity.ClassItemClickListener(this));
         RelativeLayout popuList = (RelativeLayout) down_more_popu.findViewById(R.id.downRelativeLayout);
         // Consumes clicks on the popup body so they do not reach views behind it.
         popuList.setOnClickListener(new NoOpClickListener());
@@ -463,6 +508,89 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
         }
     }
 
+    /**
+     * Same as ClassItemClickListener2, but for the popup grid, and it also marks the lesson in the
+     * popup adapter.
+     */
+    public class ClassItemClickListener implements OnItemClickListener {
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (position < lessons.size()) {
+                if (AppUtils2.isLoggedIn(ClassCenterVideoPlayActivity.this)) {
+                    String lessonid = lessons.get(position).getGrade();
+                    classAdapter.setCurrentLessonId(lessonid);
+                    downPopuAdapter.setCurrentLessonId(lessonid);
+                    String title = lessons.get(position).getNickname();
+                    LessonDetail lesson = AuditionLauncher.parseParams(title);
+                    if (lesson.getVideoUrl()==null){
+                        shupingimage.setVisibility(View.VISIBLE);
+                        player_bufferProgressBar.setVisibility(View.GONE);
+                        if (mVideoPlayer != null && mVideoPlayer.isPlaying()) {
+                            mVideoPlayer.stop();
+                        }
+
+                    }else{
+                        shupingimage.setVisibility(View.GONE);
+                        videoPath = lesson.getVideoUrl();
+                        videoId = lesson.getVideoId();
+                        play(videoPath, videoId, false);
+                    }
+                }
+            }
+        }
+    }
+
+    public class DownloadClickListener implements OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+            AVAnalytics.onEvent(ClassCenterVideoPlayActivity.this, "down");
+            if (AppUtils2.isLoggedIn(ClassCenterVideoPlayActivity.this)) {
+                // 37 comes back to onActivityResult, which then plays the first lesson.
+                startActivityForResult(new Intent(ClassCenterVideoPlayActivity.this, DownMangerVideoPlayActivity.class), 37);
+            } else {
+                showLoginDialog();
+            }
+        }
+    }
+
+    public class LoginPromptClickListener implements OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+            showLoginDialog();
+
+        }
+    }
+
+    public class CloseClickListener implements OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+            finish();
+        }
+    }
+
+    public class BackWithAnimListener implements OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+            finish();
+            // The transition takes effect only when it is called immediately after finish.
+            overridePendingTransition(
+                    com.avos.avoscloud.search.R.drawable.push_right_in,
+                    com.avos.avoscloud.search.R.drawable.push_right_out);
+        }
+    }
+
+    public class BackClickListener2 implements OnClickListener {
+        @Override
+        public void onClick(View v) {
+            finish();
+        }
+    }
+
     public class DismissClickListener implements OnClickListener {
 
         @Override
@@ -496,6 +624,32 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
 
         }
     };
+    /**
+     * Runs off the main thread. If the full lesson list leaves the store empty, it loads section
+     * lessons instead. It posts 6 when done and 8 on RemoteException.
+     */
+    private Runnable initRunnable = new Runnable() {
+        @Override
+        public void run() {
+            Message message = new Message();
+            boolean isLogin = AppUtils2.isLoggedIn(ClassCenterVideoPlayActivity.this);
+            try {
+                CourseDetailLoader parserloader = CourseDetailLoader.getInstance();
+                parserloader.getAllCourseLessones(classId, isLogin);
+                List lessons = CourseDetailStore.getInstance().getCourseLessons();
+                if (!(lessons != null && !lessons.isEmpty())) {
+                    parserloader.getSectionLessons(classId, isLogin);
+                }
+                message.what = 6;
+                messageHandler.sendMessage(message);
+            } catch (RemoteException e) {
+                message = new Message();
+                message.what = 8;
+                messageHandler.sendMessage(message);
+            }
+        }
+    };
+
     /**
      * Created in onCreate on the main thread, so handleMessage runs there and can touch views.
      */
@@ -557,7 +711,7 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
         go_login.setText("去看看");
         dialog.setContentView(view);
         fou_button.setOnClickListener(new DismissDialogListener(dialog));
-        go_login.setOnClickListener(new DismissAndBuyListener(this, dialog));
+        go_login.setOnClickListener(new com.valdetor.jianzhu.activity.DismissAndBuyListener(this, dialog));
         dialog.show();
     }
 
@@ -572,8 +726,22 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
         go_login.setText("是");
         dialog.setContentView(view);
         fou_button.setOnClickListener(new DismissDialogListener2(dialog));
-        go_login.setOnClickListener(new GoSettingsListener(this, dialog));
+        go_login.setOnClickListener(new com.valdetor.jianzhu.activity.GoSettingsListener(this, dialog));
         dialog.show();
+    }
+
+    public class GoSettingsListener implements OnClickListener {
+        Dialog dialog;
+
+        GoSettingsListener(Dialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            startActivity(new Intent(ClassCenterVideoPlayActivity.this, SettingsActivity.class));
+            dialog.dismiss();
+        }
     }
 
     public class DismissDialogListener2 implements OnClickListener {
@@ -605,6 +773,20 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
         }
     }
 
+    public class DismissAndBuyListener implements OnClickListener {
+
+        Dialog dialog;
+
+        DismissAndBuyListener(Dialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View arg0) {
+            dialog.dismiss();
+        }
+    }
+
     final void showLoginDialog() {
         final Dialog dialog = new Dialog(this, R.style.CommonMyDialog);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_common_my, null);
@@ -614,7 +796,7 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
         Button go_login = (Button) view.findViewById(R.id.go_login);
         dialog.setContentView(view);
         fou_button.setOnClickListener(new DismissPromptListener(dialog));
-        go_login.setOnClickListener(new GoLoginListener(this, dialog));
+        go_login.setOnClickListener(new com.valdetor.jianzhu.activity.GoLoginListener(this, dialog));
         dialog.show();
     }
 
@@ -633,6 +815,24 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
         }
 
     }
+
+    public class GoLoginListener implements OnClickListener {
+        Dialog dialog;
+
+        GoLoginListener(Dialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View arg0) {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            String[] perms = {UserProfile.MAJOR};
+            startActivity(new Intent(ClassCenterVideoPlayActivity.this, LoginActivity.class));
+        }
+    }
+
 
     /**
      * Attaches the display and listeners each time the surface is created. onPrepared and the

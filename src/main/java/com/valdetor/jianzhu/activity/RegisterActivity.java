@@ -166,8 +166,55 @@ public class RegisterActivity extends BasicActivity {
 	private void initListeners() {
 		titleView.setText("填写验证码");
 		backButton.setOnClickListener(new BackClickListener3());
-		registerButton.setOnClickListener(new RegisterSubmitClickListener(this));
-		resendButton.setOnClickListener(new GetVerifyCodeClickListener(this));
+		registerButton.setOnClickListener(new com.valdetor.jianzhu.activity.RegisterSubmitClickListener(this));
+		resendButton.setOnClickListener(new com.valdetor.jianzhu.activity.GetVerifyCodeClickListener(this));
+	}
+
+	// 注册按鈕上的監聽事件
+	class RegisterSubmitClickListener implements View.OnClickListener {
+		@Override
+		public void onClick(View v) {
+			// 執行注冊邏輯
+			verificationCode = verificationCodeInput.getText().toString();
+			String password = passwordInput.getText().toString();
+			String confirmPassword = confirmPasswordInput.getText().toString();
+
+			// Checks run in order and stop at the first failure, so one tap shows at most one
+			// toast.
+			if (isEmpty(verificationCode)) {
+				showToast("验证码不能为空");
+				return;
+			}
+
+			if (isEmpty(password)) {
+				showToast("密码不能为空");
+				return;
+			}
+
+			if (isEmpty(confirmPassword)) {
+				showToast("确认密码不能为空");
+				return;
+			}
+
+			if (!isSameString(password, confirmPassword)) {
+				showToast("密码与确认密码不一致");
+				return;
+			}
+			
+			// validatePassword shows its own toast on failure, so nothing more is shown here.
+			if(!validatePassword(password)){
+				return;
+			} else {
+				// Checked before the dialog is shown, so an offline tap gives a toast and no
+				// spinner. RegisterRequestTask checks again before sending.
+				if(!AppUtils2.isNetworkAvailable(RegisterActivity.this)){
+					showToast("出错了, 再试一次吧");
+				} else {
+					progressDialog.show();
+					new Thread(new RegisterRequestTask(phoneNumber, password)).start();
+				}
+			}
+		}
 	}
 
 	/**
@@ -241,6 +288,49 @@ public class RegisterActivity extends BasicActivity {
 
 	/** Results of registering and of resending the code go to the top-level RegisterHandler. */
 	Handler handler = new RegisterHandler(this);
+
+	/** 注册成功、失败提示 */
+	@SuppressLint("HandlerLeak")
+	Handler innerHandler = new Handler() {
+
+		@Override
+		public void handleMessage(Message msg) {
+			// 把彈出框去掉
+			progressDialog.dismiss();
+			int code = msg.what;
+			// Every message needs obj set, as postMessage does, because toString() is called on it
+			// for every code.
+			String describesStr = msg.obj.toString();
+			switch (code) {
+				case 1 : { /* 注册成功 */
+					showToast(describesStr);
+					RegisterActivity.this.finish();
+					break;
+				}
+				case MSG_SERVER_BUSY :
+				case MSG_CODE_11 :
+				case MSG_CODE_18 :
+				case MSG_CODE_14 :
+				case MSG_MOBILE_USED :
+				case MSG_MOBILE_ERROR : {/* 服务器繁忙,请稍后重试,注册失败 */
+					showToast(describesStr);
+					break;
+				}
+				// Code 13 also clears both password fields so that they are entered again.
+				case MSG_CODE_13 : {
+					passwordInput.setText("");
+					confirmPasswordInput.setText("");
+					showToast(describesStr);
+					break;
+				}
+				default : {
+					break;
+				}
+			}
+
+		}
+
+	};
 
 	/**
 	 * 验证当前密码是否合法
@@ -378,7 +468,23 @@ public class RegisterActivity extends BasicActivity {
 		}
 	}
 
-	Runnable pendingTask = new VerifyCodeRunnable(this);
+	/** 重发按鈕的監聽 */
+	class GetVerifyCodeClickListener implements View.OnClickListener {
+		@Override
+		public void onClick(View v) {
+			confirmPasswordInput.setFocusable(true);
+			new Thread(pendingTask).start();
+		}
+	}
+
+	private class VerifyCodeRunnable implements Runnable {
+		@Override
+		public void run() {
+			System.out.println("短信验证返回结果是       ");
+		}
+
+	}
+	Runnable pendingTask = new com.valdetor.jianzhu.activity.VerifyCodeRunnable(this);
 
 	final void showToast(String msg) {
 		toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);

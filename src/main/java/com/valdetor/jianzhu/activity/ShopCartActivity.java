@@ -134,6 +134,89 @@ public class ShopCartActivity extends Activity {
 		return ret;
 	}
 
+	/*------------------listener----------------------*/
+
+	private CompoundButton.OnCheckedChangeListener checkChangeListener = new CompoundButton.OnCheckedChangeListener() {
+
+		@Override
+		public void onCheckedChanged(CompoundButton buttonView,
+				boolean isChecked) {
+			if (isChecked) {
+				selectAll(cartItems);
+				cartAdapter.notifyDataSetChanged();
+			} else {
+				deselectAll(cartItems);
+				cartAdapter.notifyDataSetChanged();
+			}
+		}
+
+	};
+
+	/**
+	 * when click the info in editMode
+	 */
+	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view,
+				int position, long id) {
+			if (editMode) {
+				// In edit mode a tap flips that row's flag and syncs the select-all box with the
+				// adapter.
+				boolean status = cartItems.get(position).isFlag();
+				cartItems.get(position).setFlag(!status);
+				cartAdapter.notifyDataSetChanged();
+				selectAllBox.setChecked(cartAdapter.isFallSelected());
+			} else {
+				// Outside edit mode a tap opens the product page, passing the row's id under
+				// "id".
+				if (cartItems.size() > 0) {
+					int appid = cartItems.get(position).getIdString();
+					Bundle extra = new Bundle();
+					extra.putInt("id", appid);
+					startActivity(new Intent(ShopCartActivity.this, BuyClassDetial.class).putExtras(extra));
+				}
+			}
+		}
+	};
+
+	private View.OnClickListener clickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			switch (v.getId()) {
+				case R.id.change:
+					editMode = !editMode;
+					setEditMode(editMode);
+					break;
+				case R.id.to_market:
+					Intent intentMarket = new Intent();
+					AppDataManager.count = 2;
+					intentMarket.setClass(ShopCartActivity.this
+							, MainTabActivity.class);
+					startActivity(intentMarket);
+					finish();
+					break;
+				case R.id.delete:
+					// Deletes the flagged rows from the table, then loadCart re-queries so the
+					// list and total reflect the change.
+					removeSelected(cartItems);
+					loadCart();
+					break;
+				case R.id.back_btn:
+					if (editMode) {
+						editMode = false;
+						setEditMode(editMode);
+					} else {
+						onBackPressed();
+					}
+					break;
+				default:
+					break;
+			}
+
+		}
+	};
+
 	/**
 	 * show or hide the bottom bar
 	 */

@@ -37,6 +37,16 @@ public class ShopClassListAdapter extends BaseAdapter{
 		public void exitEditMode(){
 			editMode = false; ;
 		}
+		/** True when every row is flagged. */
+		public boolean isFallSelected() {
+			for (ShopClassListItemDetail item : items) {
+				if (!item.isFlag()) {
+					return false;
+				}
+			}
+			return true;
+		}
+
 		public ArrayList<ShopClassListItemDetail> getItems() {
 			return items;
 		}

@@ -19,12 +19,17 @@ import java.util.List;
 public class VideoPopupAdapter extends BaseAdapter {
 	private List<UserProfile> videos;
 	private Context context;
+	private String currentLessonId;
 	public VideoPopupAdapter(Context context, List<UserProfile> videos) {
 		this.videos = videos;
 		this.context = context;
 	}
 	public void setVideos(List<UserProfile> videos){
 		this.videos = videos;
+		this.notifyDataSetChanged();
+	}
+	public void setCurrentLessonId(String id) {
+		this.currentLessonId = id;
 		this.notifyDataSetChanged();
 	}
 	@Override
