@@ -49,10 +49,6 @@ public class SlidingMenu extends FrameLayout {
 		applyState();
 	}
 
-	public boolean isMenuShowing() {
-		return menuShowing;
-	}
-
 	public void setBehindOffset(int offset) {
 		behindOffset = offset;
 		if (menuView != null) {

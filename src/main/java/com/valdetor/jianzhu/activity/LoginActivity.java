@@ -86,10 +86,16 @@ public class LoginActivity extends BasicActivity {
 		String[] userInfo = PrefsStore.getInstance().getLoginState(this);
 		if (userInfo[0] != null && !userInfo[0].equals("")
 				&& !userInfo[1].equals("") && userInfo[1] != null) {
-			Intent intent = new Intent();
-			intent.setClass(LoginActivity.this, MainTabActivity.class);
-			startActivity(intent);
-			finish();
+			if (PrefsStore.getInstance().getExamType(this).get("tid").equals("")) {
+				// No exam type stored (a new account): ask the server as logging in does (message 1).
+				cachedText = userInfo[0];
+				sendMessageWhat(1);
+			} else {
+				Intent intent = new Intent();
+				intent.setClass(LoginActivity.this, MainTabActivity.class);
+				startActivity(intent);
+				finish();
+			}
 		}
 		setContentView(R.layout.activity_login_ui);
 

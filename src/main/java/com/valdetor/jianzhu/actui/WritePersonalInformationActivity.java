@@ -46,7 +46,7 @@ public class WritePersonalInformationActivity extends BasicActivity {
 		// When logged in, all four UserInfo fields must be non-null, since toString is called on
 		// each.
 		if (AppUtils2.isLoggedIn(getApplicationContext())) {
-			usernameEdit.setText(UserInfo.username.toString());
+			usernameEdit.setText(UserInfo.recipientName.toString());
 			phoneEdit.setText(UserInfo.phone.toString());
 			addressEdit.setText(UserInfo.address.toString());
 			postcodeEdit.setText(UserInfo.postcode.toString());
@@ -96,7 +96,7 @@ public class WritePersonalInformationActivity extends BasicActivity {
 		String phone = phoneEdit.getText().toString();
 		String address = addressEdit.getText().toString();
 		String postcode = postcodeEdit.getText().toString();
-		UserInfo.username = username;
+		UserInfo.recipientName = username;
 		UserInfo.phone = phone;
 		UserInfo.address = address;
 		UserInfo.postcode = postcode;

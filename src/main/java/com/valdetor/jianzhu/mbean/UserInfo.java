@@ -4,8 +4,6 @@ package com.valdetor.jianzhu.mbean;
  * 当前用户的收货信息
  */
 public class UserInfo {
-	public static String username = "";
-	public static String name = "";
 	public static String recipientName = "";
 	public static String phone = "";
 	public static String address = "";

@@ -130,7 +130,7 @@ public final class TestEnv {
 		set("com.valdetor.jianzhu.widget.CommonDialog", "dialog", null);
 		AuditionLauncher.wifiToast = null;
 
-		UserInfo.username = UserInfo.name = UserInfo.recipientName = UserInfo.phone = "";
+		UserInfo.recipientName = UserInfo.phone = "";
 		UserInfo.address = UserInfo.postcode = UserInfo.courseId = "";
 		UserPrefs.currentUserId = UserPrefs.currentUserName = UserPrefs.currentArea = null;
 		UserPrefs.loggedIn = false;

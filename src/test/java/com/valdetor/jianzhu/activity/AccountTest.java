@@ -74,6 +74,7 @@ public class AccountTest {
 		assertNull(shadowOf(open(LoginActivity.class, toLogin)).getNextStartedActivity());
 
 		prefs.saveLoginState(ctx, "10001", "13800000000", "123456");
+		prefs.saveExamType(ctx, "35", "351", "一级建造师", "2025年一级建造师");
 		Activity login = open(LoginActivity.class, toLogin);
 		assertEquals(MainTabActivity.class.getName(), next(login).getComponent().getClassName());
 		assertTrue(login.isFinishing());
@@ -190,7 +191,7 @@ public class AccountTest {
 
 	// Job 5
 	@Test
-	public void registeringWithTheResentCodeCreatesTheAccountLogsInAndLeadsBackIntoTheApp() {
+	public void registeringWithTheResentCodeCreatesTheAccountAndLeadsToTheExamTypeChoice() {
 		String number = freshPhone();
 		RegisterActivity reg = openStepTwo(number);
 		Button resend = (Button) reg.findViewById(R.id.resend);
@@ -219,6 +220,15 @@ public class AccountTest {
 				ctx.getPackageManager().resolveActivity(toLogin, 0).activityInfo.name);
 		assertTrue(reg.isFinishing());
 		assertTrue(AccountApi.parseLoginResult(AccountApi.loginUrl(number, "abc123"))[0].equals("1"));
+
+		// the new account has no exam type: the stored login asks the server, which has none either
+		Activity login = open(LoginActivity.class, toLogin);
+		Intent toTypes = next(login);
+		assertEquals(ExamTypeSelect.class.getName(), toTypes.getComponent().getClassName());
+		ExamTypeSelect types = open(ExamTypeSelect.class, toTypes);
+		pick(types.examTypeListView, "二级建造师");
+		assertEquals(MainTabActivity.class.getName(), next(types).getComponent().getClassName());
+		assertEquals("36", prefs.getExamType(ctx).get("tid"));
 	}
 
 	@Test

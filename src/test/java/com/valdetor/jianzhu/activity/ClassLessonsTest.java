@@ -61,7 +61,7 @@ public class ClassLessonsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestEnv.server();
+		ShopSupport.setUp();
 		// Drawing a frame takes no time, so a lesson plays on only while the test lets time pass
 		// (by default a frame the screen asks for, when a timer thread happens to, moves it 15 ms on).
 		ShadowChoreographer.setFrameDelay(Duration.ZERO);
@@ -70,8 +70,8 @@ public class ClassLessonsTest {
 					new ShadowMediaPlayer.MediaInfo(DURATION, PREPARE_MS));
 		}
 		user = MyClassesTest.newUser();
-		MyClassesTest.buy(user[1], "301");
 		MyClassesTest.logIn(user);
+		ShopSupport.buy(301);
 	}
 
 	@After

@@ -55,8 +55,8 @@ import com.valdetor.jianzhu.service.VideoDownLoadService;
 /** Issue 12: the download service, both download managers, the offline check and local videos. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
-	/** Server user 10001 (13800000000) has bought class 301, not class 302. */
-	static final String USER = "10001";
+	/** A new user, who has bought class 301 through the app, not class 302. */
+	String user;
 	static final String[] L1 = { "V3011A", "7603DC607FEE1E86", "第1讲 资金时间价值", "301" };
 	static final String[] L2 = { "V3012A", "7603DC607FEE1E86", "第2讲 技术方案经济效果评价", "301" };
 	static final String[] L3 = { "V3013A", "7B851320BBCABFF3", "第3讲 工程财务", "301" };
@@ -68,12 +68,15 @@ public class DownloadsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestEnv.server();
+		ShopSupport.setUp();
 		app = RuntimeEnvironment.getApplication();
 		// A mounted card that has 4 MB free.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats("/", 1000, 1000, 1000);
-		PrefsStore.getInstance().saveLoginState(app, USER, "13800000000", "123456");
+		String[] account = MyClassesTest.newUser();
+		MyClassesTest.logIn(account);
+		user = account[0];
+		ShopSupport.buy(301);
 		store = StudyStore.getInstance(app);
 	}
 
@@ -87,11 +90,11 @@ public class DownloadsTest {
 		assertEquals(Arrays.asList("0", "0", "2"), states(L1, L2, L3));
 		assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
 
-		TestEnv.await(() -> store.getFinishedList(USER) != null && store.getFinishedList(USER).size() == 3);
+		TestEnv.await(() -> store.getFinishedList(user) != null && store.getFinishedList(user).size() == 3);
 		for (String[] lesson : new String[][] { L1, L2, L3 }) {
 			assertTrue(file(lesson).isAbsolute());
 			assertArrayEquals(padded(served(lesson)), Files.readAllBytes(file(lesson).toPath()));
-			assertNotNull(store.getVerification(lesson[0], USER));
+			assertNotNull(store.getVerification(lesson[0], user));
 		}
 		assertTrue(broadcasts().contains("com.ht.service.offlinesuccess"));
 	}
@@ -164,7 +167,7 @@ public class DownloadsTest {
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals("下载管理", ((TextView) manager.findViewById(R.id.title_name)).getText().toString());
 		TestEnv.await(() -> !file(L1).exists() && !file(L2).exists());
-		assertNull(store.getFinishedList(USER));
+		assertNull(store.getFinishedList(user));
 
 		manager.findViewById(R.id.back_btn).performClick();
 		assertEquals(37, shadowOf(manager).getResultCode());
@@ -175,20 +178,20 @@ public class DownloadsTest {
 	@Test
 	public void finishedDownloadIsCheckedWithTheServerThenPlays() throws Exception {
 		download(L1);
-		store.updatePlayCount(L1[0], USER, 0);
+		store.updatePlayCount(L1[0], user, 0);
 		ListView list = finishedTab(Robolectric.buildActivity(DownLoadMangerActivity.class).setup().get());
 		list.performItemClick(rowOf(list, L1), position(list, L1), 0);
 		Intent play = awaitStarted(PlayActivity.class);
 		assertEquals(L1[0], play.getStringExtra("vid"));
 		assertEquals(file(L1).getPath(), play.getStringExtra("filepath"));
-		assertEquals(100000, store.getVerification(L1[0], USER).getPlayCount());
+		assertEquals(100000, store.getVerification(L1[0], user).getPlayCount());
 	}
 
 	// Job 3 rules: "1" from the server is an expired class; no answer shows the failure text.
 	@Test
 	public void expiredClassOrNoAnswerDoesNotPlay() throws Exception {
 		download(NOT_BOUGHT);
-		store.updatePlayCount(NOT_BOUGHT[0], USER, 0);
+		store.updatePlayCount(NOT_BOUGHT[0], user, 0);
 		DownLoadMangerActivity manager = Robolectric.buildActivity(DownLoadMangerActivity.class).setup().get();
 		ListView list = finishedTab(manager);
 		list.performItemClick(rowOf(list, NOT_BOUGHT), 0, 0);
@@ -209,12 +212,12 @@ public class DownloadsTest {
 		list.performItemClick(rowOf(list, L1), position(list, L1), 0);
 		Intent play = shadowOf(app).getNextStartedActivity();
 		assertEquals(file(L1).getPath(), play.getStringExtra("filepath"));
-		assertEquals(99999, store.getVerification(L1[0], USER).getPlayCount());
+		assertEquals(99999, store.getVerification(L1[0], user).getPlayCount());
 
-		store.updatePlayCount(L1[0], USER, 0);
+		store.updatePlayCount(L1[0], user, 0);
 		list.performItemClick(rowOf(list, L1), position(list, L1), 0);
 		assertEquals(L1[0], awaitStarted(PlayActivity.class).getStringExtra("vid"));
-		assertEquals(100000, store.getVerification(L1[0], USER).getPlayCount());
+		assertEquals(100000, store.getVerification(L1[0], user).getPlayCount());
 
 		offline.findViewById(R.id.back_btn).performClick();
 		assertEquals(37, shadowOf(offline).getResultCode());
@@ -270,14 +273,14 @@ public class DownloadsTest {
 
 	/** What a lesson player does to download a lesson: records it, then asks the service by its action. */
 	Intent queue(String[] lesson) {
-		store.saveOfflineClass(lesson[0], lesson[1], USER, "建设工程", lesson[2], "0", "", "", lesson[3], "");
+		store.saveOfflineClass(lesson[0], lesson[1], user, "建设工程", lesson[2], "0", "", "", lesson[3], "");
 		Intent intent = new Intent("com.valdetor.jianzhu.service.VideoDownLoadService");
 		intent.putExtra("controlState", 0);
 		intent.putExtra("vid", lesson[0]);
 		intent.putExtra("uid", lesson[1]);
 		intent.putExtra("title", lesson[2]);
 		intent.putExtra("lession", "建设工程");
-		intent.putExtra("userid", USER);
+		intent.putExtra("userid", user);
 		return intent;
 	}
 
@@ -312,7 +315,7 @@ public class DownloadsTest {
 	}
 
 	String state(String[] lesson) {
-		for (List<DownloadItem> list : Arrays.asList(store.getUnfinishedList(USER), store.getFinishedList(USER))) {
+		for (List<DownloadItem> list : Arrays.asList(store.getUnfinishedList(user), store.getFinishedList(user))) {
 			for (DownloadItem item : list == null ? new ArrayList<DownloadItem>() : list) {
 				if (item.getVid().equals(lesson[0])) {
 					return item.getState();

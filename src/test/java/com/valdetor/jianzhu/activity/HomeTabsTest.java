@@ -75,9 +75,9 @@ public class HomeTabsTest {
 		assertEquals("24", text(first, R.id.keshi_num));
 
 		home.findViewById(R.id.openleft).performClick();
-		assertTrue(home.getSlidingMenu().isMenuShowing());
+		assertTrue(menu.isShown());
 		row(menu, 1).findViewById(R.id.relat).performClick();
-		assertFalse(home.getSlidingMenu().isMenuShowing());
+		assertFalse(menu.isShown());
 		assertEquals("2", PrefsStore.getInstance().getExamSubject(home).get("kmid"));
 		assertEquals("建设工程法规及相关知识", PrefsStore.getInstance().getExamSubject(home).get("kmname"));
 		TestEnv.await(() -> "建设工程法规精讲班".equals(title(courses, 0)));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.hx.jianzhu.exam.R;
 import com.hx.jianzhu.exam.TestEnv;
+import com.valdetor.jianzhu.actui.PackageShopActivity;
 
 import java.net.ServerSocket;
 
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import app.storage.PrefsStore;
 
 /** LessonActivity: a package's classes, a sub-package, a single class, back; the loaders' pool threads. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,9 +72,26 @@ public class LessonListTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	/** The shop lists the package of packages, a user buys it and opens it from my classes. */
 	@Test
-	public void subPackageDrillsIntoItsClasses() {
-		LessonActivity activity = open(202, "一级建造师全程套餐");
+	public void aBoughtPackageOfPackagesDrillsIntoItsClasses() {
+		ShopSupport.setUp();
+		MyClassesTest.logIn(MyClassesTest.newUser());
+		PrefsStore.getInstance().saveExamType(ShopSupport.app(), "35", "351", "一级建造师", "2025年一级建造师");
+		PackageShopActivity shop = Robolectric.buildActivity(PackageShopActivity.class).setup().get();
+		ListView hot = (ListView) shop.findViewById(R.id.hot_more_list);
+		TestEnv.await(() -> hot.getAdapter() != null && hot.getAdapter().getCount() == 6);
+		assertEquals("一级建造师全程套餐", ShopSupport.row(hot, 5, R.id.class_title));
+		hot.performItemClick(null, 5, 0);
+		assertEquals(202, shadowOf(ShopSupport.app()).getNextStartedActivity().getIntExtra("id", -1));
+		ShopSupport.buy(202);
+
+		MyClassActivity classes = MyClassesTest.open();
+		ListView bought = MyClassesTest.list(classes);
+		TestEnv.await(() -> bought.getAdapter().getCount() == 2);
+		bought.performItemClick(null, 1, 0);
+		LessonActivity activity = Robolectric.buildActivity(LessonActivity.class,
+				shadowOf(classes).getNextStartedActivity()).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.lesson_detail_list);
 		TestEnv.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		assertEquals("一级建造师全科套餐", rowTitle(list, 0));

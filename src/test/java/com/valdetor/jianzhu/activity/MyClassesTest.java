@@ -17,13 +17,10 @@ import com.hx.jianzhu.exam.R;
 import com.hx.jianzhu.exam.TestEnv;
 import com.valdetor.jianzhu.actui.PackageShopActivity;
 import com.valdetor.jianzhu.net.AccountApi;
-import com.valdetor.jianzhu.net.CourseApi;
-import com.valdetor.jianzhu.net.HttpDownloader;
 import com.valdetor.jianzhu.widget.PullDownRefreshListView;
 
 import java.util.concurrent.CountDownLatch;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +38,7 @@ public class MyClassesTest {
 
 	@Before
 	public void setUp() {
-		TestEnv.server();
+		ShopSupport.setUp();
 	}
 
 	/** A new server user (registered by phone): { userid, phone }. */
@@ -50,15 +47,6 @@ public class MyClassesTest {
 		String[] reg = AccountApi.parseStuInfo(AccountApi.registerUrl(phone, "1", "123456"));
 		assertEquals("1", reg[0]);
 		return new String[] { reg[1], phone };
-	}
-
-	/** Buys courses as the app does: an order is created, then updated as paid. */
-	static void buy(String phone, String ids) throws Exception {
-		CourseApi api = new CourseApi();
-		String orderNo = new JSONObject(new HttpDownloader(api.getCreateOrderUrl("张三", phone,
-				"北京", "100083", ids, 480.0, "new", phone)).readContent(0))
-				.getJSONObject("orderinfo").getString("orderid");
-		new HttpDownloader(api.buildOrderUpdateUrl(orderNo, ids, "480.0", phone)).readContent(0);
 	}
 
 	/** Logs in on this device as the app does after a successful login. */
@@ -97,8 +85,9 @@ public class MyClassesTest {
 	@Test
 	public void boughtClassesAreListedAndATapOpensTheirLessons() throws Exception {
 		String[] user = newUser();
-		buy(user[1], "201,304");
 		logIn(user);
+		ShopSupport.buy(201);
+		ShopSupport.buy(304);
 		MyClassActivity activity = open();
 		final ListView list = list(activity);
 		TestEnv.await(() -> list.getAdapter().getCount() == 3);
@@ -129,13 +118,12 @@ public class MyClassesTest {
 
 	@Test
 	public void pullingDownReloadsTheClassesAndCloses() throws Exception {
-		String[] user = newUser();
-		buy(user[1], "301");
-		logIn(user);
+		logIn(newUser());
+		ShopSupport.buy(301);
 		MyClassActivity activity = open();
 		final PullDownRefreshListView list = (PullDownRefreshListView) list(activity);
 		TestEnv.await(() -> list.getAdapter().getCount() == 2);
-		buy(user[1], "302");
+		ShopSupport.buy(302);
 		long t = SystemClock.uptimeMillis();
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, 30, 0));

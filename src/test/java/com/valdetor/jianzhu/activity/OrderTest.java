@@ -92,6 +92,7 @@ public class OrderTest {
 				open.getComponent().getClassName());
 		WritePersonalInformationActivity form = Robolectric.buildActivity(
 				WritePersonalInformationActivity.class, open).setup().get();
+		assertEquals("张三", edit(form, R.id.username).getText().toString());
 		assertEquals("北京市海淀区学院路1号", edit(form, R.id.address).getText().toString());
 		assertEquals("100083", edit(form, R.id.postcode).getText().toString());
 
@@ -222,9 +223,9 @@ public class OrderTest {
 	public void myOrdersTabsDetailAndPayAgain() throws Exception {
 		String user = newUser();
 		String unpaid = createOrder(user, "302", 480);
-		String paid = createOrder(user, "501", 420);
-		new HttpDownloader(new CourseApi().buildOrderUpdateUrl(paid, "501", "420.0", user))
-				.readContent(0);
+		ShopSupport.setUp();
+		ShopSupport.buy(501);
+		String paid = lastOrder().get("orderno");
 
 		MoreUserCenterActivity more = Robolectric.buildActivity(MoreUserCenterActivity.class).setup()
 				.get();

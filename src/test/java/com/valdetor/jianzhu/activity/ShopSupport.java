@@ -7,9 +7,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.hx.jianzhu.exam.R;
 import com.hx.jianzhu.exam.TestEnv;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -64,6 +66,26 @@ final class ShopSupport {
 		BuyClassDetial detail = openDetail(id);
 		TestEnv.await(() -> text(detail, R.id.class_title).length() > 0);
 		return detail;
+	}
+
+	/**
+	 * Buys a course as the logged-in user does: its detail's 立即购买, the order screen's 提交订单, then 支付 with
+	 * the billing stand-in made to answer paid by this test's own call.
+	 */
+	static void buy(int id) {
+		BuyClassDetial detail = detail(id);
+		detail.findViewById(R.id.buy_to_now).performClick();
+		SubmitOrderActivityUi order = Robolectric.buildActivity(SubmitOrderActivityUi.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		TestEnv.await(() -> ((LinearLayout) order.findViewById(R.id.content_view)).getChildCount() > 0);
+		order.findViewById(R.id.sumbit_dd).performClick();
+		Intent[] next = new Intent[1];
+		TestEnv.await(() -> (next[0] = shadowOf(order).getNextStartedActivity()) != null);
+		PaySuccessActivity pay = Robolectric.buildActivity(PaySuccessActivity.class, next[0]).setup().get();
+		PayTask.answerPaidForTest(true);
+		pay.findViewById(R.id.submit).performClick();
+		TestEnv.await(() -> pay.findViewById(R.id.go_teach) != null);
+		PayTask.answerPaidForTest(false);
 	}
 
 	/** The course centre's player for a course, then its 课程详情 once the course has loaded. */

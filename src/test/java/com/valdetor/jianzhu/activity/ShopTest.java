@@ -57,7 +57,7 @@ public class ShopTest {
 		PackageShopActivity shop = shop("35", "351");
 		assertEquals("2025年一级建造师", ShopSupport.text(shop, R.id.top_title));
 		ListView hot = loaded(shop, R.id.hot_more_list);
-		assertEquals(5, hot.getAdapter().getCount());
+		assertEquals(6, hot.getAdapter().getCount());
 		assertEquals("一级建造师全科套餐", row(hot, 0, R.id.class_title));
 
 		// a tab switches page, colours its label, moves the cursor and loads the page

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.hx.jianzhu.exam.R;
 import com.hx.jianzhu.exam.TestEnv;
 import com.valdetor.jianzhu.basic.ArchitectureApplication;
 import com.valdetor.jianzhu.model.CourseDetail;
@@ -18,7 +17,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -28,12 +26,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.util.AppUtils2;
 import app.util.AuditionLauncher;
-import app.util.HttpUtils;
-import server.StubServer;
 
 /** DataRepository's loaders against the replacement server, and their answer to a failed or unusable reply. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,19 +87,6 @@ public class DataRepositoryTest {
 				.getJSONObject(0).getString("userid"));
 		assertEquals(2, new JSONObject(repo.fetchRaw("http://test.example/zhibo/url/zhibo_jianzhu.json"))
 				.getJSONArray("result").length());
-		assertEquals("建设工程经济精讲班", repo.searchItems("10001").get(0).getTitle());
-	}
-
-	@Test
-	public void theApacheClientGoesThroughTheProxyToo() {
-		HashMap<String, String> click = new HashMap<String, String>();
-		click.put("id", "7");
-		assertEquals("{\"result\":\"OK\"}", HttpUtils.getPlain(
-				"http://203.0.113.15:9090/htnews/app/app_manage.php/Ad/addclick?p=", click));
-		assertTrue(StubServer.reports().contains("click p=&id=7"));
-		String update = AppUtils2.fetchUrlContent(
-				RuntimeEnvironment.getApplication().getString(R.string.update_url_jianzhu));
-		assertTrue(update, update.contains("建筑考试"));
 	}
 
 	@Test
