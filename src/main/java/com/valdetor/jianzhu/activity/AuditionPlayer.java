@@ -216,7 +216,7 @@ public class AuditionPlayer extends BasicActivity {
 		StringBuilder para = new StringBuilder();
 		// The query is URL-encoded as UTF-8, then encrypted, then appended. If encoding fails, the
 		// bare base URL is returned.
-		para.append("username=").append(AppConfig.pendingFileName)
+		para.append("username=").append(PrefsStore.getInstance().getLoginState(this)[1])
 				.append("&lessonid=").append(lessonId).append("&title=")
 				.append(lessonTitle);
 

@@ -21,11 +21,11 @@ class ClassItemClickListener2 implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		// Order of checks: login first, then the stored Wi-Fi preference, and only then the lesson
-		// itself.
+		// Order of checks: login first, then the Wi-Fi-only setting (refused only off Wi-Fi), and
+		// only then the lesson itself.
 		if (!AppUtils2.isLoggedIn(this.activity)){
             this.activity.showLoginDialog();
-        }else if (!PrefsStore.getInstance().getWifiState(this.activity))
+        }else if (PrefsStore.getInstance().getWifiState(this.activity) && !AppUtils2.isWifiEnabled(this.activity))
 			this.activity.showWifiDialog();
 		else {
 			// A position outside the list is ignored without any message.

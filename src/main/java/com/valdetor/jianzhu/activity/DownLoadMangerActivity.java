@@ -332,7 +332,8 @@ public class DownLoadMangerActivity extends BasicActivity {
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// In edit mode, Back leaves edit mode: it restores the list's bottom margin, hides the
-		// delete bar and shows the space info again. Outside edit mode it calls onBackPressed.
+		// delete bar and shows the space info again. Outside edit mode it goes to onKeyDown, which
+		// sets result 37.
 		// Back-down events return false without calling super.
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
@@ -347,7 +348,7 @@ public class DownLoadMangerActivity extends BasicActivity {
 					spaceLayout.setVisibility(View.VISIBLE);
 					bottomLayout.setVisibility(View.GONE);
 				} else {
-					onBackPressed();
+					onKeyDown(event.getKeyCode(), event);
 				}
 				return false;
 			}

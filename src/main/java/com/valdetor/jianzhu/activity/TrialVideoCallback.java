@@ -26,7 +26,8 @@ class TrialVideoCallback implements BuyClassDetial.DetailCallback {
         }
         // Launches every trial video in turn, not only the first one.
         for (int j = 0; j < videos.size(); j++) {
-            AuditionLauncher.playVideo(videos.get(j).getUrl(), activity);
+            AuditionLauncher.playLesson(videos.get(j).getUrl(), activity,
+                    String.valueOf(videos.get(j).getId()), videos.get(j).getTitle());
         }
     }
 

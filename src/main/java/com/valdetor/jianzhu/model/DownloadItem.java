@@ -5,8 +5,9 @@ import com.valdetor.jianzhu.service.StorageUtil;
 /**
  * 一条离线视频记录(offline_class_new), 或下载服务中的一个下载位.
  * <p>
- * vid即videoId/id; userId即folderPath; lesson即lession; success为状态串
- * ("0"下载中, "1"已完成, "2"等待中, "3"已暂停), 即state/status/flag/downloadState;
+ * vid即videoId/id; userId即folderPath; lesson即lession; success为存储的状态串
+ * ("0"下载中, "1"已完成, "2"等待中, "3"已暂停), 即flag/downloadState, 也是state的初值;
+ * state与status为从下载位复制来的当前状态, 不改变success;
  * start为已下载字节(downloadedSize), end为总字节(totalSize); classId即courseId;
  * selected为勾选状态(checkState).
  */
@@ -17,6 +18,8 @@ public class DownloadItem {
 	private String lesson;
 	private String title;
 	private String success;
+	private String state;
+	private String status;
 	private String start;
 	private String end;
 	private String classId;
@@ -86,22 +89,23 @@ public class DownloadItem {
 
 	public void setSuccess(String success) {
 		this.success = success;
+		this.state = success;
 	}
 
 	public String getState() {
-		return success;
+		return state;
 	}
 
 	public void setState(String state) {
-		this.success = state;
+		this.state = state;
 	}
 
 	public String getStatus() {
-		return success;
+		return status;
 	}
 
 	public void setStatus(String status) {
-		this.success = status;
+		this.status = status;
 	}
 
 	public String getFlag() {

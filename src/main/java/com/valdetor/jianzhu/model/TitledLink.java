@@ -14,6 +14,14 @@ public class TitledLink {
 		this.url = url;
 	}
 
+	public int getId() {
+		return id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
 	public String getUrl() {
 		return url;
 	}

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -132,6 +133,27 @@ public class DownloadsTest {
 		assertEquals(2, list.getAdapter().getCount());
 	}
 
+	// Job 2 rule: in both download managers a tap on a row that is downloading pauses it.
+	@Test
+	public void tappingADownloadingRowPausesIt() throws Exception {
+		// a video host that never answers keeps the download under way
+		try (ServerSocket silent = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+			startService();
+			send(queue(L1));
+			assertEquals(L1[0], AppDataManager.chapters.get(0).getVid());
+			for (Activity manager : new Activity[] { Robolectric.buildActivity(DownLoadMangerActivity.class).setup().get(),
+					Robolectric.buildActivity(DownMangerVideoPlayActivity.class).setup().get() }) {
+				ListView list = manager.findViewById(R.id.dengdai_zanting_list);
+				assertEquals("下载中", text(rowOf(list, L1), R.id.video_state));
+				list.performItemClick(rowOf(list, L1), position(list, L1), 0);
+				assertEquals(L1[0], startedService(3).getStringExtra("vid"));
+			}
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(TestEnv.server()));
+		}
+	}
+
 	// Job 1 rule: a download stops when the card has less room than the bytes still to come.
 	@Test
 	public void downloadStopsWhenTheCardIsFull() throws Exception {
@@ -172,6 +194,12 @@ public class DownloadsTest {
 		manager.findViewById(R.id.back_btn).performClick();
 		assertEquals(37, shadowOf(manager).getResultCode());
 		assertTrue(manager.isFinishing());
+
+		// the device's back key too, so the player below resumes
+		DownLoadMangerActivity again = Robolectric.buildActivity(DownLoadMangerActivity.class).setup().get();
+		again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(37, shadowOf(again).getResultCode());
+		assertTrue(again.isFinishing());
 	}
 
 	// Job 3: a finished download without plays left is checked with the server, then plays.

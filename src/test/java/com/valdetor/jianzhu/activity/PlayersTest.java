@@ -182,14 +182,20 @@ public class PlayersTest {
 		idle();
 		assertStarted(again, LoginActivity.class);
 
+		// 仅在WiFi下播放 is on (setUp): off Wi-Fi a tap is refused; with the setting off it plays
 		PrefsStore.getInstance().saveLoginState(app(), "10001", "13800000000", "123456");
-		PrefsStore.getInstance().saveWifiState(app(), false);
+		wifi(WifiManager.WIFI_STATE_DISABLED);
 		ClassCenterVideoPlayActivity wifi = courseCentre("301");
 		TestEnv.await(() -> wifi.mVideoPlayer.isPlaying());
+		wifi.mVideoPlayer.stop();
 		tap(list(wifi), 0);
 		assertEquals("去设置在Wifi下播放", dialogTitle());
+		assertFalse(wifi.mVideoPlayer.isPlaying());
 		ShadowDialog.getLatestDialog().findViewById(R.id.go_login).performClick(); // 是
 		assertStarted(wifi, SettingsActivity.class);
+		PrefsStore.getInstance().saveWifiState(app(), false);
+		tap(list(wifi), 0);
+		TestEnv.await(() -> wifi.mVideoPlayer.isPlaying());
 	}
 
 	@Test
@@ -261,6 +267,7 @@ public class PlayersTest {
 		CCVideoPlayHelper video = (CCVideoPlayHelper) trial.findViewById(R.id.videoplayer);
 		ShadowVideoView stream = shadowOf(video);
 		assertEquals(VIDEO_HOST + "7B851320BBCABFF3/V3021A.mp4", stream.getVideoURIString());
+		assertEquals("第1讲 建设工程法律体系", ((TextView) trial.findViewById(R.id.classtitle)).getText().toString());
 		assertTrue(video.isPlaying());
 		assertEquals(7000, video.getCurrentPosition());
 		assertEquals(View.VISIBLE, trial.loadingLayout.getVisibility());
@@ -279,8 +286,8 @@ public class PlayersTest {
 		stream.getOnCompletionListener().onCompletion(null);
 		assertTrue(trial.isFinishing());
 		assertEquals(0, StudyStore.getInstance(app()).getVideoPosition("V3021A"));
-		TestEnv.await(() -> StubServer.reports().stream().anyMatch(r -> r.startsWith("learnstate")
-				&& r.contains("lessonid=3021")));
+		TestEnv.await(() -> StubServer.reports()
+				.contains("learnstate username=13800000000&lessonid=3021&title=第1讲 建设工程法律体系"));
 	}
 
 	@Test
@@ -365,13 +372,15 @@ public class PlayersTest {
 		}
 	}
 
-	/** The trial player as AuditionLauncher starts it for lesson 3021. */
+	/** The trial player as course 302's detail starts it from 试听: its trial lesson 3021. */
 	private static AuditionPlayer trial() {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		AuditionLauncher.playLesson(TRIAL_URL, host, "3021", "试听");
-		Intent intent = shadowOf(host).getNextStartedActivity();
-		assertEquals(AuditionPlayer.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(AuditionPlayer.class, intent).setup().get();
+		ShopSupport.setUp();
+		BuyClassDetial detail = ShopSupport.detail(302);
+		detail.findViewById(R.id.audition_video).performClick();
+		Intent[] intent = new Intent[1];
+		TestEnv.await(() -> (intent[0] = shadowOf(detail).getNextStartedActivity()) != null);
+		assertEquals(AuditionPlayer.class.getName(), intent[0].getComponent().getClassName());
+		return Robolectric.buildActivity(AuditionPlayer.class, intent[0]).setup().get();
 	}
 
 	/** The platform creating or destroying a player's surface. */
