@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.valdetor.jianzhu.activity.ShopSupport.payScreen;
+import static com.valdetor.jianzhu.activity.ShopSupport.submit;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -301,31 +303,12 @@ public class OrderTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubmitOrderActivityUi.class);
 		intent.putExtra("SubmitOrderActivity", "normol");
 		intent.putExtra("com.ht.exam.ser", list);
-		SubmitOrderActivityUi ui = Robolectric.buildActivity(SubmitOrderActivityUi.class, intent)
-				.setup().get();
-		TestEnv.await(() -> ((LinearLayout) ui.findViewById(R.id.content_view)).getChildCount() > 0);
-		return ui;
-	}
-
-	/** Taps submit and waits for the payment screen to be started. */
-	private static Intent submit(SubmitOrderActivityUi ui) {
-		ui.findViewById(R.id.sumbit_dd).performClick();
-		Intent[] next = new Intent[1];
-		TestEnv.await(() -> (next[0] = shadowOf(ui).getNextStartedActivity()) != null);
-		return next[0];
-	}
-
-	private static PaySuccessActivity payScreen(Intent intent) {
-		return Robolectric.buildActivity(PaySuccessActivity.class, intent).setup().get();
+		return ShopSupport.orderScreen(intent);
 	}
 
 	private static SubmitOrderActivityUi orderFromList(MyOrderActivty orders, ListView list) {
 		list.performItemClick(null, 0, 0);
-		Intent open = shadowOf(orders).getNextStartedActivity();
-		SubmitOrderActivityUi ui = Robolectric.buildActivity(SubmitOrderActivityUi.class, open)
-				.setup().get();
-		TestEnv.await(() -> ((LinearLayout) ui.findViewById(R.id.content_view)).getChildCount() > 0);
-		return ui;
+		return ShopSupport.orderScreen(shadowOf(orders).getNextStartedActivity());
 	}
 
 	private static void send(PaySuccessActivity pay, String alipayResult) {

@@ -75,17 +75,30 @@ final class ShopSupport {
 	static void buy(int id) {
 		BuyClassDetial detail = detail(id);
 		detail.findViewById(R.id.buy_to_now).performClick();
-		SubmitOrderActivityUi order = Robolectric.buildActivity(SubmitOrderActivityUi.class,
-				shadowOf(detail).getNextStartedActivity()).setup().get();
-		TestEnv.await(() -> ((LinearLayout) order.findViewById(R.id.content_view)).getChildCount() > 0);
-		order.findViewById(R.id.sumbit_dd).performClick();
-		Intent[] next = new Intent[1];
-		TestEnv.await(() -> (next[0] = shadowOf(order).getNextStartedActivity()) != null);
-		PaySuccessActivity pay = Robolectric.buildActivity(PaySuccessActivity.class, next[0]).setup().get();
+		PaySuccessActivity pay = payScreen(submit(orderScreen(shadowOf(detail).getNextStartedActivity())));
 		PayTask.answerPaidForTest(true);
 		pay.findViewById(R.id.submit).performClick();
 		TestEnv.await(() -> pay.findViewById(R.id.go_teach) != null);
 		PayTask.answerPaidForTest(false);
+	}
+
+	/** The order screen an intent opens, once its items are listed. */
+	static SubmitOrderActivityUi orderScreen(Intent intent) {
+		SubmitOrderActivityUi ui = Robolectric.buildActivity(SubmitOrderActivityUi.class, intent).setup().get();
+		TestEnv.await(() -> ((LinearLayout) ui.findViewById(R.id.content_view)).getChildCount() > 0);
+		return ui;
+	}
+
+	/** Taps submit and waits for the payment screen to be started. */
+	static Intent submit(SubmitOrderActivityUi ui) {
+		ui.findViewById(R.id.sumbit_dd).performClick();
+		Intent[] next = new Intent[1];
+		TestEnv.await(() -> (next[0] = shadowOf(ui).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	static PaySuccessActivity payScreen(Intent intent) {
+		return Robolectric.buildActivity(PaySuccessActivity.class, intent).setup().get();
 	}
 
 	/** The course centre's player for a course, then its 课程详情 once the course has loaded. */
