@@ -149,6 +149,9 @@ public class DownloadsTest {
 				list.performItemClick(rowOf(list, L1), position(list, L1), 0);
 				assertEquals(L1[0], startedService(3).getStringExtra("vid"));
 			}
+			// the host goes away and the download fails here, not in the next test
+			silent.close();
+			TestEnv.await(() -> "3".equals(state(L1)));
 		} finally {
 			System.setProperty("http.proxyPort", String.valueOf(TestEnv.server()));
 		}
