@@ -83,7 +83,7 @@ public class SmallClassAdapter extends BaseAdapter {
         // The buy count gets a suffix, so 12 is shown as "12人购买".
         holder.getCount2().setText(items.get(position).getBuyCount() + "人购买");
         imageLoader.displayImage(items.get(position).getImageUrl(), holder.getImage(), options);
-        Log.e("smallclass", items.get(position).getImageUrl());
+        Log.e("smallclass", items.get(position).getImageUrl() + "");
 
         return convertView;
 

@@ -84,7 +84,7 @@ public class SmallClassAdapterAlt extends BaseAdapter {
         // Count 12 is displayed as "12人购买".
         holder.getCount3().setText(items.get(position).getBuyCount() + "人购买");
         imageLoader.displayImage(items.get(position).getImageUrl(), holder.getImage(), options);
-        Log.e("smallclass", items.get(position).getImageUrl());
+        Log.e("smallclass", items.get(position).getImageUrl() + "");
 
         return convertView;
 

@@ -98,12 +98,14 @@ public class LessonAdapter extends BaseAdapter {
 		}
 		Lesson2 lesson = lessons.get(position);
 		holder.title.setText(lesson.getClassTitle());
-		// A null or empty teacher hides the icon with INVISIBLE, so the row keeps its space.
+		// A null or empty teacher clears the name and hides the icon with INVISIBLE, so the row
+		// keeps its space.
 		if(lesson.getTeacher()!=null&&!lesson.getTeacher().equals("")){
 			holder.teacherIcon.setVisibility(View.VISIBLE);
 			holder.teacher.setText(lesson.getTeacher());
 		}else {
 			holder.teacherIcon.setVisibility(View.INVISIBLE);
+			holder.teacher.setText("");
 		}
 		
 		// A time length of 3 shows "3 课时", with a space before the suffix.

@@ -72,7 +72,7 @@ public class LessonListAdapter extends BaseAdapter {
 			holder.titleText.setText(lessons.get(position).getAvatar());
 			// The current row gets the top colour and a play icon, which replaces the status icon
 			// set above.
-			if (currentLessonId == lessons.get(position).getGrade()) {
+			if (currentLessonId != null && currentLessonId.equals(lessons.get(position).getGrade())) {
 				v.setBackgroundResource(R.color.top_color);
 				holder.statusIcon
 						.setImageResource(R.drawable.video_playimg);

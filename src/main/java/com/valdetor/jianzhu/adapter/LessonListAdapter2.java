@@ -27,9 +27,8 @@ public class LessonListAdapter2 extends BaseAdapter {
 	public LessonListAdapter2(Context context, List<Lesson> lessons) {
 		this.context = context;
 		this.lessons = lessons;
-		// The first lesson starts out selected, so a non-null list must hold at least one item or
-		// get(0) throws.
-		if(lessons != null){
+		// The first lesson starts out selected; a null or empty list starts with none.
+		if(lessons != null && lessons.size() > 0){
 			selectedId = this.lessons.get(0).getId();
 		}else{
 			// "-1" means no selection, and getView then skips the highlight step.
@@ -40,8 +39,7 @@ public class LessonListAdapter2 extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Unlike the other adapters, this one needs a non-null list here.
-		return lessons.size();
+		return lessons == null ? 0 : lessons.size();
 	}
 
 	@Override

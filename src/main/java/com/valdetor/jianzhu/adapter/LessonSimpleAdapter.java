@@ -98,12 +98,14 @@ public class LessonSimpleAdapter extends BaseAdapter {
 		}
 		Lesson2 lesson = lessons.get(position);
 		holder.title.setText(lesson.getClassTitle());
-		// A null or empty teacher hides the icon with INVISIBLE, so the row keeps its space.
+		// A null or empty teacher clears the name and hides the icon with INVISIBLE, so the row
+		// keeps its space.
 		if(lesson.getTeacher()!=null&&!lesson.getTeacher().equals("")){
 			holder.teacherIcon.setVisibility(View.VISIBLE);
 			holder.teacher.setText(lesson.getTeacher());
 		}else {
 			holder.teacherIcon.setVisibility(View.INVISIBLE);
+			holder.teacher.setText("");
 		}
 		// The value is passed to setText as it is, with no suffix added.
 		holder.time.setText(lesson.getTimeLength());

@@ -21,9 +21,9 @@ class ImageLoadHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		// The message object is cast to a Uri. The default image is shown when the Uri or imageUrl
-		// is null, or imageUrl is empty.
-		Uri uri = (Uri) msg.obj;
+		// The message object is the cached file's path, read as a Uri. The default image is shown
+		// when the path or imageUrl is null, or imageUrl is empty.
+		Uri uri = msg.obj == null ? null : Uri.parse((String) msg.obj);
 		if (uri == null || this.imageUrl == null || uri.equals("") || this.imageUrl.equals("")) {
 			this.imageView.setImageResource(R.drawable.default_shipin);
 		} else {

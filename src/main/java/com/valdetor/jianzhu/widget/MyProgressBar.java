@@ -39,8 +39,8 @@ public class MyProgressBar extends ProgressBar {
     @Override
     public synchronized void setProgress(int progress) {
         super.setProgress(progress);
-        // Every progress update resets the overlay text to empty.
-        text = "";
+        // Every progress update shows the percentage of max, so 30 of 200 reads "15%".
+        text = getMax() > 0 ? progress * 100 / getMax() + "%" : "";
     }
 
     @Override

@@ -39,13 +39,15 @@ public class SlidingMenu extends HorizontalScrollView{
 		screenWidth = ScreenUtils.getScreenWidth(context);
 		TypedArray tArray = context.getTheme().obtainStyledAttributes(attrs,
 				R.styleable.SlidingMenu, defStyle, 0);
+		menuMarginRight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50f,
+				getResources().getDisplayMetrics());
 		int len = tArray.getIndexCount();
 		for (int i = 0; i < len; i++) {
 			int index = tArray.getIndex(i);
 			switch (index) {
 			case 0:
-				// Only styleable index 0 is read. If it is absent, the margin defaults to 50dp
-				// converted to pixels.
+				// Only styleable index 0 is read. If it is absent, the margin keeps the 50dp
+				// set above, converted to pixels.
 				menuMarginRight = tArray.getDimensionPixelSize(index,
 						(int) TypedValue.applyDimension(
 								TypedValue.COMPLEX_UNIT_DIP, 50f,

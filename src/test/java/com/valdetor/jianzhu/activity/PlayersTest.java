@@ -34,6 +34,7 @@ import com.valdetor.jianzhu.service.VideoDownLoadService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -256,6 +257,23 @@ public class PlayersTest {
 
 		tapAgain(player.findViewById(R.id.download_manger));
 		assertStarted(player, DownLoadMangerActivity.class);
+	}
+
+	@Test
+	public void lessonListPlayerOpensEmptyWhenTheServerCannotBeReached() throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		try {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+			Intent intent = new Intent(app(), VideoPlayActivity.class).putExtra("classId", "301");
+			VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+			TestEnv.await(() -> list(player).getAdapter() != null);
+			assertEquals(0, list(player).getAdapter().getCount());
+			assertFalse(player.isFinishing());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	// Trial player (AuditionPlayer)
