@@ -476,6 +476,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 		// These use the same defaults as the field initialisers, so a missing key keeps the
 		// initial behaviour.
 		pauseOnScroll = savedInstanceState.getBoolean(KEY_PAUSE_ON_SCROLL,
@@ -492,6 +493,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	 */
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putBoolean(KEY_PAUSE_ON_SCROLL, pauseOnScroll);
 		outState.putBoolean(KEY_PAUSE_ON_FLING, pauseOnFling);
 	}

@@ -734,7 +734,7 @@ public class BuyClassDetial extends BaseActivity implements View.OnClickListener
 			detail.setIdString(classDetail.getCourseId());
 			detail.setTitleString(classDetail.getCourseName());
 			detail.setLengthString(classDetail.getCourseTime());
-			Log.e("BuyClassDetial  BK", bkExtra);
+			Log.e("BuyClassDetial  BK", "" + bkExtra);
 			detail.setBK(bkExtra);
 			ArrayList<ShopClassListItemDetail> list = new ArrayList<ShopClassListItemDetail>();
 			list.add(detail);

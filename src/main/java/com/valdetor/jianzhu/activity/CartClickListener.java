@@ -24,7 +24,7 @@ class CartClickListener implements View.OnClickListener {
 			break;
 		// 编辑和完成
 		case R.id.change:
-			activity.editMode = true;
+			activity.editMode = !activity.editMode;
 			activity.setEditMode(activity.editMode);
 			break;
 		// 删除

@@ -22,6 +22,9 @@ public class ConversationDetailActivity extends BasicActivity {
 					.getStringExtra("conversation_id"));
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.container, feedbackFragment).commit();
+		} else {
+			feedbackFragment = (FeedbackFragment) getSupportFragmentManager()
+					.findFragmentById(R.id.container);
 		}
 	}
 

@@ -297,14 +297,15 @@ public class MainSplanActivity extends SlidingFragmentActivity {
 				menuAdapter.setSubjects(examTypes);
 				TaskExecutor.getInstance().execute(examTypeTask);
 				break;
-			// Marks the index saved by selectExamType; that index is used as is against the new
-			// list.
+			// Marks the index saved by selectExamType, or the first subject when the new list is
+			// shorter than that index.
 			case 1004:
 				examTypes = (List<CategoryGroup>) msg.obj;
 				if (examTypes != null && !examTypes.isEmpty()) {
+					int index = PrefsStore.getInstance().getLiXianIndex(
+							MainSplanActivity.this);
 					examTypes
-							.get(PrefsStore.getInstance().getLiXianIndex(
-									MainSplanActivity.this)).setSelected(1);
+							.get(index < examTypes.size() ? index : 0).setSelected(1);
 
 				}
 				menuAdapter.setSubjects(examTypes);

@@ -175,14 +175,19 @@ public class RegisterActivity extends BasicActivity {
 		@Override
 		public void onClick(View v) {
 			// 執行注冊邏輯
-			verificationCode = verificationCodeInput.getText().toString();
+			String code = verificationCodeInput.getText().toString();
 			String password = passwordInput.getText().toString();
 			String confirmPassword = confirmPasswordInput.getText().toString();
 
 			// Checks run in order and stop at the first failure, so one tap shows at most one
 			// toast.
-			if (isEmpty(verificationCode)) {
+			if (isEmpty(code)) {
 				showToast("验证码不能为空");
+				return;
+			}
+
+			if (!isSameString(code.trim(), verificationCode)) {
+				showToast("验证码错误，请重新 输入");
 				return;
 			}
 

@@ -166,7 +166,11 @@ public class ShopCartActivity extends Activity {
 				boolean status = cartItems.get(position).isFlag();
 				cartItems.get(position).setFlag(!status);
 				cartAdapter.notifyDataSetChanged();
+				// The box's listener is taken off meanwhile, so unticking the box here does not
+				// clear the other rows.
+				selectAllBox.setOnCheckedChangeListener(null);
 				selectAllBox.setChecked(cartAdapter.isFallSelected());
+				selectAllBox.setOnCheckedChangeListener(checkChangeListener);
 			} else {
 				// Outside edit mode a tap opens the product page, passing the row's id under
 				// "id".

@@ -47,7 +47,7 @@ public class WebViewActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
 			webView.goBack();
-			finish();
+			return true;
 			}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -132,7 +132,8 @@ public class MyOrderActivty extends BasicActivity {
 	}
 
 	/**
-	 * Does nothing if no dialog was ever created. MyOrderLoadTask calls it after parsing.
+	 * Does nothing if no dialog was ever created. MyOrderLoadTask calls it after parsing or on
+	 * failure.
 	 */
 	final void dismissLoadingDialog() {
 		if (progressDialog != null) {

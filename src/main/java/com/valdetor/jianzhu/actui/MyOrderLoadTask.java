@@ -12,8 +12,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Runs off the UI thread. On IOException or HttpDownloadException it only prints the trace, so no
- * message is sent and the loading dialog stays open.
+ * Runs off the UI thread. On IOException or HttpDownloadException it prints the trace and closes
+ * the loading dialog; no message is sent, so the lists stay empty.
  */
 class MyOrderLoadTask implements Runnable {
 	final MyOrderActivty activity;
@@ -38,8 +38,10 @@ class MyOrderLoadTask implements Runnable {
 			activity.orderHandler.sendMessage(msg);
 		} catch (IOException e) {
 			e.printStackTrace();
+			activity.dismissLoadingDialog();
 		} catch (HttpDownloadException e) {
 			e.printStackTrace();
+			activity.dismissLoadingDialog();
 		}
 	}
 }

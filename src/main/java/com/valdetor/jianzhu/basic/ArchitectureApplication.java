@@ -18,6 +18,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -30,8 +31,8 @@ public class ArchitectureApplication extends Application {
 	private static final String appId = "YOUR_AVOS_APP_ID";
 	private static final String appKey = "YOUR_AVOS_APP_KEY";
 	/**
-	 * This list is static, and entries are only ever added. exitApp finishes every registered
-	 * activity.
+	 * This list is static. Activities that are finishing or being recreated are dropped when the
+	 * next one registers, and exitApp finishes every registered activity.
 	 */
 	private static List<Activity> activities = new ArrayList<>();
 	public HashMap<String, String> keyPairs = new HashMap<>();
@@ -41,6 +42,7 @@ public class ArchitectureApplication extends Application {
 	private String token = "";
 	
 	public ArchitectureApplication() {
+		instance = this;
 	}
 
 	public static ArchitectureApplication getInstance() {
@@ -64,6 +66,11 @@ public class ArchitectureApplication extends Application {
 	}
 
 	public void registerActivity(Activity activity) {
+		for (Iterator<Activity> it = activities.iterator(); it.hasNext();) {
+			Activity old = it.next();
+			if (old.isFinishing() || old.isChangingConfigurations())
+				it.remove();
+		}
 		activities.add(activity);
 	}
 

@@ -73,8 +73,11 @@ public class CartTest {
 		assertEquals(303, course.getIntExtra("id", -1));
 		assertEquals("hot", course.getStringExtra("BK"));
 
-		cart.findViewById(R.id.change).performClick(); // edit mode
+		cart.findViewById(R.id.change).performClick(); // edit mode, a second tap leaves it
 		assertEquals(View.VISIBLE, cart.findViewById(R.id.delete).getVisibility());
+		cart.findViewById(R.id.change).performClick();
+		assertEquals(View.INVISIBLE, cart.findViewById(R.id.delete).getVisibility());
+		cart.findViewById(R.id.change).performClick();
 		assertEquals(View.INVISIBLE, cart.findViewById(R.id.layout_bar).getVisibility());
 		((CheckBox) cart.findViewById(R.id.checkbox_all)).setChecked(true);
 		CheckBox second = (CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.check);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,14 @@ public class CourseDetailTest {
 		assertEquals("王建国", ((TextView) teachers.getAdapter().getView(0, null, teachers)
 				.findViewById(R.id.ft_name)).getText().toString());
 		assertEquals(1, ((LinearLayout) detail.findViewById(R.id.class_ls)).getChildCount());
+
+		// the views' state that rotation saves comes back, here the focused button
+		detail.findViewById(R.id.buy_to_now).requestFocus();
+		Bundle state = new Bundle();
+		detail.onSaveInstanceState(state);
+		detail.findViewById(R.id.phone).requestFocus();
+		detail.onRestoreInstanceState(state);
+		assertTrue(detail.findViewById(R.id.buy_to_now).isFocused());
 
 		detail.findViewById(R.id.search_class_btn).performClick(); // 相关套餐
 		assertEquals(PackageShopActivity.class.getName(),

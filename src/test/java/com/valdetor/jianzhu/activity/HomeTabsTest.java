@@ -27,11 +27,14 @@ import android.widget.TextView;
 import com.hx.jianzhu.exam.R;
 import com.hx.jianzhu.exam.TestEnv;
 import com.umeng.fb.fragment.FeedbackFragment;
+import com.valdetor.jianzhu.basic.ArchitectureApplication;
 import com.valdetor.jianzhu.model.CategoryGroup;
 import com.valdetor.jianzhu.model.CenterContentItem;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.storage.PrefsStore;
@@ -150,6 +154,13 @@ public class HomeTabsTest {
 			TestEnv.await(() -> "建设工程法规精讲班".equals(title(courses, 0)));
 			assertEquals(1, ((CategoryGroup) menu.getAdapter().getItem(1)).getSelected());
 
+			// a subject chosen further down a longer list: the first one is marked
+			PrefsStore.getInstance().saveLiXianIndex(app, 3);
+			MainSplanActivity shorter = Robolectric.buildActivity(MainSplanActivity.class).setup().get();
+			ListView shorterMenu = shorter.findViewById(R.id.layout_menu_content);
+			TestEnv.await(() -> shorterMenu.getAdapter().getCount() == 3);
+			assertEquals(1, ((CategoryGroup) shorterMenu.getAdapter().getItem(0)).getSelected());
+
 			deleteAll(new File("mnt/sdcard/haoxuejianzhu/userdata/banci"));
 			MainSplanActivity empty = Robolectric.buildActivity(MainSplanActivity.class).setup().get();
 			View noClass = empty.findViewById(R.id.no_class);
@@ -188,8 +199,10 @@ public class HomeTabsTest {
 		Intent feedback = clickFor(more, R.id.yijian);
 		assertEquals(ConversationDetailActivity.class.getName(), feedback.getComponent().getClassName());
 		assertEquals("default", feedback.getStringExtra("conversation_id"));
-		ConversationDetailActivity chat = Robolectric.buildActivity(ConversationDetailActivity.class, feedback).setup().get();
-		assertTrue(chat.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FeedbackFragment);
+		ActivityController<ConversationDetailActivity> chat = Robolectric
+				.buildActivity(ConversationDetailActivity.class, feedback).setup();
+		assertTrue(chat.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof FeedbackFragment);
+		chat.recreate().newIntent(feedback); // rotated, then opened again: the restored page refreshes
 
 		for (int row : new int[] { R.id.re5, R.id.re7 }) {
 			Intent login = clickFor(more, row);
@@ -220,12 +233,23 @@ public class HomeTabsTest {
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://www.study-portal.example/live/2.html", page.getStringExtra("linkUrl"));
 
-		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
-		assertEquals("http://www.study-portal.example/live/2.html",
-				shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+		ActivityController<WebViewActivity> screen = Robolectric.buildActivity(WebViewActivity.class, page).setup();
+		WebViewActivity web = screen.get();
+		WebView view = web.findViewById(R.id.web_view);
+		assertEquals("http://www.study-portal.example/live/2.html", shadowOf(view).getLastLoadedUrl());
+		shadowOf(view).pushEntryToHistory("http://www.study-portal.example/live/2.html");
+		shadowOf(view).pushEntryToHistory("http://www.study-portal.example/live/2/more.html"); // a link followed
+		pressBack(web); // back goes back in the page
+		assertEquals(1, shadowOf(view).getGoBackInvocations());
+		assertFalse(web.isFinishing());
 		pressBack(web);
 		web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(web.isFinishing());
+
+		// the application's list of screens lets the closed page go when the next one opens
+		screen.pause().stop().destroy();
+		Robolectric.buildActivity(WebViewActivity.class, page).setup();
+		assertFalse(screens().contains(web));
 
 		later(600);
 		live.findViewById(R.id.back).performClick();
@@ -281,6 +305,17 @@ public class HomeTabsTest {
 	}
 
 	// ---------------------------------------------------------------------------------------------
+
+	/** The screens the application keeps to finish on exit. */
+	private static List<?> screens() {
+		try {
+			Field activities = ArchitectureApplication.class.getDeclaredField("activities");
+			activities.setAccessible(true);
+			return (List<?>) activities.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	static void pressBack(Activity activity) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Message;
 import android.view.View;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.parse.OrderBuyParser;
@@ -260,6 +262,19 @@ public class OrderTest {
 		pay.findViewById(R.id.submit).performClick();
 		TestEnv.await(() -> pay.findViewById(R.id.go_teach) != null);
 		assertTrue(StubServer.purchases(user).contains("302"));
+	}
+
+	@Test
+	public void myOrdersCloseTheLoadingDialogWhenTheServerIsUnreachable() {
+		login("10001", "13800000000", "123456");
+		ShopSupport.serverDown(true);
+		try {
+			Robolectric.buildActivity(MyOrderActivty.class).setup();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			TestEnv.await(() -> !loading.isShowing());
+		} finally {
+			ShopSupport.serverDown(false);
+		}
 	}
 
 	// Helpers
