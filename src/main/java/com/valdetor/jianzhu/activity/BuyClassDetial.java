@@ -755,8 +755,7 @@ public class BuyClassDetial extends BaseActivity implements View.OnClickListener
 		// The shared count is set to 2 before login opens.
 		AppDataManager.count = 2;
 		intent.setClass(BuyClassDetial.this, LoginActivity.class);
-		// NEW_TASK lets the login screen start from this call path as in the original flow of
-		// intents.
+		// NEW_TASK lets the login screen start from this call path.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 
