@@ -97,6 +97,7 @@ public class HotListPanel extends BaseDataPanel {
 		// Adding a view that already has a parent throws IllegalStateException.
 		hotLayout.removeViewInLayout(failedView2);
 		hotLayout.removeViewInLayout(loadingView2);
+		loadingView2.setVisibility(View.VISIBLE);
 		hotLayout.addView(loadingView2, AppUtils2.createCenteredLayoutParams());
 	}
 	

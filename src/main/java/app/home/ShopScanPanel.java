@@ -96,6 +96,7 @@ public class ShopScanPanel extends BaseDataPanel{
 	private void showLoading() {
 		shopLayout.removeViewInLayout(failedView3);
 		shopLayout.removeViewInLayout(loadingView3);
+		loadingView3.setVisibility(View.VISIBLE);
 		shopLayout.addView(loadingView3, AppUtils2.createCenteredLayoutParams());
 	}
 

@@ -393,6 +393,7 @@ public class CatalogParser {
 				for (int i = 0; i < parentJsonArray.length(); i++) {
 					JSONObject parentJsonObject = parentJsonArray
 							.getJSONObject(i);
+					courseItems = new ArrayList<CourseItem>();
 					orderid = parentJsonObject.getInt("orderid");
 					orderno = parentJsonObject.getString("orderno");
 					price = parentJsonObject.getDouble("price");

@@ -153,6 +153,8 @@ public class ClassLessonParser {
 				LessonActivity.messageHandler.sendMessage(message);
 			}
 		} catch (Exception e) {
+			message.what = 29;
+			LessonActivity.messageHandler.sendMessage(message);
 		}
 	}
 

@@ -12,6 +12,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ClassListParser {
+	/** What parseMixedList read last: the classes, or else the lessons and their document. */
+	public List<Lesson2> lessonList2;
+	public List<DocumentItem> docList;
+	public List<Lesson> lessonList;
 	
 	/**
 	 * Appends to the caller's list, and only when "return" is the string "1". Any exception is
@@ -78,9 +82,9 @@ public class ClassListParser {
 	 * throws. An empty pactclasses array returns without trying lessonlist.
 	 */
 	public void parseMixedList(String string) {
-		List<Lesson2> lessonList2=new ArrayList<Lesson2>();
-		List<DocumentItem> docList=new ArrayList<DocumentItem>();
-		List<Lesson> lessonList=null;
+		lessonList2=new ArrayList<Lesson2>();
+		docList=new ArrayList<DocumentItem>();
+		lessonList=null;
 		JSONObject root;
 		try {
 			root=new JSONObject(string);

@@ -121,8 +121,8 @@ public class CourseDetailStore {
 							chapterArray = partObject.getJSONArray("chapter");
 						}
 						// chapterArray is a field and is not reset here, so an empty part array
-						// leaves the value from any earlier parse in place.
-						if(chapterArray.length()>0){
+						// must read no chapters rather than the value from an earlier parse.
+						if(partArray.length()>0 && chapterArray.length()>0){
 							JSONObject chapterObject = chapterArray.getJSONObject(0);
 							if(chapterObject.has("iscourse")){ //判断该课程是否包含课程列表。
 								// Sections are added only when iscourse is exactly the string "1".

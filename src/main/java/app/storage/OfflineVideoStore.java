@@ -46,6 +46,12 @@ public class OfflineVideoStore {
 					arrayItem.put(jsonItem);
 					lesData.put("videoArr", arrayItem);
 				} catch (Exception e) {
+					// an unreadable record starts again with this video
+					try {
+						lesData = new JSONObject().put("data", "1").put("videoArr", new JSONArray().put(
+								new JSONObject().put("videoId", vedio_id).put("videoName", vedio_title)));
+					} catch (JSONException e1) {
+					}
 				}
 			}
 			String results2 = lesData.toString();
@@ -64,7 +70,7 @@ public class OfflineVideoStore {
 					for (int i = 0; i < arrayItem.length(); i++) {
 						JSONObject course = arrayItem.getJSONObject(i);
 						if (course.getString("videoId").equals(chapter_id)) {
-							arrayItem.remove(i);
+							arrayItem.remove(i--);
 						}
 					}
 						lesData.put("videoArr", arrayItem);

@@ -93,7 +93,8 @@ public class PrefsStore {
 		Editor editor = pref.edit();
 		editor.putString("userid", userid);
 		editor.putString("name", name);
-		editor.putString("password", password);
+		// nothing reads the password back, so none is kept (and one kept before is dropped)
+		editor.remove("password");
 		editor.commit();
 	}
 	public String[] getLoginState(Context ctx) {

@@ -35,6 +35,8 @@ public class StreamSaver
     }
     catch (IOException e)
     {
+      // a partial file would refuse every later save to this path
+      file.delete();
     }
     finally
     {

@@ -23,8 +23,8 @@ public class AppUtils {
 	public static boolean isNetworkConnected(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		return networkInfo.getState() == NetworkInfo.State.CONNECTED;
+		NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+		return networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED;
 	}
 
 	public static void setClickInterval(long interval) {

@@ -421,6 +421,7 @@ public static String fetchUrlContent(String url) {
 
 				}
 				inStream.close();
+				fs.close();
 			}
 
 		} catch (Exception e) {
@@ -454,6 +455,7 @@ public static String fetchUrlContent(String url) {
 			}
 			// Close the input stream 
 			myInput.close();
+			myOutput.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -556,6 +558,7 @@ public static String fetchUrlContent(String url) {
                 + " border: 0px; vertical-align: middle; } </style>  <div class='main'>");
 		    content= content.replace("<strong>", "");
                  content= content.replace("</strong>", "");
+		    sb.append("<div class='title'>" + title + "</div><div class='time'>" + formatter.format(date) + "</div>");
 		    sb.append(content);
 		    return sb.toString();
 		     
@@ -672,7 +675,7 @@ public static long getExternalAvailableSpace() {
 
 	 try {
 	  
-	  String command = "cat/proc/mounts";
+	  String command = "cat /proc/mounts";
 	     
 	  proc = runtime.exec(command);
 

@@ -140,8 +140,8 @@ public class AsyncImageLoader {
     	Drawable drawable = null;
     	boolean hasLoop = true;
     	InputStream is = null;
-		// Repeats until a drawable decodes. A URL or I/O error ends the loop, but the decode still
-		// runs once on the stream from the previous pass.
+		// One pass: a reply that does not decode ends the loop as a URL or I/O error does, and the
+		// decode of a missing stream gives null.
 		while(hasLoop) {
 			try {
 				URL url = new URL(imageUrl);
@@ -157,9 +157,7 @@ public class AsyncImageLoader {
                 hasLoop = false;
 			}
 			drawable = Drawable.createFromStream(is, "src");
-			if(drawable != null) {
-				hasLoop = false;
-			}
+			hasLoop = false;
 		}
 
 		return drawable;
@@ -170,7 +168,7 @@ public class AsyncImageLoader {
     	Bitmap bitmap = null;
 		
     	boolean hasLoop = true;
-		// Downloads again while decoding yields null. A URL or I/O error ends the loop and leaves
+		// One pass: a body that does not decode, or a URL or I/O error, ends the loop and leaves
 		// bitmap null.
 		while(hasLoop) {
 			try {
@@ -204,9 +202,7 @@ public class AsyncImageLoader {
 		        baos.close();
 		        // step 4: try to decode bitmap
 		        bitmap = AppUtils2.decodeBitmap(bais);
-		        if(bitmap != null) {
-		        	hasLoop = false;
-		        }
+		        hasLoop = false;
 		        // step 5: release resources
 		        bais.close();
 			} catch (MalformedURLException e) {

@@ -108,7 +108,6 @@ public class DesUtil {
 				hexString.append(Integer.toHexString(value));
 			}
 			result = hexString.toString();
-			System.out.println("result: " + result);
 		} catch (NoSuchAlgorithmException e) {
 		}
 		return result;

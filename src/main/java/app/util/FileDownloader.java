@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -43,12 +44,18 @@ public class FileDownloader {
 			byte[] buffer = new byte[1024];
 			int len = 0;
 
-			while ((len = inStream.read(buffer)) != -1) {
-				fos.write(buffer, 0, len);
+			try {
+				while ((len = inStream.read(buffer)) != -1) {
+					fos.write(buffer, 0, len);
+				}
+			} catch (IOException e) {
+				// a partial file must not count as cached
+				cacheFile.delete();
+				throw e;
+			} finally {
+				inStream.close();
+				fos.close();
 			}
-
-			inStream.close();
-			fos.close();
             Log.e("cacheDir",cacheFile.toString()+"cacheDir3");
 
 		}

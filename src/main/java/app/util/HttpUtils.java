@@ -75,6 +75,13 @@ public class HttpUtils {
 	public static String getGbk(String url, Map<String, String> params) {
 		String str = null;
 		DefaultHttpClient httpClient = null;
+		if (params != null) {
+			Iterator<Entry<String, String>> iterator = params.entrySet().iterator();
+			while (iterator.hasNext()) {
+				Entry<String, String> entry = iterator.next();
+				url += "&" + entry.getKey() + "=" + entry.getValue();
+			}
+		}
 		try {
 			BasicHttpParams httpParams = new BasicHttpParams();
 			// 设置连接超时时间

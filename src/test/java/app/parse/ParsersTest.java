@@ -5,22 +5,37 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
+import com.valdetor.jianzhu.activity.ClassCenterVideoPlayActivity;
+import com.valdetor.jianzhu.activity.LessonActivity;
 import com.valdetor.jianzhu.model.CenterContentItem;
+import com.valdetor.jianzhu.model.CourseItem;
 import com.valdetor.jianzhu.model.CourseItem2;
 
+import java.io.File;
 import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import app.storage.OfflineVideoStore;
+import app.util.AppUtils2;
 import app.util.DesUtil;
 
 /**
  * Replies shaped as the replacement server sends them reach the beans the screens read; an error object, text that
  * is not JSON or a reply missing a key gives the null the callers check for. (Paths the screen tests and
- * DataRepositoryTest already take are left to them.)
+ * DataRepositoryTest already take are left to them.) The stored offline-video record and an article page are read and
+ * built here too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParsersTest {
@@ -45,6 +60,17 @@ public class ParsersTest {
 	private static final String GROUPS = "[{\"id\":\"351\",\"name\":\"建设工程经济\",\"state\":\"1\"}]";
 	private static final String CENTRE = "[{\"id\":\"301\",\"name\":\"建设工程经济精讲班\",\"picurl\":\"http://img.example/301.jpg\","
 			+ "\"price\":\"380\",\"popularity\":\"35\",\"class_hour\":\"24\"}]";
+
+	private static final String CLASS = "{\"classid\":301,\"classtitle\":\"建设工程经济精讲班\",\"timelength\":\"24\","
+			+ "\"teacher\":\"王建国\",\"classpresent\":0}";
+	private static final String LESSONS = "{\"jytitle\":\"讲义\",\"jyfileUrl\":\"j\",\"lessonlist\":[{\"lessionsid\":\"3011\","
+			+ "\"lessionstitle\":\"第1讲\",\"timelength\":\"45\",\"teachername\":\"王建国\",\"fileurl\":\"f\","
+			+ "\"downloadurl\":\"d\",\"classtitle\":\"建设工程经济精讲班\",\"jyfileUrl\":\"j\",\"classid\":\"301\","
+			+ "\"classimg\":\"i\",\"lessonnum\":1}]}";
+	private static final String PARTS = "[{\"chapter\":[{\"iscourse\":\"1\",\"section\":[{\"section_id\":\"3011\","
+			+ "\"section_name\":\"第1讲\",\"section_try\":\"1\",\"section_teacher\":\"王建国\",\"section_url\":\"u\"}]}]}]";
+	private static final String COURSE_PAGE = "{\"course\":{\"teacherinfo\":[],\"audition\":[{\"audition_id\":\"3011\","
+			+ "\"audition_name\":\"第1讲\",\"audition_url\":\"u\"}],\"part\":" + PARTS + "}}";
 
 	interface Parse {
 		Object run(String reply);
@@ -121,5 +147,63 @@ public class ParsersTest {
 	/** The body the replacement server sends for a JSON reply of the encrypted kind. */
 	private static String encrypt(String json) throws Exception {
 		return DesUtil.encryptWithDefaultKey(URLEncoder.encode(json, "UTF-8"));
+	}
+
+	@Test
+	public void eachOrderAndEachCourseListOnlyTheirOwnCourses() {
+		// the second of two orders, the one returned, lists its own course only
+		String two = ORDER_DETAIL.substring(0, ORDER_DETAIL.length() - 1) + ","
+				+ ORDER_DETAIL.substring(1).replace("501", "502");
+		List<CourseItem> courses = new CatalogParser().parseOrders(two).getCourses();
+		assertEquals(1, courses.size());
+		assertEquals(502, courses.get(0).getCourseId());
+
+		// a course without parts, read first or after one with sections, lists its trial lesson only
+		ClassCenterVideoPlayActivity.messageHandler = Robolectric.buildActivity(
+				ClassCenterVideoPlayActivity.class).get().new MessageHandler();
+		CourseDetailStore store = new CourseDetailStore();
+		String noParts = COURSE_PAGE.replace(PARTS, "[]");
+		for (String page : new String[] { noParts, COURSE_PAGE, noParts }) {
+			store.parseCourse(page, "301");
+			assertEquals(page == noParts ? 1 : 2, store.getCourseLessons().size());
+		}
+	}
+
+	@Test
+	public void aClassListThatCannotBeReadIsReportedAndAMixedListKeepsWhatItRead() {
+		LessonActivity.messageHandler = Robolectric.buildActivity(LessonActivity.class).get().new LessonHandler();
+		ClassLessonParser.parsePactClasses("{\"error\":\"NOT_FOUND\"}");
+		assertTrue(LessonActivity.messageHandler.hasMessages(29));
+
+		ClassListParser parser = new ClassListParser();
+		parser.parseMixedList("{\"pactclasses\":[" + CLASS + "]}");
+		assertEquals(301, parser.lessonList2.get(0).getClassId());
+		parser.parseMixedList(LESSONS);
+		assertEquals("第1讲", parser.lessonList.get(0).getTitle());
+		assertEquals(1, parser.docList.size());
+	}
+
+	@Test
+	public void anUnreadableOfflineRecordStartsAgainWithTheNewVideo() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File record = new File("mnt/sdcard/haoxue/userdata/haoxue_offline_video.dat");
+		record.getParentFile().mkdirs();
+		Files.write(record.toPath(), "{\"data\":\"1\",\"videoArr\":[{\"videoId\":\"V30".getBytes("UTF-8"));
+		try {
+			OfflineVideoStore store = new OfflineVideoStore();
+			store.addVideo("V3011A", "第1讲");
+			assertEquals("V3011A", new JSONObject(store.readData()).getJSONArray("videoArr")
+					.getJSONObject(0).getString("videoId"));
+		} finally {
+			record.delete();
+		}
+	}
+
+	@Test
+	public void anArticlePageShowsItsTitleAndTime() {
+		String html = AppUtils2.buildHtmlContent("考试公告", "1400000000", "<strong>正文</strong>");
+		assertTrue(html, html.contains("<div class='title'>考试公告</div>"));
+		assertTrue(html, html.contains(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(1400000000000L))));
+		assertTrue(html, html.endsWith("正文"));
 	}
 }

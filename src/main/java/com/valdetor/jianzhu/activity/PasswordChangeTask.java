@@ -19,7 +19,7 @@ class PasswordChangeTask implements Runnable {
 		String[] reply = AccountApi.parseModifyResult(AccountApi.modifyPasswordUrl(loginState[1],
 				activity.currentPasswordInput.getText().toString(), newPassword));
 		if (reply[0].equals("1")) {
-			// 修改成功 保存新密码
+			// 修改成功 保存登录状态
 			PrefsStore.getInstance().saveLoginState(activity, loginState[0], loginState[1], newPassword);
 			activity.handler.sendEmptyMessage(47);
 		} else if (reply[1].equals("USER_ERROR")) {

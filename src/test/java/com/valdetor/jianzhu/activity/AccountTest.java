@@ -87,7 +87,8 @@ public class AccountTest {
 		DataRepository.getInstance().fetchSimple(user[0], "36", "二级建造师");
 		Activity login = logIn(user[1], "secret1");
 		assertEquals(MainTabActivity.class.getName(), next(login).getComponent().getClassName());
-		assertArrayEquals(new String[] { user[0], user[1], "secret1" }, prefs.getLoginState(ctx));
+		// the password is not kept on the device
+		assertArrayEquals(new String[] { user[0], user[1], null }, prefs.getLoginState(ctx));
 		HashMap<String, String> type = prefs.getExamType(ctx);
 		assertEquals("36", type.get("tid"));
 		assertEquals("361", type.get("kid"));
@@ -212,7 +213,7 @@ public class AccountTest {
 		assertEquals("你已注册成功,用户名为" + number, shadowOf(done).getMessage().toString());
 		String[] state = prefs.getLoginState(ctx);
 		assertEquals(number, state[1]);
-		assertEquals("abc123", state[2]);
+		assertNull(state[2]);
 
 		done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Intent toLogin = next(reg);

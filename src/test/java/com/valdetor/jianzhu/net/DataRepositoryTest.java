@@ -1,8 +1,10 @@
 package com.valdetor.jianzhu.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.hx.jianzhu.exam.TestEnv;
@@ -12,11 +14,17 @@ import com.valdetor.jianzhu.model.Lesson;
 import com.valdetor.jianzhu.model.LessonDetail;
 import com.valdetor.jianzhu.model.Subject;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -26,9 +34,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import app.storage.StreamSaver;
+import app.util.AppUtils;
 import app.util.AppUtils2;
 import app.util.AuditionLauncher;
+import app.util.FileDownloader;
+import app.util.HttpUtils;
 
 /** DataRepository's loaders against the replacement server, and their answer to a failed or unusable reply. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,19 +128,64 @@ public class DataRepositoryTest {
 		}
 	}
 
+	@Test
+	public void aMobileNetworkCountsAndAGbkRequestSendsItsParameters() throws Exception {
+		// Robolectric's device is online over mobile data
+		assertTrue(AppUtils.isNetworkConnected(RuntimeEnvironment.getApplication()));
+		String types = HttpUtils.getGbk("http://www.study-portal.example/api/ccmobile/examtype.php?",
+				Collections.singletonMap("id", "22"));
+		assertEquals("一级建造师", new JSONArray(types).getJSONObject(0).getString("name"));
+	}
+
+	@Test
+	public void aCopyCutShortLeavesNoFileThatCountsAsSaved() throws Exception {
+		File dir = Files.createTempDirectory("copies").toFile();
+		String url = "http://www.study-portal.example/doc/301.txt";
+		withServer(exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write("讲".getBytes("UTF-8"));
+			exchange.getResponseBody().flush();
+			throw new IOException("connection lost"); // the server drops the connection mid-body
+		}, () -> assertThrows(IOException.class, () -> FileDownloader.downloadToCache(url, dir.getPath())));
+		assertEquals("讲义", new String(Files.readAllBytes(new File(FileDownloader.downloadToCache(url,
+				dir.getPath())).toPath()), "UTF-8"));
+
+		StreamSaver saver = new StreamSaver();
+		String path = new File(dir, "saved.dat").getPath();
+		InputStream failing = new InputStream() {
+			int left = 10;
+
+			@Override
+			public int read() throws IOException {
+				if (left-- > 0) {
+					return 'a';
+				}
+				throw new IOException("read error");
+			}
+		};
+		assertFalse(saver.saveStream(path, failing));
+		assertTrue(saver.saveStream(path, new ByteArrayInputStream("讲义".getBytes("UTF-8"))));
+		assertEquals("讲义", new String(Files.readAllBytes(new File(path).toPath()), "UTF-8"));
+	}
+
 	interface Body {
 		void run() throws Exception;
 	}
 
 	/** Runs the body while every address is answered with the given status and text instead of the replacement server. */
 	static void withReply(int status, String text, Body body) throws Exception {
-		HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-		other.createContext("/", exchange -> {
+		withServer(exchange -> {
 			byte[] bytes = text.getBytes("UTF-8");
 			exchange.sendResponseHeaders(status, bytes.length);
 			exchange.getResponseBody().write(bytes);
 			exchange.close();
-		});
+		}, body);
+	}
+
+	/** Runs the body while every address is answered by the given handler. */
+	static void withServer(HttpHandler handler, Body body) throws Exception {
+		HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+		other.createContext("/", handler);
 		other.start();
 		String port = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", String.valueOf(other.getAddress().getPort()));
