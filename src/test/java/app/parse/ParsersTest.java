@@ -184,7 +184,7 @@ public class ParsersTest {
 	}
 
 	@Test
-	public void anUnreadableOfflineRecordStartsAgainWithTheNewVideo() throws Exception {
+	public void anUnreadableOfflineRecordStartsAgainWithTheNewVideoAndARemovedVideoLeavesNoTwin() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File record = new File("mnt/sdcard/haoxue/userdata/haoxue_offline_video.dat");
 		record.getParentFile().mkdirs();
@@ -194,6 +194,9 @@ public class ParsersTest {
 			store.addVideo("V3011A", "第1讲");
 			assertEquals("V3011A", new JSONObject(store.readData()).getJSONArray("videoArr")
 					.getJSONObject(0).getString("videoId"));
+			store.addVideo("V3011A", "第1讲");
+			store.removeVideo("V3011A", true);
+			assertEquals(0, new JSONObject(store.readData()).getJSONArray("videoArr").length());
 		} finally {
 			record.delete();
 		}
