@@ -78,10 +78,11 @@ public class DownloadTask {
 
 		state = STATE_DOWNLOADING;
 
-		// The same worker is reused on every start, so the offset and the cancel flag are reset
-		// before it is queued again.
+		// Every start queues a new worker with its own offset and cancel flag, so a stopped run
+		// still in its last read ends there and does not share this run's file and connection.
+		worker = new DownloadWorker(url, file, listener, videoId);
+		worker.setTask(this);
 		worker.setDownloadedBytes(downloadedBytes);
-		worker.setCancelled(false);
 		pendingTask = new DownloadStarter(this);
 		DownloadExecutor.getInstance().execute(pendingTask);
 		return state;
@@ -100,6 +101,8 @@ public class DownloadTask {
 		}
 
 		state = STATE_PAUSED;
+		// A run still queued is dropped; a running one stops after its current read.
+		DownloadExecutor.getInstance().remove(pendingTask);
 		worker.cancel();
 		return state;
 	}
@@ -114,6 +117,9 @@ public class DownloadTask {
 		if (state == STATE_IDLE) {
 			return state;
 		}
+		// A queued run is dropped, and a running one that has not opened the file yet will not.
+		DownloadExecutor.getInstance().remove(pendingTask);
+		worker.cancel();
 
 		if (!file.exists()) {
 			state = STATE_IDLE;

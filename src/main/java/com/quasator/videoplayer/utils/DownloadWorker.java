@@ -11,7 +11,7 @@ import java.net.ProtocolException;
 import java.net.URL;
 
 /**
- * Does the HTTP transfer for one DownloadTask. The same instance is rerun on every start. It
+ * Does the HTTP transfer for one DownloadTask. The task makes a new instance for every start. It
  * reports through the listener and sets the task's state directly.
  */
 class DownloadWorker {
@@ -46,16 +46,18 @@ class DownloadWorker {
 
     /**
      * A full GET whose only use is the Content-Length. totalLength is assigned only on a 200
-     * response.
+     * response that has one; any other answer is a network error and leaves the task IDLE.
      */
     private void probeLength(URL url, DownloadListener listener, String videoId) {
         try {
             this.connection = ((HttpURLConnection) url.openConnection());
             configureConnection(connection);
             this.connection.connect();
-            if (this.connection.getResponseCode() != 200) {
+            if (this.connection.getResponseCode() != 200 || this.connection.getContentLength() < 0) {
                 RuntimeException this_error = new RuntimeException("网络错误");
                 listener.onError(this_error, videoId);
+                this.task.setState(DownloadTask.STATE_IDLE);
+                this.connection.disconnect();
             } else {
                 this.totalLength = connection.getContentLength();
                 if (this.connection != null) {
@@ -74,9 +76,9 @@ class DownloadWorker {
         // 先请求一次获得文件长度
         probeLength(this.url, this.listener, this.videoId);
 
-        // Zero means the probe got no length on a first run, or the body is empty. In that case
-        // nothing is opened.
-        if (totalLength == 0) {
+        // Zero means the probe got no length, or the body is empty. In that case, or when the task
+        // was stopped or cancelled meanwhile, nothing is opened.
+        if (totalLength == 0 || this.cancelled) {
             return;
         }
 

@@ -49,7 +49,7 @@ class DownloadMessageHandler extends Handler {
                 // cycle.
                 if (service.isPaused) {
                     // 下载resp信息
-                    if (service.playingVid == bundle.getString("vid")
+                    if (bundle.getString("vid").equals(service.playingVid)
                             && service.isFirstRun) {
                         // Cleared so the slot-0 range and space check run once until TickHandler
                         // sets the flag again.
@@ -82,7 +82,7 @@ class DownloadMessageHandler extends Handler {
                         }
                     }
                     // 连播时是否存储空间不足
-                    if (service.pendingVid == bundle.getString("vid")
+                    if (bundle.getString("vid").equals(service.pendingVid)
                             && service.isNetworkOk) {
                         // isNetworkOk acts here as the once-per-cycle flag for slot 1, like
                         // isFirstRun for slot 0.
@@ -120,9 +120,11 @@ class DownloadMessageHandler extends Handler {
                 break;
 
             case -1: { // 下载失败或终止
-                // msg.obj must hold the vid as a String, and that vid must still be in
-                // downloadTasks or getSize() fails.
+                // msg.obj must hold the vid as a String. A vid no longer in downloadTasks was
+                // stopped before its worker failed, and finishTask has already recorded it.
                 String vid = (String) msg.obj;
+                if (!service.downloadTasks.containsKey(vid))
+                    break;
                 long total = service.downloadTasks.get(vid).getSize();
                 String size = String.valueOf(total);
 

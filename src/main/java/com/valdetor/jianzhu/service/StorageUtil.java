@@ -20,20 +20,20 @@ public class StorageUtil {
 
 
 	/**
-	 * Scans the parent of the primary external storage directory and takes the last entry named
-	 * "sdcard" (in any case) or whose name lacks "sdcard". The result is cached once something
-	 * matches. If nothing matches, the default "/mnt/sdcard-ext" is returned and the next call
-	 * scans again.
+	 * Scans the parent of the primary external storage directory and takes the last entry whose
+	 * name contains "sdcard" but is not "sdcard" itself (in any case), such as "sdcard1". The
+	 * result is cached once something matches. If nothing matches, or the parent cannot be listed,
+	 * the default "/mnt/sdcard-ext" is returned and the next call scans again.
 	 */
 	public static String getExtSdCardPath() {
 		if (extPathResolved)
 			return extSdCardPath;
 		File tempRoot = Environment.getExternalStorageDirectory()
 				.getParentFile();
-		if (tempRoot.isDirectory()) {
+		if (tempRoot.isDirectory() && tempRoot.listFiles() != null) {
 			for (File f : tempRoot.listFiles()) {
-				if (f.getName().equalsIgnoreCase("sdcard")
-						|| (!f.getName().contains("sdcard"))) {
+				if (!f.getName().equalsIgnoreCase("sdcard")
+						&& f.getName().contains("sdcard")) {
 					extSdCardPath = f.getPath();
 					Log.e("hasGetExtCardPath", "has sdcard" + extSdCardPath);
 					extPathResolved = true;
@@ -148,7 +148,7 @@ public class StorageUtil {
 						String.class);
 				String result = (String) m2.invoke(sm, paths[i]);
 				if (result.equals(Environment.MEDIA_MOUNTED)) {
-					File file = new File(paths[1] + File.separator
+					File file = new File(paths[i] + File.separator
 							+ "测试成功.txt");
 					if (file.exists()) {
 						file.delete();

@@ -81,6 +81,11 @@ public class VideoDownLoadService extends Service {
                             toast.setText("已加入下载列表");
                             toast.show();
                         }
+                        // A video already in a slot keeps its running task; a second one would
+                        // write the same file and take the other slot.
+                        if (vid.equals(playingVid) || vid.equals(pendingVid)) {
+                            break;
+                        }
                         if (playingVid != null && !playingVid.equals("")) {
                             if (pendingVid == null || pendingVid.equals("")) {
                                 AppDataManager.chapters.get(1).setTitle(title);

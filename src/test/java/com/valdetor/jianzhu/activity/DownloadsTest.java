@@ -2,6 +2,7 @@ package com.valdetor.jianzhu.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,13 +23,23 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -48,6 +59,10 @@ import app.storage.PrefsStore;
 
 import com.hx.jianzhu.exam.R;
 import com.hx.jianzhu.exam.TestEnv;
+import com.quasator.videoplayer.DownloadListener;
+import com.quasator.videoplayer.utils.DownloadTask;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.valdetor.jianzhu.basic.AppDataManager;
 import com.valdetor.jianzhu.model.DownloadItem;
 import com.valdetor.jianzhu.service.StorageUtil;
@@ -81,11 +96,14 @@ public class DownloadsTest {
 		store = StudyStore.getInstance(app);
 	}
 
-	// Job 1: the service downloads queued lessons, two at a time, then refills from the queue.
+	// Job 1: the service downloads queued lessons, two at a time, then refills from the queue; a
+	// lesson added again while it downloads keeps its one download.
 	@Test
 	public void serviceDownloadsQueuedLessonsTwoAtATime() throws Exception {
 		startService();
-		send(queue(L1));
+		Intent first = queue(L1);
+		send(first);
+		send(first);
 		send(queue(L2));
 		send(queue(L3));
 		assertEquals(Arrays.asList("0", "0", "2"), states(L1, L2, L3));
@@ -142,16 +160,113 @@ public class DownloadsTest {
 			startService();
 			send(queue(L1));
 			assertEquals(L1[0], AppDataManager.chapters.get(0).getVid());
+			Intent pause = null;
 			for (Activity manager : new Activity[] { Robolectric.buildActivity(DownLoadMangerActivity.class).setup().get(),
 					Robolectric.buildActivity(DownMangerVideoPlayActivity.class).setup().get() }) {
 				ListView list = manager.findViewById(R.id.dengdai_zanting_list);
 				assertEquals("下载中", text(rowOf(list, L1), R.id.video_state));
 				list.performItemClick(rowOf(list, L1), position(list, L1), 0);
-				assertEquals(L1[0], startedService(3).getStringExtra("vid"));
+				pause = startedService(3);
+				assertEquals(L1[0], pause.getStringExtra("vid"));
 			}
-			// the host goes away and the download fails here, not in the next test
+			send(pause);
+			assertEquals("3", state(L1));
+			// the host goes away and the paused download fails here, not in the next test
 			silent.close();
+			TestEnv.await(DownloadsTest::downloadsIdle);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("3", state(L1));
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(TestEnv.server()));
+		}
+	}
+
+	// Job 1 rule: a host without the file, or without its length, fails the download; the task can
+	// start again.
+	@Test
+	public void hostWithoutTheFileOrItsLengthFailsTheDownload() throws Exception {
+		HttpServer host = host(exchange -> {
+			// L1 comes without a Content-Length; the host has no other file
+			boolean known = exchange.getRequestURI().toString().contains(L1[0]);
+			exchange.sendResponseHeaders(known ? 200 : 404, known ? 0 : -1);
+			exchange.getResponseBody().write(new byte[known ? 100 : 0]);
+			exchange.close();
+		});
+		try {
+			startService();
+			send(queue(L1));
 			TestEnv.await(() -> "3".equals(state(L1)));
+
+			Reports reports = new Reports();
+			DownloadTask task = new DownloadTask(L2[1], L2[0], file(L2), reports);
+			task.start(0);
+			TestEnv.await(() -> task.getState() == DownloadTask.STATE_IDLE);
+			assertEquals(DownloadTask.STATE_DOWNLOADING, task.start(0));
+			TestEnv.await(() -> reports.errors.get() == 2 && downloadsIdle());
+		} finally {
+			stop(host);
+		}
+	}
+
+	// Job 1 rule: a task paused during a transfer and started again runs one transfer: the paused
+	// one ends at its next read, the new one writes the rest.
+	@Test
+	public void pausedTaskStartedAgainRunsOneTransfer() throws Exception {
+		byte[] body = served(L1);
+		CountDownLatch[] hold = { new CountDownLatch(1), new CountDownLatch(1) };
+		HttpServer host = host(exchange -> {
+			String range = exchange.getRequestHeaders().getFirst("Range");
+			int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+			exchange.sendResponseHeaders(range == null ? 200 : 206, body.length - from);
+			OutputStream out = exchange.getResponseBody();
+			if (range != null) {
+				// each transfer sends a KB, then waits until the test lets it go on
+				out.write(body, from, 1024);
+				out.flush();
+				try {
+					hold[from == 0 ? 0 : 1].await();
+				} catch (InterruptedException e) {
+					return;
+				}
+				from += 1024;
+			}
+			out.write(body, from, body.length - from);
+			exchange.close();
+		});
+		try {
+			Reports reports = new Reports();
+			DownloadTask task = new DownloadTask(L1[1], L1[0], file(L1), reports);
+			task.start(0);
+			TestEnv.await(() -> reports.done.get() == 1024);
+			task.stop();
+			task.start(1024);
+			TestEnv.await(() -> reports.done.get() == 2048);
+			hold[0].countDown();
+			TestEnv.await(() -> pool().getActiveCount() == 1);
+			hold[1].countDown();
+			TestEnv.await(() -> reports.finished.get() == 1 && downloadsIdle());
+			assertArrayEquals(padded(body), Files.readAllBytes(file(L1).toPath()));
+		} finally {
+			stop(host);
+		}
+	}
+
+	// Job 1 rule: a download cancelled while it waits for a free worker never runs.
+	@Test
+	public void cancelledWaitingDownloadNeverRuns() throws Exception {
+		Reports reports = new Reports();
+		try (ServerSocket silent = new ServerSocket(0)) {
+			// a host that never answers holds two downloads, one on each worker
+			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+			new DownloadTask(L1[1], L1[0], file(L1), reports).start(0);
+			new DownloadTask(L2[1], L2[0], file(L2), reports).start(0);
+			DownloadTask waiting = new DownloadTask(L3[1], L3[0], file(L3), reports);
+			waiting.start(0);
+			waiting.cancelDownload();
+			// the host goes away: the held downloads fail, and so would any other that ran
+			silent.close();
+			TestEnv.await(() -> reports.errors.get() >= 2 && downloadsIdle());
+			assertEquals(2, reports.errors.get());
 		} finally {
 			System.setProperty("http.proxyPort", String.valueOf(TestEnv.server()));
 		}
@@ -285,6 +400,66 @@ public class DownloadsTest {
 	}
 
 	// Helpers ----------------------------------------------------------------------------------
+
+	/** What a DownloadTask reports, from its worker thread. */
+	static class Reports implements DownloadListener {
+		final AtomicInteger errors = new AtomicInteger();
+		final AtomicInteger finished = new AtomicInteger();
+		final AtomicLong done = new AtomicLong();
+
+		public void onStart(String vid) {
+		}
+
+		public void onError(Exception error, String vid) {
+			errors.incrementAndGet();
+		}
+
+		public void onProgress(long bytes, long total, String vid) {
+			done.set(bytes);
+		}
+
+		public void onFinished(String vid) {
+			finished.incrementAndGet();
+		}
+
+		public void onRemoved(String vid) {
+		}
+	}
+
+	/** A video host of the test's own; the proxy setting sends every address to it until stop. */
+	static HttpServer host(HttpHandler handler) throws IOException {
+		HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		host.createContext("/", handler);
+		host.setExecutor(Executors.newCachedThreadPool());
+		host.start();
+		System.setProperty("http.proxyPort", String.valueOf(host.getAddress().getPort()));
+		return host;
+	}
+
+	static void stop(HttpServer host) {
+		System.setProperty("http.proxyPort", String.valueOf(TestEnv.server()));
+		host.stop(0);
+		((ExecutorService) host.getExecutor()).shutdownNow();
+	}
+
+	/** The download workers' pool (DownloadExecutor's). */
+	static ThreadPoolExecutor pool() {
+		try {
+			Class<?> type = Class.forName("com.quasator.videoplayer.utils.DownloadExecutor");
+			Field instance = type.getDeclaredField("instance");
+			Field executor = type.getDeclaredField("executor");
+			instance.setAccessible(true);
+			executor.setAccessible(true);
+			return (ThreadPoolExecutor) executor.get(instance.get(null));
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** No download running or waiting for a worker. */
+	static boolean downloadsIdle() {
+		return pool().getActiveCount() == 0 && pool().getQueue().isEmpty();
+	}
 
 	LocalVideosActivity openLocalVideos() {
 		Activity more = Robolectric.buildActivity(MoreUserCenterActivity.class).setup().get();
