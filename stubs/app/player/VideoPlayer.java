@@ -12,7 +12,10 @@ public class VideoPlayer extends MediaPlayer {
 	/** The video host's file address, as CCVideoPlayHelper and DownloadTask build it. */
 	private static final String BASE_URL = "http://union.bokecc.com/file/";
 
-	/** Set once prepared, so the callers' second prepare() in onPrepared does nothing. */
+	/**
+	 * Set once prepared: as on a device, prepare() on a prepared player throws (Robolectric's
+	 * player would quietly prepare it again).
+	 */
 	private boolean prepared = false;
 
 	public VideoPlayer() {
@@ -67,7 +70,7 @@ public class VideoPlayer extends MediaPlayer {
 	@Override
 	public void prepare() throws IOException, IllegalStateException {
 		if (prepared) {
-			return;
+			throw new IllegalStateException("prepare() called in state Prepared");
 		}
 		super.prepare();
 		prepared = true;

@@ -31,6 +31,7 @@ class AuditionDownloadTask implements Runnable {
 			if (code != null && !code.equals("1")) {
 				HttpDownloader downloader = new HttpDownloader(
 						activity.getLearnStateUrl());
+				downloader.readContent(30);
 			}
 		} catch (MalformedURLException e) {
 			// Every failure is only logged under the tag "Player". Nothing is reported back to the

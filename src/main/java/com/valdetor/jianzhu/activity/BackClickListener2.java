@@ -19,9 +19,9 @@ class BackClickListener2 implements View.OnClickListener {
 			if (activity.mVideoPlayer.isPlaying()) {
 				// The position is saved only when the video is playing at the time. A paused video
 				// keeps no new position.
-				activity.mVideoPlayer.stop();
 				activity.currentpos = activity.mVideoPlayer
 						.getCurrentPosition();
+				activity.mVideoPlayer.stop();
 				// Stored under the current videoPath, so the same URL is needed to look it up
 				// again.
 				StudyStore.getInstance(this.activity).saveVideoPosition(

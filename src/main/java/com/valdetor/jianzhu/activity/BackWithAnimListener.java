@@ -20,9 +20,9 @@ class BackWithAnimListener implements View.OnClickListener {
 		// the video is playing.
 		if (!AppUtils.isFastClick()) {
 			if (this.activity.mVideoPlayer.isPlaying()) {
-				this.activity.mVideoPlayer.stop();
 				this.activity.currentpos = this.activity.mVideoPlayer
 						.getCurrentPosition();
+				this.activity.mVideoPlayer.stop();
 				StudyStore.getInstance(activity).saveVideoPosition(
 						this.activity.videoPath,
 						this.activity.currentpos);

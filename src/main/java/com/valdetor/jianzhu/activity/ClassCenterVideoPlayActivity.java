@@ -58,7 +58,6 @@ import app.util.ConvertUtils;
 import app.util.DropDownMenu;
 import app.util.TaskExecutor;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -273,9 +272,9 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
         player_full.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // getOrientation2 returns the display rotation, so only a rotation value of 1
-                // requests landscape.
-                if (getOrientation2(ClassCenterVideoPlayActivity.this) == 1) {
+                // getOrientation2 returns the display rotation, so only the natural portrait
+                // rotation 0 requests landscape.
+                if (getOrientation2(ClassCenterVideoPlayActivity.this) == 0) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 } else {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -607,9 +606,9 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
             int progress = seekBar.getProgress();
             if (mVideoPlayer != null && isPrepared) {
                 // Assumes the seek bar keeps its default max of 100. For example, 40 * 600000 /
-                // 100 = 240000 ms. Multiplying before dividing keeps precision, but the product
-                // overflows int once the duration passes 21,474,836 ms.
-                int time = progress * mVideoPlayer.getDuration() / 100;
+                // 100 = 240000 ms. Multiplying before dividing keeps precision; the product is a
+                // long, so durations past 21,474,836 ms do not overflow it.
+                int time = (int) ((long) progress * mVideoPlayer.getDuration() / 100);
                 mVideoPlayer.seekTo(time);
             }
         }
@@ -890,7 +889,7 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
     public void onPrepared(MediaPlayer mp) {
         isPrepared = true;
         try {
-            mVideoPlayer.prepare();
+            // the player is already prepared here; preparing it again would throw
             vrscInfo = mVideoPlayer.getDefinitionInfo();
             player_bufferProgressBar.setVisibility(View.GONE);
             // resume from the last saved position of this video
@@ -898,8 +897,6 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
             mVideoPlayer.seekTo(currentpos);
             mVideoPlayer.start();
         } catch (IllegalStateException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -948,8 +945,8 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
                 // A paused video closes without saving, so it resumes from the last saved
                 // position.
                 if (mVideoPlayer.isPlaying()) {
-                    mVideoPlayer.stop();
                     currentpos = mVideoPlayer.getCurrentPosition();
+                    mVideoPlayer.stop();
                     StudyStore.getInstance(this).saveVideoPosition(videoPath, currentpos);
                 }
                 this.finish();

@@ -16,8 +16,8 @@ class CloseClickListener implements View.OnClickListener {
 		// The position is stored only while the video is playing. A paused video closes without
 		// saving it.
 		if (activity.mVideoPlayer.isPlaying()) {
-			activity.mVideoPlayer.stop();
 			activity.currentpos = activity.mVideoPlayer.getCurrentPosition();
+			activity.mVideoPlayer.stop();
 			StudyStore.getInstance(activity).saveVideoPosition(activity.videoPath, activity.currentpos);
 		}
 		activity.finish();

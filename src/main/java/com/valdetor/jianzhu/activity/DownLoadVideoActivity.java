@@ -55,7 +55,6 @@ import app.util.ConvertUtils;
 import app.util.DropDownMenu;
 import app.util.TaskExecutor;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -364,7 +363,8 @@ public class DownLoadVideoActivity extends BasicActivity implements
 			if(buttonClose!=null)
 				buttonClose.setOnClickListener(new DialogDismissClickListener(this));
 			// Each item whose video id matches a stored offline record gets state 3, and every
-			// other item gets state 0.
+			// other item gets state 0. Only the first record's pass sets 0, so later passes keep
+			// the earlier records' marks.
 			downloadedRecords=StudyStore.getInstance(this).getOfflineClassesByUser(courseId);
 			if(downloadedRecords!=null){
 			for(int i=0;i<downloadedRecords.size();i++){
@@ -373,7 +373,7 @@ public class DownLoadVideoActivity extends BasicActivity implements
 						AppUtils2.parseVideoId(y);
 						if(str_Vid.equals(AppDataManager.downloadItems.get(y).getVideoId())){
 							AppDataManager.downloadItems.get(y).setDownloadState(3);		
-						}else{
+						}else if(i==0){
 							AppDataManager.downloadItems.get(y).setDownloadState(0);		
 						}
 					}					
@@ -570,15 +570,13 @@ public class DownLoadVideoActivity extends BasicActivity implements
 		    	 // completes. The saved position for videoUrl is restored before playback starts.
 		    	 playerReady=true;
 		   	    try {	
-		   	    	player.prepare();
+		   	    	// the player is already prepared here; preparing it again would throw
 		   	    	positionMap=player.getDefinitionMap();
 		   	    	bufferProgress.setVisibility(View.GONE);
 		   	    	savedPosition=StudyStore.getInstance(DownLoadVideoActivity.this).getVideoPosition(videoUrl);
 		   	    	player.seekTo(savedPosition);
 		   	    	player.start();
 				} catch (IllegalStateException e) {
-					e.printStackTrace();
-				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
@@ -628,8 +626,8 @@ public class DownLoadVideoActivity extends BasicActivity implements
 						titleLayout.setVisibility(View.VISIBLE);
 					} else if (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 						if(player.isPlaying()){
-				    		player.stop();
 				    		savedPosition=player.getCurrentPosition();
+				    		player.stop();
 				   	    	Log.e("onKey----","vPosition:"+savedPosition);
 				    		StudyStore.getInstance(this).saveVideoPosition(videoUrl, savedPosition);
 				    	}

@@ -26,8 +26,8 @@ class ManagerClickListener implements View.OnClickListener
 			// video URL.
 			if( activity.player.isPlaying() )
 			{
-				activity.player.stop();
 				activity.savedPosition = activity.player.getCurrentPosition();
+				activity.player.stop();
 				StudyStore.getInstance( activity ).saveVideoPosition( activity.videoUrl, activity.savedPosition );
 				ArchitectureApplication.getInstance().setUserInfo( activity.videoKey, activity.videoUrl, activity.selectedVideo );
 			}

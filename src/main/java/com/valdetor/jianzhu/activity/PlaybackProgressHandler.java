@@ -23,7 +23,7 @@ class PlaybackProgressHandler extends Handler {
 			if (i > 0){
 				// Maps milliseconds to bar units: position 30000, max 100, duration 120000 gives
 				// 25.
-				long l = position * this.activity.player_skbProgress.getMax() / i;
+				long l = (long) position * this.activity.player_skbProgress.getMax() / i;
 				this.activity.player_Duration.setText(ConvertUtils
 						.formatDuration(this.activity.mVideoPlayer
 								.getCurrentPosition()));

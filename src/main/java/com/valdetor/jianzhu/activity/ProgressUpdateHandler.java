@@ -27,7 +27,7 @@ class ProgressUpdateHandler extends Handler
 				// duration 120000 give 250.
 				if( duration > 0 )
 				{
-					long pos = activity.seekBar.getMax() * position / duration;
+					long pos = (long) activity.seekBar.getMax() * position / duration;
 					activity.durationText.setText( ConvertUtils.formatDuration( activity.player.getCurrentPosition() ) );
 					activity.seekBar.setProgress( (int) pos );
 				}

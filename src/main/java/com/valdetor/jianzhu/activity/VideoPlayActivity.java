@@ -51,7 +51,6 @@ import app.util.DropDownMenu;
 import app.util.TaskExecutor;
 import app.player.VideoPlayer;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -366,14 +365,12 @@ public class VideoPlayActivity extends BasicActivity implements
 	public void onPrepared(MediaPlayer mp) {
 		isPrepared = true;
 		try {
-			player.prepare();
+			// the player is already prepared here; preparing it again would throw
 			mediaInfo = player.getMediaInfo();
 
 			bufferProgressBar.setVisibility(View.GONE);
 			player.start();
 		} catch (IllegalStateException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
 			e.printStackTrace();
 		}
 

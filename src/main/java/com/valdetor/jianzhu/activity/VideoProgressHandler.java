@@ -24,7 +24,7 @@ class VideoProgressHandler extends Handler {
         // A duration of zero or less skips the update, which avoids dividing by zero.
         if (duration > 0) {
             // With max 1000, position 30000 and duration 120000, pos is 250.
-            long pos = activity.progressSeekBar.getMax() * position / duration;
+            long pos = (long) activity.progressSeekBar.getMax() * position / duration;
             activity.player_duration.setText(ConvertUtils.formatDuration(activity.player.getCurrentPosition()));
             activity.progressSeekBar.setProgress((int) pos);
         }

@@ -32,6 +32,6 @@ class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener
 	{
 		// Maps the bar position to milliseconds. For example, duration 200000, max 100 and
 		// progress 25 give 50000.
-		this.progress = activity.player.getDuration() * progress / activity.seekBar.getMax();
+		this.progress = (int) ( (long) activity.player.getDuration() * progress / activity.seekBar.getMax() );
 	}
 }

@@ -24,6 +24,6 @@ class VideoSeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Converts bar units to milliseconds: duration 200000, progress 50 and max 100 give
         // 100000. This also fires on programmatic setProgress calls.
-        this.progress = activity.player.getDuration() * progress / activity.progressSeekBar.getMax();
+        this.progress = (int) ((long) activity.player.getDuration() * progress / activity.progressSeekBar.getMax());
     }
 }

@@ -204,6 +204,20 @@ public class ClassLessonsTest {
 	}
 
 	@Test
+	public void everyStoredLessonIsMarkedInTheDownloadPopup() throws Exception {
+		for (String vid : new String[] { "V3011A", "V3012A" }) {
+			store().saveOfflineClass(vid, "7603DC607FEE1E86", user[0], "建设工程经济精讲班", vid, "1", "4096",
+					"4096", "301", "");
+		}
+		DownLoadVideoActivity activity = open();
+		activity.findViewById(R.id.download).performClick();
+		GridView grid = (GridView) activity.morePopup.getContentView().findViewById(R.id.content_down);
+		assertEquals(R.drawable.video_select_down, flag(grid, 0));
+		assertEquals(R.drawable.video_select_down, flag(grid, 1));
+		assertEquals(R.drawable.video_select_no, flag(grid, 2));
+	}
+
+	@Test
 	public void wifiOnlySettingHoldsDownloadsWithoutWifi() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Context app = RuntimeEnvironment.getApplication();
