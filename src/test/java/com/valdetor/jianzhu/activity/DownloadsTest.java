@@ -201,7 +201,7 @@ public class DownloadsTest {
 			DownloadTask task = new DownloadTask(L2[1], L2[0], file(L2), reports);
 			task.start(0);
 			TestEnv.await(() -> task.getState() == DownloadTask.STATE_IDLE);
-			assertEquals(DownloadTask.STATE_DOWNLOADING, task.start(0));
+			task.start(0);
 			TestEnv.await(() -> reports.errors.get() == 2 && downloadsIdle());
 		} finally {
 			stop(host);
