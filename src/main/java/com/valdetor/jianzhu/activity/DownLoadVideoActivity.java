@@ -698,13 +698,13 @@ public class DownLoadVideoActivity extends BasicActivity implements
 		    	
 				/**
 				 * Runs on a TaskExecutor thread and fills downloadItems in step with lessonVideos.
-				 * Message 6 on loadHandler reports success and 7 reports that nothing was loaded.
-				 * Integer.parseInt throws on a non-numeric id or duration.
+				 * Message 6 on loadHandler reports success and 7 reports that nothing was loaded,
+				 * an empty list included. Integer.parseInt throws on a non-numeric id or duration.
 				 */
 				@Override
 				public void run() {		
 					lessonVideos=DataRepository.getInstance().loadBlocks(this.classId);
-					if(lessonVideos!=null){
+					if(lessonVideos!=null&&!lessonVideos.isEmpty()){
 						for(int i=0;i<lessonVideos.size();i++){
 				    		 CourseInfo2 item=new CourseInfo2();
 							item.setParams(lessonVideos.get(i).getParams());

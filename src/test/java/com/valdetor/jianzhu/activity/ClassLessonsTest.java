@@ -25,6 +25,7 @@ import com.hx.jianzhu.exam.TestEnv;
 import com.valdetor.jianzhu.model.DownloadItem;
 import com.valdetor.jianzhu.service.VideoDownLoadService;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -215,6 +216,26 @@ public class ClassLessonsTest {
 		assertEquals(R.drawable.video_select_down, flag(grid, 0));
 		assertEquals(R.drawable.video_select_down, flag(grid, 1));
 		assertEquals(R.drawable.video_select_no, flag(grid, 2));
+	}
+
+	@Test
+	public void lessonsStayEmptyWhenTheServerCannotBeReached() throws Exception {
+		Intent intent = LessonListTest.awaitNextStarted(LessonListTest.open(301, "建设工程经济精讲班"));
+		String port = System.getProperty("http.proxyPort");
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		try {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+			controller = Robolectric.buildActivity(DownLoadVideoActivity.class, intent).setup();
+			DownLoadVideoActivity activity = controller.get();
+			TestEnv.await(() -> activity.lessonVideos != null);
+			// the loader reads the stored downloads, then reports what it loaded
+			TestEnv.settle(500);
+			assertNull(activity.videoAdapter);
+			assertFalse(activity.isFinishing());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	@Test
