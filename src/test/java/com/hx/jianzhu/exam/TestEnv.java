@@ -159,7 +159,7 @@ public final class TestEnv {
 		return field;
 	}
 
-	private static Object get(String type, String name, Object target) {
+	public static Object get(String type, String name, Object target) {
 		try {
 			return field(type, name).get(target);
 		} catch (ReflectiveOperationException e) {

@@ -25,7 +25,6 @@ import com.hx.jianzhu.exam.TestEnv;
 import com.valdetor.jianzhu.model.DownloadItem;
 import com.valdetor.jianzhu.service.VideoDownLoadService;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -221,11 +220,8 @@ public class ClassLessonsTest {
 	@Test
 	public void lessonsStayEmptyWhenTheServerCannotBeReached() throws Exception {
 		Intent intent = LessonListTest.awaitNextStarted(LessonListTest.open(301, "建设工程经济精讲班"));
-		String port = System.getProperty("http.proxyPort");
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
+		ShopSupport.serverDown(true);
 		try {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 			controller = Robolectric.buildActivity(DownLoadVideoActivity.class, intent).setup();
 			DownLoadVideoActivity activity = controller.get();
 			TestEnv.await(() -> activity.lessonVideos != null);
@@ -234,7 +230,7 @@ public class ClassLessonsTest {
 			assertNull(activity.videoAdapter);
 			assertFalse(activity.isFinishing());
 		} finally {
-			System.setProperty("http.proxyPort", port);
+			ShopSupport.serverDown(false);
 		}
 	}
 

@@ -26,7 +26,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -444,16 +443,8 @@ public class DownloadsTest {
 
 	/** The download workers' pool (DownloadExecutor's). */
 	static ThreadPoolExecutor pool() {
-		try {
-			Class<?> type = Class.forName("com.quasator.videoplayer.utils.DownloadExecutor");
-			Field instance = type.getDeclaredField("instance");
-			Field executor = type.getDeclaredField("executor");
-			instance.setAccessible(true);
-			executor.setAccessible(true);
-			return (ThreadPoolExecutor) executor.get(instance.get(null));
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		String type = "com.quasator.videoplayer.utils.DownloadExecutor";
+		return (ThreadPoolExecutor) TestEnv.get(type, "executor", TestEnv.get(type, "instance", null));
 	}
 
 	/** No download running or waiting for a worker. */

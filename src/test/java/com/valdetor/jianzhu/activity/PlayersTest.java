@@ -34,7 +34,6 @@ import com.valdetor.jianzhu.service.VideoDownLoadService;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -261,18 +260,15 @@ public class PlayersTest {
 
 	@Test
 	public void lessonListPlayerOpensEmptyWhenTheServerCannotBeReached() throws Exception {
-		String port = System.getProperty("http.proxyPort");
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
+		ShopSupport.serverDown(true);
 		try {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 			Intent intent = new Intent(app(), VideoPlayActivity.class).putExtra("classId", "301");
 			VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
 			TestEnv.await(() -> list(player).getAdapter() != null);
 			assertEquals(0, list(player).getAdapter().getCount());
 			assertFalse(player.isFinishing());
 		} finally {
-			System.setProperty("http.proxyPort", port);
+			ShopSupport.serverDown(false);
 		}
 	}
 
