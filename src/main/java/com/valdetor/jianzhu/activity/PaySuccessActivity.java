@@ -110,8 +110,8 @@ public class PaySuccessActivity extends BasicActivity {
 	 * @param payResult2
 	 */
 	final void handleResult(String payResult2) {
-		// A null result throws here. "success" shows the success layout. "lose" only logs an event
-		// and sets no layout. Any other value shows the order layout with a submit button.
+		// A null result throws here. "success" shows the success layout. "lose" logs an event and,
+		// like any other value, shows the order layout with a submit button.
 		if (payResult2.equals("success")) {
 			//成功
 			AVAnalytics.onEvent(this, "pay_success","success"+"userName:"+userId);
@@ -134,6 +134,7 @@ public class PaySuccessActivity extends BasicActivity {
 		} else if (payResult2.equals("lose")) {
 			//失败
 			AVAnalytics.onEvent(this, "pay_fail", "fail");
+			handleResult("order");
 		} 
 		else{
 			setContentView(R.layout.pay_order_activity);

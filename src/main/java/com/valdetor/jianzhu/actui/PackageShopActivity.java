@@ -63,7 +63,7 @@ public class PackageShopActivity extends BasicActivity {
 	private int examTypeId;
 	private int courseId;
 	private String examTypeName;
-	private Handler handler;
+	private Handler handler = new Handler();
 	private DataCache shopConfig = DataCache.getInstance();
 	private LocalActivityManager activityManager = null;
 	private final Context activityContext = this;

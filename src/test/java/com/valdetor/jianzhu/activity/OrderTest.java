@@ -164,6 +164,9 @@ public class OrderTest {
 		String user = newUser();
 		PaySuccessActivity pay = payScreen(submit(orderScreen(item(301, 480, "建设工程经济精讲班"))));
 		assertEquals("订单金额：￥480.0", text(pay, R.id.ordermoney));
+		// a failed payment's result shows the order again, to be paid
+		PaySuccessActivity lost = payScreen(new Intent(pay.getIntent()).putExtra("paysuccess", "lose"));
+		assertEquals("订单金额：￥480.0", text(lost, R.id.ordermoney));
 		pay.findViewById(R.id.submit).performClick();
 		TestEnv.await(() -> dialogMessage("支付失败。"));
 		assertEquals("未完成", lastOrder().get("states"));
