@@ -366,8 +366,8 @@ public class BuyClassDetial extends BaseActivity implements View.OnClickListener
 					boolean insertNow = cartManager.containsId(
 							"shop_cart_new_two", classDetail
 									.getCourseId());
-					// insertItem runs only when containsId returns true; a false result shows the
-					// "already in cart" toast instead.
+					// containsId returns true while the course is not yet in the cart, so insertItem
+					// runs then; a course already there shows the "already in cart" toast instead.
 					if (insertNow) {
 						cartManager.insertItem("shop_cart_new_two",
 								classDetail.getCourseId(), classDetail
