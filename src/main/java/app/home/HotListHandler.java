@@ -29,19 +29,19 @@ class HotListHandler extends Handler {
             case BaseDataPanel.MSG_LOAD_FAILED:
             	// The failure view is removed before it is added, so repeated failures never add
             	// it twice.
-            	panel.hotLayout.removeViewInLayout(panel.loadingView2);
-            	panel.hotLayout.removeViewInLayout(panel.failedView2);
-		        panel.hotLayout.addView(panel.failedView2, AppUtils2.createCenteredLayoutParams());
+            	panel.hotLayout.removeViewInLayout(panel.hotLoadingView);
+            	panel.hotLayout.removeViewInLayout(panel.hotFailedView);
+		        panel.hotLayout.addView(panel.hotFailedView, AppUtils2.createCenteredLayoutParams());
                 break;
             case BaseDataPanel.MSG_LOAD_SUCCESS:
             	ArrayList<HotCourse> list = (ArrayList<HotCourse>) msg.obj;
 				// The spinner is hidden but stays attached to hotLayout.
-				panel.loadingView2.setVisibility(View.GONE);
+				panel.hotLoadingView.setVisibility(View.GONE);
 				// The list is stored in DataCache before the adapter is bound, and a null obj is
 				// passed on as is.
 				DataCache.getInstance().setRecords(list);
 				panel.adapter.setItems(list);
-				panel.adapter.setLoaders(panel.imageOptions2, panel.imageLoader);
+				panel.adapter.setLoaders(panel.hotImageOptions, panel.imageLoader);
 				panel.hotList.setAdapter(panel.adapter);
             	break;
             }

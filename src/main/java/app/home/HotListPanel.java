@@ -36,9 +36,9 @@ public class HotListPanel extends BaseDataPanel {
 	RelativeLayout hotLayout;
 	ListView hotList;
 	/** 加载等待弹出框显示 **/
-	RelativeLayout loadingView2;
-	RelativeLayout failedView2;
-	private RelativeLayout emptyView2;
+	RelativeLayout hotLoadingView;
+	RelativeLayout hotFailedView;
+	private RelativeLayout hotEmptyView;
 	
 	private Context context;
 	private Handler handler;
@@ -47,11 +47,11 @@ public class HotListPanel extends BaseDataPanel {
 	private int pageSize;
 	
 	SearchClassAdapter adapter;
-	DisplayImageOptions imageOptions2;
+	DisplayImageOptions hotImageOptions;
 
 	/**
-	 * Order matters. initViews sets hotLayout, and inflateStateViews sets loadingView2 and
-	 * failedView2, before showLoading and bindListeners use them. imageOptions2 is set last and is
+	 * Order matters. initViews sets hotLayout, and inflateStateViews sets hotLoadingView and
+	 * hotFailedView, before showLoading and bindListeners use them. hotImageOptions is set last and is
 	 * first read when the handler gets a success message.
 	 */
 	public HotListPanel(View view, Context context, int pageIndex, int pageSize) {
@@ -64,7 +64,7 @@ public class HotListPanel extends BaseDataPanel {
 		showLoading();
 		createAdapter();
 		bindListeners();
-		imageOptions2 = ImageLoaderHelper.getInstance().buildOptions(R.drawable.smallclass_def);
+		hotImageOptions = ImageLoaderHelper.getInstance().buildOptions(R.drawable.smallclass_def);
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class HotListPanel extends BaseDataPanel {
 	@Override
 	void bindListeners() {
 		hotList.setOnItemClickListener(this);
-		failedView2.setOnTouchListener(this);
+		hotFailedView.setOnTouchListener(this);
 	}
 
 	/**
@@ -95,10 +95,10 @@ public class HotListPanel extends BaseDataPanel {
 	private void showLoading() {
 		// Removing both views before adding keeps only one spinner and clears the failure view.
 		// Adding a view that already has a parent throws IllegalStateException.
-		hotLayout.removeViewInLayout(failedView2);
-		hotLayout.removeViewInLayout(loadingView2);
-		loadingView2.setVisibility(View.VISIBLE);
-		hotLayout.addView(loadingView2, AppUtils2.createCenteredLayoutParams());
+		hotLayout.removeViewInLayout(hotFailedView);
+		hotLayout.removeViewInLayout(hotLoadingView);
+		hotLoadingView.setVisibility(View.VISIBLE);
+		hotLayout.addView(hotLoadingView, AppUtils2.createCenteredLayoutParams());
 	}
 	
 
@@ -186,9 +186,9 @@ public class HotListPanel extends BaseDataPanel {
 	 */
 	@Override
 	public void inflateStateViews(Context context) {
-		loadingView2 = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.net_loading, null);
-		failedView2 = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.regain_data, null);
-		emptyView2 = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.no_substance, null);
+		hotLoadingView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.net_loading, null);
+		hotFailedView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.regain_data, null);
+		hotEmptyView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.no_substance, null);
 	}
 
 }

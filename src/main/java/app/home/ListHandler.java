@@ -30,18 +30,18 @@ class ListHandler extends Handler {
             case 2001: {
                 // loading failed: replace the loading view with the failure view
                 Toast.makeText(owner.context, ".........", Toast.LENGTH_LONG).show();
-                owner.contentLayout.removeViewInLayout(owner.loadingView4);
-                // failedView4 may still be attached from an earlier failure; removing it first
+                owner.contentLayout.removeViewInLayout(owner.classLoadingView);
+                // classFailedView may still be attached from an earlier failure; removing it first
                 // keeps addView from throwing because the child already has a parent.
-                owner.contentLayout.removeViewInLayout(owner.failedView4);
-                owner.contentLayout.addView(owner.failedView4, AppUtils2.createCenteredLayoutParams());
+                owner.contentLayout.removeViewInLayout(owner.classFailedView);
+                owner.contentLayout.addView(owner.classFailedView, AppUtils2.createCenteredLayoutParams());
                 break;
             }
             case 2007: {
                 // msg.obj must be an ArrayList, or the cast throws ClassCastException.
                 ArrayList labels = (ArrayList) msg.obj;
-                owner.contentLayout.removeViewInLayout(owner.loadingView4);
-                owner.loadingView4.setVisibility(View.INVISIBLE);
+                owner.contentLayout.removeViewInLayout(owner.classLoadingView);
+                owner.classLoadingView.setVisibility(View.INVISIBLE);
                 Log.e("list = BanCi_Only", "list = BanCi_Only");
                 DataCache.getInstance().setLabels(labels);
                 // The items go to the adapter before setAdapter, so the first layout pass already

@@ -33,15 +33,15 @@ class ShopScanHandler extends Handler{
             	   Toast.makeText(panel.context, ".........", Toast.LENGTH_LONG).show();
             	// Both views are removed first so the failure view is added only once and the
             	// spinner is gone.
-            	panel.shopLayout.removeViewInLayout(panel.loadingView3);
-            	panel.shopLayout.removeViewInLayout(panel.failedView3);
-            	panel.shopLayout.addView(panel.failedView3, AppUtils2.createCenteredLayoutParams());
+            	panel.shopLayout.removeViewInLayout(panel.shopLoadingView);
+            	panel.shopLayout.removeViewInLayout(panel.shopFailedView);
+            	panel.shopLayout.addView(panel.shopFailedView, AppUtils2.createCenteredLayoutParams());
             	break;
             case BaseDataPanel.MSG_LOAD_SUCCESS:
             	ArrayList<Subject> list = (ArrayList<Subject>) msg.obj;
             	// The spinner is detached from shopLayout and also set to GONE.
-            	panel.shopLayout.removeViewInLayout(panel.loadingView3);
-            	panel.loadingView3.setVisibility(View.GONE);
+            	panel.shopLayout.removeViewInLayout(panel.shopLoadingView);
+            	panel.shopLoadingView.setVisibility(View.GONE);
             	Log.e("list = Only_subject", "list = Only_subject");
 				// The subject list goes into DataCache before the adapter is bound.
 				DataCache.getInstance().setQuestions(list);

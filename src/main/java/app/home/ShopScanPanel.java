@@ -48,9 +48,9 @@ public class ShopScanPanel extends BaseDataPanel{
 	ListView shopList;
 	
 	/** 加载等待弹出框显示 **/
-	RelativeLayout loadingView3;
-	RelativeLayout failedView3;
-	private RelativeLayout emptyView3;
+	RelativeLayout shopLoadingView;
+	RelativeLayout shopFailedView;
+	private RelativeLayout shopEmptyView;
 	private Handler handler;
 	ShopScanAdapter adapter;
 	
@@ -58,10 +58,10 @@ public class ShopScanPanel extends BaseDataPanel{
 	private int pageIndex;
 	private int pageSize;
 
-	private DisplayImageOptions imageOptions3;
+	private DisplayImageOptions shopImageOptions;
 	
 	/**
-	 * initViews and inflateStateViews must run before bindListeners, which uses failedView3.
+	 * initViews and inflateStateViews must run before bindListeners, which uses shopFailedView.
 	 * Unlike HotListPanel, no spinner is shown here, so nothing loads until refresh is called.
 	 */
 	public ShopScanPanel(Context context, View v,int pageIndex,int pageSize) {
@@ -72,7 +72,7 @@ public class ShopScanPanel extends BaseDataPanel{
 		initHandler();
 		inflateStateViews(context);
 		bindListeners();
-		imageOptions3=ImageLoaderHelper.getInstance().buildOptions(R.drawable.smallclass_def);
+		shopImageOptions=ImageLoaderHelper.getInstance().buildOptions(R.drawable.smallclass_def);
 		// The panel serves as both item-click and more-click listener, so grid item clicks from
 		// every row arrive at onItemClick.
 		adapter =new ShopScanAdapter(this, this, context);
@@ -94,10 +94,10 @@ public class ShopScanPanel extends BaseDataPanel{
 	
 	//显示加载视图
 	private void showLoading() {
-		shopLayout.removeViewInLayout(failedView3);
-		shopLayout.removeViewInLayout(loadingView3);
-		loadingView3.setVisibility(View.VISIBLE);
-		shopLayout.addView(loadingView3, AppUtils2.createCenteredLayoutParams());
+		shopLayout.removeViewInLayout(shopFailedView);
+		shopLayout.removeViewInLayout(shopLoadingView);
+		shopLoadingView.setVisibility(View.VISIBLE);
+		shopLayout.addView(shopLoadingView, AppUtils2.createCenteredLayoutParams());
 	}
 
 	@Override
@@ -205,7 +205,7 @@ public class ShopScanPanel extends BaseDataPanel{
 				// current subject's courses.
 				SmallClassAdapter adapter = new SmallClassAdapter(context);
 				adapter.setItems(items.get(position).getItems());
-				adapter.setLoaders(imageOptions3, imageLoader);
+				adapter.setLoaders(shopImageOptions, imageLoader);
 				holder.getGridView().setOnItemClickListener(itemClickListener);
 				holder.getGridView().setAdapter(adapter);
 				return convertView;
@@ -268,7 +268,7 @@ public class ShopScanPanel extends BaseDataPanel{
 	@Override
 	void bindListeners() {
 		// Only the failure view gets a touch listener; item clicks are wired through the adapter.
-		failedView3.setOnTouchListener(this);
+		shopFailedView.setOnTouchListener(this);
 	}
 	
 	/**
@@ -315,9 +315,9 @@ public class ShopScanPanel extends BaseDataPanel{
 	 */
 	@Override
 	public void inflateStateViews(Context context) {
-		loadingView3 = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.net_loading, null);
-		failedView3 = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.regain_data, null);
-		emptyView3 = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.no_substance, null);
+		shopLoadingView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.net_loading, null);
+		shopFailedView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.regain_data, null);
+		shopEmptyView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.no_substance, null);
 	}
 
 }

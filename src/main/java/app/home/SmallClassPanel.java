@@ -43,9 +43,9 @@ public class SmallClassPanel extends BaseDataPanel{
 	ListView smallClassList;
 	RelativeLayout contentLayout;
 	/** 加载等待弹出框显示 **/
-	RelativeLayout loadingView4;
-	RelativeLayout failedView4;
-	private RelativeLayout emptyView4;
+	RelativeLayout classLoadingView;
+	RelativeLayout classFailedView;
+	private RelativeLayout classEmptyView;
 
 	Context context;
 	private Handler handler;
@@ -54,10 +54,10 @@ public class SmallClassPanel extends BaseDataPanel{
 	private int pageSize;
 	ClassGroupAdapter adapter;
 	
-	private DisplayImageOptions imageOptions4;
+	private DisplayImageOptions classImageOptions;
 	
 	/**
-	 * initViews and inflateStateViews must run before bindListeners, which uses failedView4. No
+	 * initViews and inflateStateViews must run before bindListeners, which uses classFailedView. No
 	 * spinner is shown here, so nothing loads until refresh is called.
 	 */
 	public SmallClassPanel(Context context, View v, int pageIndex,int pageSize) {
@@ -68,7 +68,7 @@ public class SmallClassPanel extends BaseDataPanel{
 		initHandler();
 		inflateStateViews(context);
 		bindListeners();
-		imageOptions4 =ImageLoaderHelper.getInstance().buildOptions(R.drawable.smallclass_def);
+		classImageOptions =ImageLoaderHelper.getInstance().buildOptions(R.drawable.smallclass_def);
 		// The panel is both the grid item listener and the more listener for every row.
 		adapter =new ClassGroupAdapter(this, this, context);
 	}
@@ -91,9 +91,9 @@ public class SmallClassPanel extends BaseDataPanel{
 	 * view that already has a parent throws IllegalStateException.
 	 */
 	private void showLoading() {
-		contentLayout.removeViewInLayout(failedView4);
-		contentLayout.removeViewInLayout(loadingView4);
-		contentLayout.addView(loadingView4, AppUtils2.createCenteredLayoutParams());
+		contentLayout.removeViewInLayout(classFailedView);
+		contentLayout.removeViewInLayout(classLoadingView);
+		contentLayout.addView(classLoadingView, AppUtils2.createCenteredLayoutParams());
 	}
 	
 	
@@ -136,7 +136,7 @@ public class SmallClassPanel extends BaseDataPanel{
 	}
 	@Override
 	void bindListeners() {
-		failedView4.setOnTouchListener(this);
+		classFailedView.setOnTouchListener(this);
 	}
 	
 	@Override
@@ -186,9 +186,9 @@ public class SmallClassPanel extends BaseDataPanel{
 	 */
 	@Override
 	public void inflateStateViews(Context context) {
-		loadingView4 = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.net_loading, null);
-		failedView4 = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.regain_data, null);
-		emptyView4 = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.no_substance, null);
+		classLoadingView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.net_loading, null);
+		classFailedView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.regain_data, null);
+		classEmptyView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.no_substance, null);
 	}
 	
 	
@@ -263,7 +263,7 @@ public  class ClassGroupAdapter extends BaseAdapter {
 			// A new grid adapter is made on every bind so that a recycled row shows the current
 			// group's courses.
 			adapter.setItems(items.get(position).getItems());
-			adapter.setLoaders(imageOptions4,imageLoader);
+			adapter.setLoaders(classImageOptions,imageLoader);
 			holder.getGridView().setOnItemClickListener(itemClickListener);
 			holder.getGridView().setAdapter(adapter);
 			return convertView;
