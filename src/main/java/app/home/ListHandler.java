@@ -27,7 +27,7 @@ class ListHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 2001: {
+            case BaseDataPanel.MSG_LOAD_FAILED: {
                 // loading failed: replace the loading view with the failure view
                 Toast.makeText(owner.context, ".........", Toast.LENGTH_LONG).show();
                 owner.contentLayout.removeViewInLayout(owner.classLoadingView);
@@ -37,7 +37,7 @@ class ListHandler extends Handler {
                 owner.contentLayout.addView(owner.classFailedView, AppUtils2.createCenteredLayoutParams());
                 break;
             }
-            case 2007: {
+            case BaseDataPanel.MSG_LOAD_SUCCESS: {
                 // msg.obj must be an ArrayList, or the cast throws ClassCastException.
                 ArrayList labels = (ArrayList) msg.obj;
                 owner.contentLayout.removeViewInLayout(owner.classLoadingView);
