@@ -68,16 +68,16 @@ public abstract class BaseDataPanel implements View.OnClickListener,View.OnTouch
 		}
 
 		public RelativeLayout getLoadingView(){
-			return loadingView  != null? loadingView : null;
+			return loadingView;
 			
 		}
 
 		public RelativeLayout getFailedView(){
-			return failedView != null? failedView : null;
+			return failedView;
 		}
 
 		public RelativeLayout getEmptyView(){
-			return emptyView != null? emptyView : null;
+			return emptyView;
 		}
 
 	    abstract void initViews(View v);

@@ -165,7 +165,7 @@ public class ShopScanPanel extends BaseDataPanel{
 			}
 
 			public ArrayList<Subject> getItems() {
-				return items != null ? items : null;
+				return items;
 			}
 
 			@Override

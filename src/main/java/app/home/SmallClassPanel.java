@@ -221,7 +221,7 @@ public  class ClassGroupAdapter extends BaseAdapter {
 		}
 	
 		public ArrayList<ClassGroup> getItems() {
-			return items != null ? items : null;
+			return items;
 		}
 	
 		@Override
