@@ -42,7 +42,7 @@ public abstract class CountdownTimer {
 	long millisInFuture;
 
 	// time of the last pause, in millis since epoch
-	private long millisInFuture2;
+	private long pauseTime;
 
 	/**
 	 * Message codes. CountdownHandler checks for the literal 1, so STATE_TICK must stay 1 for
@@ -117,8 +117,8 @@ public abstract class CountdownTimer {
 		handler.sendMessageAtFrontOfQueue(handler.obtainMessage(STATE_TICK));
 		// Zero means pause has never run. Otherwise endTime moves later by the paused span, so a
 		// 3000 ms pause pushes it 3000 ms out.
-		if (millisInFuture2 != 0)
-			endTime += new Date().getTime() - millisInFuture2;
+		if (pauseTime != 0)
+			endTime += new Date().getTime() - pauseTime;
 	}
 	
 	/**
@@ -130,7 +130,7 @@ public abstract class CountdownTimer {
 		handler.removeMessages(STATE_TICK);
 		// The handler acts only on code 1, so this message triggers no callback.
 		handler.sendMessageAtFrontOfQueue(handler.obtainMessage(STATE_PAUSE));
-		millisInFuture2 = new Date().getTime();
+		pauseTime = new Date().getTime();
 		
 	}
 
