@@ -5,7 +5,7 @@ import app.storage.StorageConfig;
 
 import app.parse.CatalogParser;
 
-import com.valdetor.jianzhu.model.Category2;
+import com.valdetor.jianzhu.model.Category;
 import com.valdetor.jianzhu.net.ApiUrls;
 import com.valdetor.jianzhu.net.CourseApi;
 import com.valdetor.jianzhu.net.DataRepository;
@@ -37,8 +37,8 @@ public class ApiTest extends AndroidTestCase {
 		HttpDownloader hp = new HttpDownloader(url);
 		String json = hp.readContent(30);
 		CatalogParser catalogParser = new CatalogParser();
-		List<Category2> categories = catalogParser.parseCategories(json);
-		for (Category2 category : categories) {
+		List<Category> categories = catalogParser.parseCategories(json);
+		for (Category category : categories) {
 			Log.e("content", category.getName() + "....");
 		}
 	}

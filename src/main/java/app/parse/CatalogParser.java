@@ -8,7 +8,7 @@ import com.valdetor.jianzhu.model.ClassGroup;
 import com.valdetor.jianzhu.model.CourseDetail;
 import com.valdetor.jianzhu.model.CourseItem;
 import com.valdetor.jianzhu.model.CourseItem2;
-import com.valdetor.jianzhu.model.Category2;
+import com.valdetor.jianzhu.model.Category;
 import com.valdetor.jianzhu.model.HotCourse;
 import com.valdetor.jianzhu.model.OrderDetail;
 import com.valdetor.jianzhu.model.SubCategory;
@@ -26,18 +26,18 @@ import org.json.JSONObject;
 
 public class CatalogParser {
 	public static final String TAG = "OpenKeMuDetailParse";
-	public static Category2 currentCategory = null;
-	public static List<Category2> categories = new ArrayList<Category2>();
+	public static Category currentCategory = null;
+	public static List<Category> categories = new ArrayList<Category>();
 	public static List<SubCategory> subCategories = new ArrayList<SubCategory>();
 	private static Message handlerMessage = new Message();
 
 	
 
-	public static Category2 getCurrentCategory() {
+	public static Category getCurrentCategory() {
 		return currentCategory;
 	}
 
-	public static List<Category2> getCategories() {
+	public static List<Category> getCategories() {
 		return categories;
 	}
 
@@ -46,8 +46,8 @@ public class CatalogParser {
 	 * 
 	 * @param result
 	 */
-	public List<Category2> parseCategories(String result) {
-		List<Category2> _result = new ArrayList<Category2>();
+	public List<Category> parseCategories(String result) {
+		List<Category> _result = new ArrayList<Category>();
 		try {
 			if (result != null) {
 				JSONObject parentJsonObject = new JSONObject(result)
@@ -67,7 +67,7 @@ public class CatalogParser {
 						String kname = subCategory.getString("kname");
 						subCategories.add(new SubCategory(kid, kname));
 					}
-					_result.add(new Category2(tid, tname, subCategories));
+					_result.add(new Category(tid, tname, subCategories));
 				}
 			} else {
 				_result = null;

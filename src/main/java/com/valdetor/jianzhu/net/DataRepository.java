@@ -14,7 +14,7 @@ import com.valdetor.jianzhu.model.CategoryGroup;
 import com.valdetor.jianzhu.model.CategoryNode;
 import com.valdetor.jianzhu.model.CategoryTag;
 import com.valdetor.jianzhu.model.CenterContentItem;
-import com.valdetor.jianzhu.model.Category2;
+import com.valdetor.jianzhu.model.Category;
 import com.valdetor.jianzhu.model.ClassItem;
 import com.valdetor.jianzhu.model.CourseDetail;
 import com.valdetor.jianzhu.model.Lesson;
@@ -60,9 +60,9 @@ public class DataRepository {
 	/**
 	 * Returns null, not an empty list, on any download or parse failure.
 	 */
-	public List<Category2> loadItems(int ncode) {
+	public List<Category> loadItems(int ncode) {
 
-		List<Category2> data = new ArrayList<Category2>();
+		List<Category> data = new ArrayList<Category>();
 		String url = urlBuilder.getCatalogUrl(ncode);
 		try {
 			HttpDownloader down = new HttpDownloader(url);
