@@ -13,7 +13,7 @@ import com.valdetor.jianzhu.model.HotCourse;
 import com.valdetor.jianzhu.model.OrderDetail;
 import com.valdetor.jianzhu.model.SubCategory;
 import com.valdetor.jianzhu.model.Subject;
-import com.valdetor.jianzhu.model.Subject2;
+import com.valdetor.jianzhu.model.SubjectCourses;
 import com.valdetor.jianzhu.model.Teacher;
 import com.valdetor.jianzhu.model.TitledLink;
 
@@ -174,8 +174,8 @@ public class CatalogParser {
 	 * @param result
 	 * @return List
 	 */
-	public ArrayList<Subject2> parseSubjectCourses(String result) {
-		ArrayList<Subject2> _result = new ArrayList<Subject2>();
+	public ArrayList<SubjectCourses> parseSubjectCourses(String result) {
+		ArrayList<SubjectCourses> _result = new ArrayList<SubjectCourses>();
 		try {
 			if (result == null) {
 				_result = null;
@@ -201,7 +201,7 @@ public class CatalogParser {
 						courseItems2.add(new CourseItem2(kcid, coursename,
 								imgurl, hours, price, truePrice, pv));
 					}
-					Subject2 subject2 = new Subject2(kmid,
+					SubjectCourses subject2 = new SubjectCourses(kmid,
 							subject, courseItems2);
 					_result.add(subject2);
 				}

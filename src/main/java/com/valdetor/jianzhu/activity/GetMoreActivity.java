@@ -20,7 +20,7 @@ import com.valdetor.jianzhu.adapter.SearchClassAdapter;
 import com.valdetor.jianzhu.basic.ArchitectureApplication;
 import com.valdetor.jianzhu.model.ClassGroup;
 import com.valdetor.jianzhu.model.CourseItem2;
-import com.valdetor.jianzhu.model.Subject2;
+import com.valdetor.jianzhu.model.SubjectCourses;
 import com.valdetor.jianzhu.net.CourseApi;
 import app.parse.CatalogParser;
 import app.storage.PrefsStore;
@@ -367,7 +367,7 @@ public class GetMoreActivity extends BaseActivity {
 			classId = ((CourseItem2) ((ClassGroup) bcAdapter.getSections().get(0)).getItems().get(position)).getId();
 		}else if(source.equals("km")){
 			if(kmAdapter==null||kmAdapter.getCategories()==null) return;
-			classId = ((CourseItem2) ((Subject2) kmAdapter.getCategories().get(0)).getData().get(position)).getId();
+			classId = ((CourseItem2) ((SubjectCourses) kmAdapter.getCategories().get(0)).getData().get(position)).getId();
 			
 		}else{
 			if(listAdapter==null||listAdapter.getItems()==null) return;

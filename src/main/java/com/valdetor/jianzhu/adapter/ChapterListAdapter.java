@@ -14,18 +14,18 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.hx.jianzhu.exam.R;
-import com.valdetor.jianzhu.model.Subject2;
+import com.valdetor.jianzhu.model.SubjectCourses;
 
 import java.util.ArrayList;
 
 /**
- * Shows the data of the first Subject2 only. Any later entries in categories are never read.
+ * Shows the data of the first SubjectCourses only. Any later entries in categories are never read.
  */
 public class ChapterListAdapter extends BaseAdapter {
 	private ImageLoader imageLoader;
 	private DisplayImageOptions imageOptions;
 	private Context context;
-	private ArrayList<Subject2> categories;
+	private ArrayList<SubjectCourses> categories;
 	int count ;
 	private class ChapterListHolder {
         public TextView title;
@@ -49,11 +49,11 @@ public class ChapterListAdapter extends BaseAdapter {
 		imageOptions = d1;
 		imageLoader = e;
 	}
-	public ArrayList<Subject2> getCategories(){
+	public ArrayList<SubjectCourses> getCategories(){
 		return this.categories;
 	}
 	
-	public void setCategories(ArrayList<Subject2> categories){
+	public void setCategories(ArrayList<SubjectCourses> categories){
 		this.categories = categories;
 	}
 

@@ -20,7 +20,7 @@ import com.valdetor.jianzhu.model.CourseDetail;
 import com.valdetor.jianzhu.model.Lesson;
 import com.valdetor.jianzhu.model.Lesson2;
 import com.valdetor.jianzhu.model.Subject;
-import com.valdetor.jianzhu.model.Subject2;
+import com.valdetor.jianzhu.model.SubjectCourses;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -196,9 +196,9 @@ public class DataRepository {
 	}
 
 	
-	public List<Subject2> loadClasses(int ncode, int scode, int type, String key) { 
+	public List<SubjectCourses> loadClasses(int ncode, int scode, int type, String key) { 
 		String url = urlBuilder.getClassesUrl(ncode, scode,type,key);
-		List<Subject2> data = new ArrayList<Subject2>();
+		List<SubjectCourses> data = new ArrayList<SubjectCourses>();
 		
 		try {
 			HttpDownloader down = new HttpDownloader(url);

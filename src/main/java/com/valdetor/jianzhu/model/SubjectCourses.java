@@ -3,14 +3,14 @@ package com.valdetor.jianzhu.model;
 import java.util.ArrayList;
 
 /**
- * 科目及其课程
+ * 更多课程页(GetMoreActivity)按科目列出的课程, 课程即data
  */
-public class Subject2 {
+public class SubjectCourses {
 	private int id;
 	private String name;
 	private ArrayList<CourseItem2> data;
 
-	public Subject2(int id, String name, ArrayList<CourseItem2> data) {
+	public SubjectCourses(int id, String name, ArrayList<CourseItem2> data) {
 		this.id = id;
 		this.name = name;
 		this.data = data;
