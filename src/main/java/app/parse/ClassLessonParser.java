@@ -10,7 +10,7 @@ import com.valdetor.jianzhu.activity.MyClassActivity;
 import com.valdetor.jianzhu.model.ClassItem;
 import com.valdetor.jianzhu.model.DocumentItem;
 import com.valdetor.jianzhu.model.Lesson;
-import com.valdetor.jianzhu.model.Lesson2;
+import com.valdetor.jianzhu.model.PackageClass;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,8 +22,8 @@ public class ClassLessonParser {
 	private static JSONObject currentJson;
 	private static JSONArray jsonArray;
 	private static List<ClassItem> myClasses;
-	private static List<Lesson2> lessonPactClasses;
-	private static List<Lesson2> pactClasses;
+	private static List<PackageClass> lessonPactClasses;
+	private static List<PackageClass> pactClasses;
 	private static ArrayList<Lesson> lessons;
 	private static List<DocumentItem> examItems;
 	private static Message message;
@@ -72,7 +72,7 @@ public class ClassLessonParser {
 
 	public static void parseLessons(String result) {
 		message = new Message();
-		lessonPactClasses = new ArrayList<Lesson2>();
+		lessonPactClasses = new ArrayList<PackageClass>();
 		examItems = new ArrayList<DocumentItem>();
 		try {
 			currentJson = new JSONObject(result);
@@ -81,7 +81,7 @@ public class ClassLessonParser {
 				if (jsonArray.length() != 0) {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						currentJson = jsonArray.getJSONObject(i);
-						lessonPactClasses.add(new Lesson2(currentJson
+						lessonPactClasses.add(new PackageClass(currentJson
 								.getInt("classid"), currentJson
 								.getString("classtitle"), currentJson
 								.getString("timelength"), currentJson
@@ -132,7 +132,7 @@ public class ClassLessonParser {
 
 	public static void parsePactClasses(String result) {
 		message = new Message();
-		pactClasses = new ArrayList<Lesson2>();
+		pactClasses = new ArrayList<PackageClass>();
 		examItems = new ArrayList<DocumentItem>();
 		try {
 			currentJson = new JSONObject(result);
@@ -140,7 +140,7 @@ public class ClassLessonParser {
 			if (jsonArray.length() != 0) {
 				for (int i = 0; i < jsonArray.length(); i++) {
 					currentJson = jsonArray.getJSONObject(i);
-					pactClasses.add(new Lesson2(currentJson.getInt("classid"),
+					pactClasses.add(new PackageClass(currentJson.getInt("classid"),
 							currentJson.getString("classtitle"), currentJson
 									.getString("timelength"), currentJson
 									.getString("teacher"), currentJson
@@ -162,8 +162,8 @@ public class ClassLessonParser {
 		return (ArrayList<ClassItem>) myClasses;
 	}
 
-	public static ArrayList<Lesson2> getLessonPactClasses() {
-		return (ArrayList<Lesson2>) lessonPactClasses;
+	public static ArrayList<PackageClass> getLessonPactClasses() {
+		return (ArrayList<PackageClass>) lessonPactClasses;
 	}
 
 	public static ArrayList<Lesson> getLessons() {
@@ -174,8 +174,8 @@ public class ClassLessonParser {
 		return (ArrayList<DocumentItem>) examItems;
 	}
 
-	public static ArrayList<Lesson2> getPactClasses() {
-		return (ArrayList<Lesson2>) pactClasses;
+	public static ArrayList<PackageClass> getPactClasses() {
+		return (ArrayList<PackageClass>) pactClasses;
 	}
 
 }

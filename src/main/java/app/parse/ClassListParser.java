@@ -3,7 +3,7 @@ package app.parse;
 import com.valdetor.jianzhu.model.ClassItem;
 import com.valdetor.jianzhu.model.DocumentItem;
 import com.valdetor.jianzhu.model.Lesson;
-import com.valdetor.jianzhu.model.Lesson2;
+import com.valdetor.jianzhu.model.PackageClass;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class ClassListParser {
 	/** What parseMixedList read last: the classes, or else the lessons and their document. */
-	public List<Lesson2> lessonList2;
+	public List<PackageClass> lessonList2;
 	public List<DocumentItem> docList;
 	public List<Lesson> lessonList;
 	
@@ -21,7 +21,7 @@ public class ClassListParser {
 	 * Appends to the caller's list, and only when "return" is the string "1". Any exception is
 	 * swallowed, so items parsed before a bad entry stay in lessonList.
 	 */
-	public void parseClassList(JSONObject root, List<Lesson2> lessonList) {
+	public void parseClassList(JSONObject root, List<PackageClass> lessonList) {
 		try {
 			if (root.getString("return").equals("1")) {
 				JSONObject data = root.getJSONObject("data");
@@ -30,7 +30,7 @@ public class ClassListParser {
 					return;
 				for (int i = 0; i < classList.length(); i++) {
 					JSONObject classItem = classList.getJSONObject(i);
-					Lesson2 lesson = new Lesson2(classItem.getInt("classid"),
+					PackageClass lesson = new PackageClass(classItem.getInt("classid"),
 							classItem.getString("classtitle"),
 							classItem.getString("timelength"),
 							classItem.getString("teacher"),
@@ -82,7 +82,7 @@ public class ClassListParser {
 	 * throws. An empty pactclasses array returns without trying lessonlist.
 	 */
 	public void parseMixedList(String string) {
-		lessonList2=new ArrayList<Lesson2>();
+		lessonList2=new ArrayList<PackageClass>();
 		docList=new ArrayList<DocumentItem>();
 		lessonList=null;
 		JSONObject root;
@@ -97,7 +97,7 @@ public class ClassListParser {
 				return;
 			for (int i = 0; i < classList.length(); i++) {
 				JSONObject classItem = classList.getJSONObject(i);
-				Lesson2 lesson2 = new Lesson2(classItem.getInt("classid"),
+				PackageClass lesson2 = new PackageClass(classItem.getInt("classid"),
 										classItem.getString("classtitle"),
 										classItem.getString("timelength"),
 										classItem.getString("teacher"),

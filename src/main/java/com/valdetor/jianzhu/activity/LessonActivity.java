@@ -13,7 +13,7 @@ import com.hx.jianzhu.exam.R;
 import com.valdetor.jianzhu.adapter.LessonAdapter;
 import com.valdetor.jianzhu.adapter.LessonSimpleAdapter;
 import com.valdetor.jianzhu.basic.AppDataManager;
-import com.valdetor.jianzhu.model.Lesson2;
+import com.valdetor.jianzhu.model.PackageClass;
 import app.parse.ClassLessonParser;
 import app.util.TaskExecutor;
 
@@ -32,8 +32,8 @@ public class LessonActivity extends BasicActivity {
 	private ListView lessonList;
 	private int currentTab;
 
-	List<Lesson2> lessons;
-	List<Lesson2> secondLessons;
+	List<PackageClass> lessons;
+	List<PackageClass> secondLessons;
 
 	String userId;
 	int classId;
@@ -59,7 +59,7 @@ public class LessonActivity extends BasicActivity {
 		userName = this.getIntent().getStringExtra("username");
 
 		messageHandler = new LessonHandler();
-		lessons = new ArrayList<Lesson2>();
+		lessons = new ArrayList<PackageClass>();
 
 		bindViews();
 		setupListeners();

@@ -8,18 +8,18 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.hx.jianzhu.exam.R;
-import com.valdetor.jianzhu.model.Lesson2;
+import com.valdetor.jianzhu.model.PackageClass;
 
 import java.util.List;
 
 /**
- * Lists Lesson2 rows in the lessonadapter layout. The list is fixed at construction and has no
+ * Lists PackageClass rows in the lessonadapter layout. The list is fixed at construction and has no
  * setter.
  */
 public class LessonAdapter extends BaseAdapter {
 
 	private Context context;
-	private List<Lesson2> lessons;
+	private List<PackageClass> lessons;
 	class LessonHolder {
 		public TextView title;
 		public TextView teacher;
@@ -52,7 +52,7 @@ public class LessonAdapter extends BaseAdapter {
 		
 	}
 
-	public LessonAdapter(Context context, List<Lesson2> lessons){
+	public LessonAdapter(Context context, List<PackageClass> lessons){
 		this.context = context;
 		this.lessons = lessons;
 	}
@@ -75,7 +75,7 @@ public class LessonAdapter extends BaseAdapter {
 	/**
 	 * Returns the adapter's own list, or null. Changes to it show only after notifyDataSetChanged.
 	 */
-	public List<Lesson2> getLessons(){
+	public List<PackageClass> getLessons(){
 		return (lessons != null) ? lessons : null;
 	}
 
@@ -96,7 +96,7 @@ public class LessonAdapter extends BaseAdapter {
 		} else {
 			holder = (LessonHolder) convertView.getTag();
 		}
-		Lesson2 lesson = lessons.get(position);
+		PackageClass lesson = lessons.get(position);
 		holder.title.setText(lesson.getClassTitle());
 		// A null or empty teacher clears the name and hides the icon with INVISIBLE, so the row
 		// keeps its space.

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.hx.jianzhu.exam.R;
-import com.valdetor.jianzhu.model.Lesson2;
+import com.valdetor.jianzhu.model.PackageClass;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
 public class LessonSimpleAdapter extends BaseAdapter {
 
 	private Context context;
-	private List<Lesson2> lessons;
+	private List<PackageClass> lessons;
 	class LessonSimpleHolder {
 		public TextView title;
 		public TextView teacher;
@@ -52,7 +52,7 @@ public class LessonSimpleAdapter extends BaseAdapter {
 		
 	}
 
-	public LessonSimpleAdapter(Context context, List<Lesson2> lessons){
+	public LessonSimpleAdapter(Context context, List<PackageClass> lessons){
 		this.context = context;
 		this.lessons = lessons;
 	}
@@ -75,7 +75,7 @@ public class LessonSimpleAdapter extends BaseAdapter {
 	/**
 	 * Returns the adapter's own list, or null. Changes to it show only after notifyDataSetChanged.
 	 */
-	public List<Lesson2> getLessons(){
+	public List<PackageClass> getLessons(){
 		return (lessons != null) ? lessons : null;
 	}
 
@@ -96,7 +96,7 @@ public class LessonSimpleAdapter extends BaseAdapter {
 		} else {
 			holder = (LessonSimpleHolder) convertView.getTag();
 		}
-		Lesson2 lesson = lessons.get(position);
+		PackageClass lesson = lessons.get(position);
 		holder.title.setText(lesson.getClassTitle());
 		// A null or empty teacher clears the name and hides the icon with INVISIBLE, so the row
 		// keeps its space.

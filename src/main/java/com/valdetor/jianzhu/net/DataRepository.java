@@ -18,7 +18,7 @@ import com.valdetor.jianzhu.model.Category;
 import com.valdetor.jianzhu.model.ClassItem;
 import com.valdetor.jianzhu.model.CourseDetail;
 import com.valdetor.jianzhu.model.Lesson;
-import com.valdetor.jianzhu.model.Lesson2;
+import com.valdetor.jianzhu.model.PackageClass;
 import com.valdetor.jianzhu.model.Subject;
 import com.valdetor.jianzhu.model.SubjectCourses;
 
@@ -133,9 +133,9 @@ public class DataRepository {
 	/**
 	 * requestJson never throws, so the parser always gets the wrapper object, even its error form.
 	 */
-	public List<Lesson2> loadCategories(String categoryCode) {
+	public List<PackageClass> loadCategories(String categoryCode) {
 
-		List<Lesson2> blocks = new ArrayList<Lesson2>();
+		List<PackageClass> blocks = new ArrayList<PackageClass>();
 		
 		JSONObject jsonObject = this.requestJson(categoryCode);
 			ClassListParser clp = new ClassListParser();

@@ -3,14 +3,14 @@ package com.valdetor.jianzhu.model;
 /**
  * 课程包中的一个班. classPresent大于0表示其下还有班.
  */
-public class Lesson2 {
+public class PackageClass {
 	private int classId;
 	private String classTitle;
 	private String timeLength;
 	private String teacher;
 	private int classPresent;
 
-	public Lesson2(int classId, String classTitle, String timeLength,
+	public PackageClass(int classId, String classTitle, String timeLength,
 			String teacher, int classPresent) {
 		this.classId = classId;
 		this.classTitle = classTitle;
