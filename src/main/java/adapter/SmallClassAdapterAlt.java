@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.hx.jianzhu.exam.R;
-import com.valdetor.jianzhu.model.CourseItem2;
+import com.valdetor.jianzhu.model.ShopCourse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
 public class SmallClassAdapterAlt extends BaseAdapter {
 
     private Context context;
-    private ArrayList<CourseItem2> items;
+    private ArrayList<ShopCourse> items;
     private DisplayImageOptions options;
     private ImageLoader imageLoader;
     private LayoutInflater inflater;
@@ -35,12 +35,12 @@ public class SmallClassAdapterAlt extends BaseAdapter {
         inflater = LayoutInflater.from(context);
     }
 
-    public void setItems(List<CourseItem2> items2) {
+    public void setItems(List<ShopCourse> items2) {
         // Only an ArrayList or null is accepted; any other List fails this cast.
-        items = (ArrayList<CourseItem2>) items2;
+        items = (ArrayList<ShopCourse>) items2;
     }
 
-    public ArrayList<CourseItem2> getItems() {
+    public ArrayList<ShopCourse> getItems() {
         return items != null ? items : null;
     }
 
@@ -56,7 +56,7 @@ public class SmallClassAdapterAlt extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Gives back the CourseItem2, or null when no list has been set.
+        // Gives back the ShopCourse, or null when no list has been set.
         return items != null ? items.get(position) : null;
     }
 

@@ -27,7 +27,7 @@ import app.util.TaskExecutor;
 import com.hx.jianzhu.exam.R;
 import com.valdetor.jianzhu.activity.BuyClassDetial;
 import com.valdetor.jianzhu.activity.GetMoreActivity;
-import com.valdetor.jianzhu.model.CourseItem2;
+import com.valdetor.jianzhu.model.ShopCourse;
 import com.valdetor.jianzhu.model.Subject;
 import com.valdetor.jianzhu.net.CourseApi;
 import com.valdetor.jianzhu.widget.MyGridView;
@@ -103,8 +103,8 @@ public class ShopScanPanel extends BaseDataPanel{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 	   // parent is a row's inner grid, not shopList, so its adapter is a SmallClassAdapter whose
-	   // items are cast to CourseItem2.
-	   int id=((CourseItem2) ((SmallClassAdapter)parent.getAdapter()).getItems().get(position)).getId();
+	   // items are cast to ShopCourse.
+	   int id=((ShopCourse) ((SmallClassAdapter)parent.getAdapter()).getItems().get(position)).getId();
 		
 		Intent intent = new Intent();
 		intent.putExtra("isClasses", "nomal");

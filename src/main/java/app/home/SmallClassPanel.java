@@ -27,7 +27,7 @@ import com.hx.jianzhu.exam.R;
 import com.valdetor.jianzhu.activity.BuyClassDetial;
 import com.valdetor.jianzhu.activity.GetMoreActivity;
 import com.valdetor.jianzhu.model.ClassGroup;
-import com.valdetor.jianzhu.model.CourseItem2;
+import com.valdetor.jianzhu.model.ShopCourse;
 import com.valdetor.jianzhu.net.CourseApi;
 import com.valdetor.jianzhu.widget.MyGridView;
 
@@ -100,8 +100,8 @@ public class SmallClassPanel extends BaseDataPanel{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 	    // parent is a row's inner grid, so its adapter is a SmallClassAdapterAlt whose items are
-	    // cast to CourseItem2.
-	    int id =((CourseItem2) ((SmallClassAdapterAlt)parent.getAdapter()).getItems().get(position)).getId();
+	    // cast to ShopCourse.
+	    int id =((ShopCourse) ((SmallClassAdapterAlt)parent.getAdapter()).getItems().get(position)).getId();
 		Intent intent = new Intent();
 		intent.putExtra("id", id);
 		intent.putExtra("isClasses", "nomal");

@@ -7,7 +7,7 @@ import com.valdetor.jianzhu.model.AddressInfo;
 import com.valdetor.jianzhu.model.ClassGroup;
 import com.valdetor.jianzhu.model.CourseDetail;
 import com.valdetor.jianzhu.model.CourseItem;
-import com.valdetor.jianzhu.model.CourseItem2;
+import com.valdetor.jianzhu.model.ShopCourse;
 import com.valdetor.jianzhu.model.Category;
 import com.valdetor.jianzhu.model.HotCourse;
 import com.valdetor.jianzhu.model.OrderDetail;
@@ -99,7 +99,7 @@ public class CatalogParser {
 					int kmid = itemInfo.getInt("kmid");
 					String kmname = itemInfo.getString("kmname");
 					JSONArray childJsonArray = itemInfo.getJSONArray("courses");
-					ArrayList<CourseItem2> courseItems = new ArrayList<CourseItem2>();
+					ArrayList<ShopCourse> courseItems = new ArrayList<ShopCourse>();
 					for (int j = 0; j < childJsonArray.length(); j++) {
 						JSONObject cItemInfo = childJsonArray.getJSONObject(j);
 						int kcid = cItemInfo.getInt("kcid");
@@ -109,7 +109,7 @@ public class CatalogParser {
 						int kcprice = cItemInfo.getInt("kcprice");
 						int kctrueprice = cItemInfo.getInt("kctrueprice");
 						int kcclick = cItemInfo.getInt("kcclick");
-						courseItems.add(new CourseItem2(kcid, kcname, kcimg,
+						courseItems.add(new ShopCourse(kcid, kcname, kcimg,
 								kctime, kcprice, kctrueprice, kcclick));
 					}
 					Subject subject = new Subject(kmid, kmname, courseItems);
@@ -143,7 +143,7 @@ public class CatalogParser {
 					int bcid = itemInfo.getInt("bcid");
 					String name = itemInfo.getString("bcname");
 					JSONArray childJsonArray = itemInfo.getJSONArray("courses");
-					ArrayList<CourseItem2> courseItems2 = new ArrayList<CourseItem2>();
+					ArrayList<ShopCourse> courseItems2 = new ArrayList<ShopCourse>();
 					for (int j = 0; j < childJsonArray.length(); j++) {
 						JSONObject cItemInfo = childJsonArray.getJSONObject(j);
 						int kcid = cItemInfo.getInt("kcid");
@@ -153,7 +153,7 @@ public class CatalogParser {
 						int price = cItemInfo.getInt("kcprice");
 						int truePrice = cItemInfo.getInt("kctrueprice");
 						int pv = cItemInfo.getInt("kcclick");
-						courseItems2.add(new CourseItem2(kcid, coursename,
+						courseItems2.add(new ShopCourse(kcid, coursename,
 								imgurl, hours, price, truePrice, pv));
 					}
 					ClassGroup classGroup = new ClassGroup(bcid, name,
@@ -188,7 +188,7 @@ public class CatalogParser {
 					int kmid = itemInfo.getInt("kmid");
 					String subject = itemInfo.getString("kmname");
 					JSONArray childJsonArray = itemInfo.getJSONArray("courses");
-					ArrayList<CourseItem2> courseItems2 = new ArrayList<CourseItem2>();
+					ArrayList<ShopCourse> courseItems2 = new ArrayList<ShopCourse>();
 					for (int j = 0; j < childJsonArray.length(); j++) {
 						JSONObject cItemInfo = childJsonArray.getJSONObject(j);
 						int kcid = cItemInfo.getInt("kcid");
@@ -198,7 +198,7 @@ public class CatalogParser {
 						int price = cItemInfo.getInt("kcprice");
 						int truePrice = cItemInfo.getInt("kctrueprice");
 						int pv = cItemInfo.getInt("kcclick");
-						courseItems2.add(new CourseItem2(kcid, coursename,
+						courseItems2.add(new ShopCourse(kcid, coursename,
 								imgurl, hours, price, truePrice, pv));
 					}
 					SubjectCourses subject2 = new SubjectCourses(kmid,
@@ -307,8 +307,8 @@ public class CatalogParser {
 	 * 
 	 * @param result
 	 */
-	public ArrayList<CourseItem2> parseCourses(String result) {
-		ArrayList<CourseItem2> _result = new ArrayList<CourseItem2>();
+	public ArrayList<ShopCourse> parseCourses(String result) {
+		ArrayList<ShopCourse> _result = new ArrayList<ShopCourse>();
 		try {
 			if (result == null) {
 				_result = null;
@@ -324,7 +324,7 @@ public class CatalogParser {
 					int kcprice = itemInfo.getInt("kcprice");
 					int kctrueprice = itemInfo.getInt("kctrueprice");
 					int kcclick = itemInfo.getInt("kcclick");
-					_result.add(new CourseItem2(kcid, kcname, kcimg, kctime,
+					_result.add(new ShopCourse(kcid, kcname, kcimg, kctime,
 							kcprice, kctrueprice, kcclick));
 				}
 			}

@@ -11,7 +11,7 @@ import com.valdetor.jianzhu.activity.ClassCenterVideoPlayActivity;
 import com.valdetor.jianzhu.activity.LessonActivity;
 import com.valdetor.jianzhu.model.CenterContentItem;
 import com.valdetor.jianzhu.model.CourseItem;
-import com.valdetor.jianzhu.model.CourseItem2;
+import com.valdetor.jianzhu.model.ShopCourse;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -92,7 +92,7 @@ public class ParsersTest {
 		assertTrue(CategoryListParser.getInstance().parseCourseSummaries("[]").isEmpty());
 	}
 
-	private static void assertCourse(CourseItem2 course) {
+	private static void assertCourse(ShopCourse course) {
 		assertEquals(301, course.getId());
 		assertEquals("建设工程经济精讲班", course.getTitle());
 		assertEquals("http://img.example/301.jpg", course.getImageUrl());

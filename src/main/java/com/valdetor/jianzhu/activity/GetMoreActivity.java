@@ -19,7 +19,7 @@ import com.valdetor.jianzhu.adapter.SearchChapterAdapter;
 import com.valdetor.jianzhu.adapter.SearchClassAdapter;
 import com.valdetor.jianzhu.basic.ArchitectureApplication;
 import com.valdetor.jianzhu.model.ClassGroup;
-import com.valdetor.jianzhu.model.CourseItem2;
+import com.valdetor.jianzhu.model.ShopCourse;
 import com.valdetor.jianzhu.model.SubjectCourses;
 import com.valdetor.jianzhu.net.CourseApi;
 import app.parse.CatalogParser;
@@ -364,14 +364,14 @@ public class GetMoreActivity extends BaseActivity {
 		int classId = 0;
 		if(source.equals("bc")){
 			if(bcAdapter==null||bcAdapter.getSections()==null) return;
-			classId = ((CourseItem2) ((ClassGroup) bcAdapter.getSections().get(0)).getItems().get(position)).getId();
+			classId = ((ShopCourse) ((ClassGroup) bcAdapter.getSections().get(0)).getItems().get(position)).getId();
 		}else if(source.equals("km")){
 			if(kmAdapter==null||kmAdapter.getCategories()==null) return;
-			classId = ((CourseItem2) ((SubjectCourses) kmAdapter.getCategories().get(0)).getData().get(position)).getId();
+			classId = ((ShopCourse) ((SubjectCourses) kmAdapter.getCategories().get(0)).getData().get(position)).getId();
 			
 		}else{
 			if(listAdapter==null||listAdapter.getItems()==null) return;
-			classId = ((CourseItem2) listAdapter.getItems().get(position)).getId();
+			classId = ((ShopCourse) listAdapter.getItems().get(position)).getId();
 		}
 			
 		Intent intent = new Intent();

@@ -14,19 +14,19 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.hx.jianzhu.exam.R;
-import com.valdetor.jianzhu.model.CourseItem2;
+import com.valdetor.jianzhu.model.ShopCourse;
 
 import java.util.ArrayList;
 
 /**
- * Lists CourseItem2 rows in the search_class_item layout. setItems does not call
+ * Lists ShopCourse rows in the search_class_item layout. setItems does not call
  * notifyDataSetChanged, so callers must refresh the list themselves after replacing it.
  */
 public class SearchClassAdapter extends BaseAdapter {
 	private ImageLoader imageLoader;
 	private DisplayImageOptions imageOptions;
 	private Context context;
-	private ArrayList<CourseItem2> items;
+	private ArrayList<ShopCourse> items;
 	private class SearchClassHolder {
         public TextView title;
         public TextView subtitle;
@@ -50,11 +50,11 @@ public class SearchClassAdapter extends BaseAdapter {
 		imageOptions = d1;
 		imageLoader = e1;
 	}
-	public ArrayList<CourseItem2> getItems(){
+	public ArrayList<ShopCourse> getItems(){
 		return this.items;
 	}
 	
-	public void setItems(ArrayList<CourseItem2> items){
+	public void setItems(ArrayList<ShopCourse> items){
 		this.items = items;
 	}
 

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 public class ClassGroup {
 	private int id;
 	private String name;
-	private ArrayList<CourseItem2> items;
+	private ArrayList<ShopCourse> items;
 
-	public ClassGroup(int id, String name, ArrayList<CourseItem2> items) {
+	public ClassGroup(int id, String name, ArrayList<ShopCourse> items) {
 		this.id = id;
 		this.name = name;
 		this.items = items;
@@ -24,7 +24,7 @@ public class ClassGroup {
 		return name;
 	}
 
-	public ArrayList<CourseItem2> getItems() {
+	public ArrayList<ShopCourse> getItems() {
 		return items;
 	}
 }

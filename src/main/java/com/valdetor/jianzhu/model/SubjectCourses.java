@@ -8,15 +8,15 @@ import java.util.ArrayList;
 public class SubjectCourses {
 	private int id;
 	private String name;
-	private ArrayList<CourseItem2> data;
+	private ArrayList<ShopCourse> data;
 
-	public SubjectCourses(int id, String name, ArrayList<CourseItem2> data) {
+	public SubjectCourses(int id, String name, ArrayList<ShopCourse> data) {
 		this.id = id;
 		this.name = name;
 		this.data = data;
 	}
 
-	public ArrayList<CourseItem2> getData() {
+	public ArrayList<ShopCourse> getData() {
 		return data;
 	}
 }

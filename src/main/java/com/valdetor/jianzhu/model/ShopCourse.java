@@ -1,9 +1,10 @@
 package com.valdetor.jianzhu.model;
 
 /**
- * 课程概要: lessonCount为课时, price为价格, auPrice为实际价格, buyCount为购买人数
+ * 商城列表中的一门课程(课程概要), 不同于订单中的CourseItem.
+ * lessonCount为课时, price为价格, auPrice为实际价格, buyCount为购买人数
  */
-public class CourseItem2 {
+public class ShopCourse {
 	private int id;
 	private String title;
 	private String imageUrl;
@@ -12,7 +13,7 @@ public class CourseItem2 {
 	private int auPrice;
 	private int buyCount;
 
-	public CourseItem2(int id, String title, String imageUrl, int lessonCount,
+	public ShopCourse(int id, String title, String imageUrl, int lessonCount,
 			int price, int auPrice, int buyCount) {
 		this.id = id;
 		this.title = title;
