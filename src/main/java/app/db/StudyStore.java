@@ -10,7 +10,7 @@ import app.util.DesUtil;
 
 import com.valdetor.jianzhu.model.ClassLearnHistory;
 import com.valdetor.jianzhu.model.ClassVerification;
-import com.valdetor.jianzhu.model.CourseInfo2;
+import com.valdetor.jianzhu.model.LessonVideo;
 import com.valdetor.jianzhu.model.DownloadItem;
 
 import java.io.UnsupportedEncodingException;
@@ -846,20 +846,20 @@ public class StudyStore {
     /**
      * 获取课程的学习历史
      */
-    public CourseInfo2 getLessonLearnHistory(int classId) {
+    public LessonVideo getLessonLearnHistory(int classId) {
         // Holds one lesson per class. Returns null when the class has no row, or the last row read
         // when there are several.
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM lesson_learn_history WHERE classId = ?",
                 new String[]{String.valueOf(classId)});
-        CourseInfo2 l = null;
+        LessonVideo l = null;
         if (cursor != null && cursor.getCount() != 0) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 String title = cursor.getString(cursor.getColumnIndex("title"));
                 String playurl = cursor.getString(cursor.getColumnIndex("playurl"));
                 int lessonId = cursor.getInt(cursor.getColumnIndex("lessonId"));
-                l = new CourseInfo2();
+                l = new LessonVideo();
                 l.setClassId(classId);
                 l.setLessonId(lessonId);
                 l.setPlayUrl(playurl);
@@ -879,7 +879,7 @@ public class StudyStore {
     /**
      * 保存课程的学习历史
      */
-    public void saveLessonLearnHistory(CourseInfo2 lesson, int classId) {
+    public void saveLessonLearnHistory(LessonVideo lesson, int classId) {
         // lesson is dereferenced in both branches, so it must not be null. An existing row for
         // classId has its lessonId, title and playurl overwritten.
         String whereClause = "classId=?";

@@ -38,7 +38,7 @@ import com.valdetor.jianzhu.adapter.LessonStatusAdapter;
 import com.valdetor.jianzhu.basic.AppDataManager;
 import com.valdetor.jianzhu.basic.ArchitectureApplication;
 import com.valdetor.jianzhu.model.ChapterItem;
-import com.valdetor.jianzhu.model.CourseInfo2;
+import com.valdetor.jianzhu.model.LessonVideo;
 import com.valdetor.jianzhu.model.DownloadItem;
 import com.valdetor.jianzhu.model.Lesson;
 import com.valdetor.jianzhu.model.LessonDetail;
@@ -73,7 +73,7 @@ public class DownLoadVideoActivity extends BasicActivity implements
 	 private RelativeLayout backLayout;
 	 private ImageButton downloadManagerButton;
 	 private ImageButton downloadButton;
-	 private List<CourseInfo2> downloadItems;
+	 private List<LessonVideo> downloadItems;
 	 private List<DownloadItem> downloadedRecords;
 	 private HashMap<String, DownloadItem> downloadRecords;
 	 private StudyStore downloadDao;
@@ -135,7 +135,7 @@ public class DownLoadVideoActivity extends BasicActivity implements
 	    	// Index 0 of the login state is used as courseId and index 1 as userId.
 	    	this.courseId=PrefsStore.getInstance().getLoginState(DownLoadVideoActivity.this)[0];
 	    	courseItems = new ArrayList<ChapterItem>();
-			downloadItems=new ArrayList<CourseInfo2>();
+			downloadItems=new ArrayList<LessonVideo>();
 			downloadedRecords=new ArrayList<DownloadItem>();
 	    	this.userId=PrefsStore.getInstance().getLoginState(DownLoadVideoActivity.this)[1];
 	    	downloadDao=StudyStore.getInstance(this);
@@ -706,7 +706,7 @@ public class DownLoadVideoActivity extends BasicActivity implements
 					lessonVideos=DataRepository.getInstance().loadBlocks(this.classId);
 					if(lessonVideos!=null&&!lessonVideos.isEmpty()){
 						for(int i=0;i<lessonVideos.size();i++){
-				    		 CourseInfo2 item=new CourseInfo2();
+				    		 LessonVideo item=new LessonVideo();
 							item.setParams(lessonVideos.get(i).getParams());
 							item.setId(Integer.parseInt(lessonVideos.get(i).getId()));
 							item.setTitle(lessonVideos.get(i).getTitle());

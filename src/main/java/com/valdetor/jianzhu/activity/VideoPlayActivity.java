@@ -35,7 +35,7 @@ import com.hx.jianzhu.exam.R;
 import com.valdetor.jianzhu.adapter.LessonListAdapter2;
 import com.valdetor.jianzhu.basic.AppDataManager;
 import com.valdetor.jianzhu.basic.ArchitectureApplication;
-import com.valdetor.jianzhu.model.CourseInfo2;
+import com.valdetor.jianzhu.model.LessonVideo;
 import com.valdetor.jianzhu.model.DownloadItem;
 import com.valdetor.jianzhu.model.Lesson;
 import com.valdetor.jianzhu.model.LessonDetail;
@@ -61,7 +61,7 @@ import java.util.TimerTask;
 public class VideoPlayActivity extends BasicActivity implements
 		MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnPreparedListener, SurfaceHolder.Callback,
 		View.OnClickListener {
-	private List<CourseInfo2> videoList;
+	private List<LessonVideo> videoList;
 
 	public static final String apiKey = "YOUR_API_KEY";
 	public static final String apiSecret = "YOUR_API_SECRET";
@@ -129,7 +129,7 @@ public class VideoPlayActivity extends BasicActivity implements
 		setContentView(R.layout.activity_videoplay_ui);
 		userID = PrefsStore.getInstance().getLoginState(this)[0];
 		lessonItems = new ArrayList<>();
-		videoList = new ArrayList<CourseInfo2>();
+		videoList = new ArrayList<LessonVideo>();
 		if (this.getIntent().getExtras() != null) {
 			classId = this.getIntent().getExtras().getString("classId");
 		}
@@ -619,7 +619,7 @@ public class VideoPlayActivity extends BasicActivity implements
 			lessonList = DataRepository.getInstance().loadBlocks(lessonId);
 			if (lessonList != null) {
 				for (int i = 0; i < lessonList.size(); i++) {
-					CourseInfo2 courseInfo = new CourseInfo2();
+					LessonVideo courseInfo = new LessonVideo();
 					courseInfo.setIntro(lessonList.get(i).getIntro());
 					courseInfo.setPrice(Integer.parseInt(lessonList.get(i)
 							.getPrice()));

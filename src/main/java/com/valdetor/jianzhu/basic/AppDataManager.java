@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import com.valdetor.jianzhu.model.FirstTitleItem;
 import com.valdetor.jianzhu.model.DownloadItem;
-import com.valdetor.jianzhu.model.CourseInfo2;
+import com.valdetor.jianzhu.model.LessonVideo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class AppDataManager {
 	public static Button button = null;
 	public static View.OnClickListener clickListener = null;
 	public static Boolean enabled = false;
-	public static List<CourseInfo2> downloadItems = null;
+	public static List<LessonVideo> downloadItems = null;
 	public static ArrayList<DownloadItem> chapters = null;
 	public static String cachePath = null;
 	public static String downloadPath = null;

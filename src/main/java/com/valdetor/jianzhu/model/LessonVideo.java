@@ -7,7 +7,7 @@ package com.valdetor.jianzhu.model;
  * videoKey即uid(siteId); localPath非空表示已有下载(downloadTask/downloadInfo);
  * downloadState: 0未选, 1选中, 2等待下载, 3已下载(state/status/progress).
  */
-public class CourseInfo2 {
+public class LessonVideo {
 	private String url;
 	private int id;
 	private String title;
