@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import com.hx.jianzhu.exam.R;
 import com.valdetor.jianzhu.basic.AppDataManager;
 import com.valdetor.jianzhu.mbean.ShopClassListItemDetail;
-import com.valdetor.jianzhu.model.PriceItem;
+import com.valdetor.jianzhu.model.AppDetail;
 import com.valdetor.jianzhu.model.StorageUtils;
 import app.storage.AppConfig;
 
@@ -172,11 +172,11 @@ public static void setListViewHeightToContent(ListView list) {
 	list.setLayoutParams(params);
 }
 /**
- * Only the first element of the JSON array is read. Its verCode is stored through setPrice. An
- * empty or unparsable response yields a PriceItem that was never set.
+ * Only the first element of the JSON array is read. Its verCode is stored through setVerCode. An
+ * empty or unparsable response yields an AppDetail that was never set.
  */
-public static PriceItem fetchUpdateInfo(Context c) {
-	PriceItem appDetail = new PriceItem();
+public static AppDetail fetchUpdateInfo(Context c) {
+	AppDetail appDetail = new AppDetail();
 	String urlResult = fetchUrlContent(c.getString(R.string.update_url_jianzhu));
 
 	JSONArray jArray = null;
@@ -192,7 +192,7 @@ public static PriceItem fetchUpdateInfo(Context c) {
 			prompt = jObj.getString("prompt");
 			double verCode2 = Double.parseDouble(jObj.getString("verCode"));
 			Log.e("verCode", verCode2 + "verCode"+appName+"prompt" + prompt);
-			appDetail.setPrice(verCode2);
+			appDetail.setVerCode(verCode2);
 		}
 
 	} catch (JSONException e) {
