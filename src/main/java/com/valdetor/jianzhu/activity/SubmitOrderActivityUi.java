@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.avos.avoscloud.AVAnalytics;
 import com.hx.jianzhu.exam.R;
 import com.valdetor.jianzhu.basic.ArchitectureApplication;
-import com.valdetor.jianzhu.mbean.ExamRecord;
+import com.valdetor.jianzhu.mbean.PayInfo;
 import com.valdetor.jianzhu.mbean.MyOrderDetial;
 import com.valdetor.jianzhu.mbean.ShopClassListItemDetail;
 import com.valdetor.jianzhu.model.AddressInfo;
@@ -99,7 +99,7 @@ public class SubmitOrderActivityUi extends BasicActivity {
     OrderDetail                   order;
 
     String                        orderType;
-    private ExamRecord            payInfo;
+    private PayInfo               payInfo;
     private ArrayList<OrderDetail> coupons;
     OrderDetail                   selectedCoupon;
     private String                remark;

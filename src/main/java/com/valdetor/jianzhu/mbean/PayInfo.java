@@ -3,5 +3,5 @@ package com.valdetor.jianzhu.mbean;
 /**
  * 支付信息
  */
-public class ExamRecord {
+public class PayInfo {
 }
