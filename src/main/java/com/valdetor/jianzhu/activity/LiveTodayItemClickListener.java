@@ -26,7 +26,7 @@ class LiveTodayItemClickListener implements AdapterView.OnItemClickListener {
 			intent.setClass(activity, WebViewActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("linkUrl", 
-					activity.liveItems.get(position).getFourth());
+					activity.liveItems.get(position).getLink());
 			intent.putExtras(bundle);
 			activity.startActivity(intent);
 		}

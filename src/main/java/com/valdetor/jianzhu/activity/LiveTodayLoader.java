@@ -41,10 +41,10 @@ class LiveTodayLoader implements Runnable {
 					JSONObject jsonObject2 = resultArray.getJSONObject(i);
 					// Each item needs all four keys. A missing key throws, which sends message 8,
 					// but items added before it stay in liveItems.
-					textBundle.setSecond(jsonObject2.getString("id"));
-					textBundle.setFirst(jsonObject2.getString("path"));
-					textBundle.setFourth(jsonObject2.getString("link"));
-					textBundle.setThird(jsonObject2.getString("title"));
+					textBundle.setId(jsonObject2.getString("id"));
+					textBundle.setPath(jsonObject2.getString("path"));
+					textBundle.setLink(jsonObject2.getString("link"));
+					textBundle.setTitle(jsonObject2.getString("title"));
 					activity.liveItems.add(textBundle);
 				}
 				activity.handler.sendEmptyMessage(6);

@@ -16,7 +16,7 @@ import com.valdetor.jianzhu.model.TextBundle;
 import java.util.List;
 
 /**
- * Shows one image per TextBundle, taking the URL from getFirst.
+ * Shows one image per TextBundle, taking the URL from getPath.
  */
 public class LiveTodayAdapter extends BaseAdapter {
 	private List<TextBundle> items;
@@ -61,8 +61,8 @@ public class LiveTodayAdapter extends BaseAdapter {
 			liveHolder = (LiveTodayHolder) convertView.getTag();
 		}
 		// A null or empty URL loads nothing.
-		if(items.get(position).getFirst() !=null&& !items.get(position).getFirst().equals("")){
-			imageLoader.displayImage(items.get(position).getFirst(), liveHolder.image, imageOptions);
+		if(items.get(position).getPath() !=null&& !items.get(position).getPath().equals("")){
+			imageLoader.displayImage(items.get(position).getPath(), liveHolder.image, imageOptions);
 		}
 		
 		return convertView;

@@ -1,35 +1,35 @@
 package com.valdetor.jianzhu.model;
 
 /**
- * 四段文字
+ * 今日直播中的一项: path为图片地址, link为直播页地址
  */
 public class TextBundle {
-	private String first;
-	private String second;
-	private String third;
-	private String fourth;
+	private String path;
+	private String id;
+	private String title;
+	private String link;
 
-	public String getFirst() {
-		return first;
+	public String getPath() {
+		return path;
 	}
 
-	public void setFirst(String first) {
-		this.first = first;
+	public void setPath(String path) {
+		this.path = path;
 	}
 
-	public void setSecond(String second) {
-		this.second = second;
+	public void setId(String id) {
+		this.id = id;
 	}
 
-	public void setThird(String third) {
-		this.third = third;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
-	public String getFourth() {
-		return fourth;
+	public String getLink() {
+		return link;
 	}
 
-	public void setFourth(String fourth) {
-		this.fourth = fourth;
+	public void setLink(String link) {
+		this.link = link;
 	}
 }
