@@ -52,7 +52,7 @@ public class OrderParser
 				detial.setmAddTime(orderArray.getJSONObject(i).getString("AddTime"));
 				detial.setmMoneyTotal(orderArray.getJSONObject(i).getString("MoneyTotal"));
 				detial.setmMoneySum(orderArray.getJSONObject(i).getString("MoneySum"));
-				detial.setmOrderStatuc(orderArray.getJSONObject(i).getString("orderstatus"));
+				detial.setmOrderStatus(orderArray.getJSONObject(i).getString("orderstatus"));
 				detial.setClassDetial(parseOrderItems(classes));
 				detials.add(detial);
 			}

@@ -11,7 +11,7 @@ public class MyOrderDetial {
 	private String mAddTime;
 	private String mMoneyTotal;
 	private String mMoneySum;
-	private String mOrderStatuc;
+	private String mOrderStatus;
 	private ArrayList<ShopClassListItemDetail> classDetial;
 
 	public void setmOrderId(String mOrderId) {
@@ -34,8 +34,8 @@ public class MyOrderDetial {
 		this.mMoneySum = mMoneySum;
 	}
 
-	public void setmOrderStatuc(String mOrderStatuc) {
-		this.mOrderStatuc = mOrderStatuc;
+	public void setmOrderStatus(String mOrderStatus) {
+		this.mOrderStatus = mOrderStatus;
 	}
 
 	public void setClassDetial(ArrayList<ShopClassListItemDetail> classDetial) {
