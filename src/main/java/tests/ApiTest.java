@@ -61,7 +61,7 @@ public class ApiTest extends AndroidTestCase {
 
 	public void testQueryKmid() throws Exception {
 		DataRepository dr = DataRepository.getInstance();
-		dr.loadClasses(121, 23, 0, "kmid");
+		dr.loadSubjectCourses(121, 23, 0, "kmid");
 	}
 
 	public void testFetchContent() throws Exception {
@@ -84,13 +84,13 @@ public class ApiTest extends AndroidTestCase {
 
 	public void testSetPath() throws Exception {
 		DataRepository dr = DataRepository.getInstance();
-		dr.loadCached("22");
+		dr.loadExamTypes("22");
 		Log.e("paths", "ss");
 	}
 
 	public void testCallF() {
 		DataRepository dr = DataRepository.getInstance();
-		dr.loadCachedFiles("23");
+		dr.loadSubjectGroups("23");
 	}
 
 	public void testCallWithThree() {
@@ -100,12 +100,12 @@ public class ApiTest extends AndroidTestCase {
 
 	public void testCallH() {
 		DataRepository dr = DataRepository.getInstance();
-		dr.loadRecords("94");
+		dr.loadExamTags("94");
 	}
 
 	public void testJsonPaths() {
 		DataRepository dr = DataRepository.getInstance();
-		String s = dr.fetchPath("100");
+		String s = dr.fetchCoursePage("100");
 		String oo = null;
 		try {
 			JSONObject o = new JSONObject(s);
@@ -213,7 +213,7 @@ public class ApiTest extends AndroidTestCase {
 		String[] settings = as.getLoginState(getContext());
 		Log.e("temp", "temp22" + settings[0]);
 		DataRepository dr = DataRepository.getInstance();
-		String mApkDetailInfo = dr.fetchMessage(settings[0]);
+		String mApkDetailInfo = dr.fetchUserSubject(settings[0]);
 		Log.e("temp", "temp" + mApkDetailInfo);
 	}
 
@@ -224,7 +224,7 @@ public class ApiTest extends AndroidTestCase {
 		DataRepository dr = DataRepository.getInstance();
 		String major = "物业管理师";
 		String createUid = "35";
-		String mApkDetailInfo = dr.fetchSimple(settings[0], createUid, major);
+		String mApkDetailInfo = dr.saveUserSubject(settings[0], createUid, major);
 		Log.e("temp", "temp" + mApkDetailInfo);
 	}
 

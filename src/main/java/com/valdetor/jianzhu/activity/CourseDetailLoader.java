@@ -21,7 +21,7 @@ class CourseDetailLoader {
 	}
 
 	void getAllCourseLessones(String classId, boolean isLogin) throws RemoteException {
-		CourseDetailStore.getInstance().parseCourse(DataRepository.getInstance().fetchPath(classId), classId);
+		CourseDetailStore.getInstance().parseCourse(DataRepository.getInstance().fetchCoursePage(classId), classId);
 	}
 
 	void getSectionLessons(String classId, boolean isLogin) throws RemoteException {

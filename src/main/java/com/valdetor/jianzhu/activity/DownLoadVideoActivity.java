@@ -703,7 +703,7 @@ public class DownLoadVideoActivity extends BasicActivity implements
 				 */
 				@Override
 				public void run() {		
-					lessonVideos=DataRepository.getInstance().loadBlocks(this.classId);
+					lessonVideos=DataRepository.getInstance().loadLessons(this.classId);
 					if(lessonVideos!=null&&!lessonVideos.isEmpty()){
 						for(int i=0;i<lessonVideos.size();i++){
 				    		 LessonVideo item=new LessonVideo();

@@ -18,7 +18,7 @@ class ExamTypeLoadTask implements Runnable {
      */
     @Override
     public void run() {
-        examTypeSelect.examTypes = DataRepository.getInstance().loadCached("22");
+        examTypeSelect.examTypes = DataRepository.getInstance().loadExamTypes("22");
         if (examTypeSelect.examTypes == null) {
         	examTypeSelect.messageHandler.sendEmptyMessage(7);
         } else {

@@ -144,7 +144,7 @@ public class ExamTypeSelect extends BasicActivity {
 				String userId = PrefsStore.getInstance().getLoginState(
 						ExamTypeSelect.this)[0];
 				String loginInfoResult = DataRepository.getInstance()
-						.fetchSimple(userId, examTypeId, examSubjectId);
+						.saveUserSubject(userId, examTypeId, examSubjectId);
 				Log.e("temp1111", "11" + loginInfoResult);
 				if (loginInfoResult != null) {
 					try {
@@ -156,7 +156,7 @@ public class ExamTypeSelect extends BasicActivity {
 								if (userId.equals(jsonObj.getString("userid"))) {
 									List<CategoryTag> nodes = DataRepository
 											.getInstance()
-											.loadRecords(examTypeId);
+											.loadExamTags(examTypeId);
 									if (nodes == null) {
 										messageHandler
 												.sendEmptyMessage(16);
@@ -189,7 +189,7 @@ public class ExamTypeSelect extends BasicActivity {
 			} else {
 				// A user who is not logged in skips the server call and saves locally.
 				List<CategoryTag> nodes = DataRepository.getInstance()
-						.loadRecords(examTypeId);
+						.loadExamTags(examTypeId);
 				if (nodes == null) {
 					messageHandler.sendEmptyMessage(16);
 				} else {

@@ -18,7 +18,7 @@ class LessonContentLoadTask implements Runnable {
         // Runs on a worker thread, not the UI thread.
         String data = null;
         try {
-            data = DataRepository.getInstance().fetchString(String.valueOf(activity.classId));
+            data = DataRepository.getInstance().fetchLessonList(String.valueOf(activity.classId));
             if (data != null && !data.equals("")) {
             	ClassLessonParser.parseLessons(data);
             } else {

@@ -20,7 +20,7 @@ class LessonContentLoader implements Runnable {
 	@Override
 	public void run() {
 		try {
-			final String resp = DataRepository.getInstance().fetchString(
+			final String resp = DataRepository.getInstance().fetchLessonList(
 					String.valueOf(parent.activity.classId));
 			if(resp != null) {
 				ClassLessonParser.parsePactClasses(resp);

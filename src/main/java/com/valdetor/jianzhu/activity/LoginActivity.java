@@ -206,7 +206,7 @@ public class LoginActivity extends BasicActivity {
 
 		@Override
 		public void run() {
-			String requestResult = DataRepository.getInstance().fetchMessage(username);
+			String requestResult = DataRepository.getInstance().fetchUserSubject(username);
 			String subjectsids = null;
 			String classId = null;
 			if (requestResult != null) {
@@ -230,7 +230,7 @@ public class LoginActivity extends BasicActivity {
 						// An empty list sends no message.
 						if (jsonArray.length() > 0) {
 							JSONObject jsonObject = jsonArray.getJSONObject(0);
-							// If either key is missing, both values stay null and loadRecords is
+							// If either key is missing, both values stay null and loadExamTags is
 							// called with a null id.
 							if (jsonObject.has("subject_id")
 									&& jsonObject.has("subject_name")) {
@@ -238,7 +238,7 @@ public class LoginActivity extends BasicActivity {
 								classId = jsonObject.getString("subject_name");
 							}
 							List<CategoryTag> chapterList = DataRepository.getInstance()
-									.loadRecords(subjectsids);
+									.loadExamTags(subjectsids);
 
 							// Only the first subject and its first chapter are stored as the exam
 							// type.

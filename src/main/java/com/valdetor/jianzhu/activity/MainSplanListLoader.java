@@ -33,7 +33,7 @@ class MainSplanListLoader implements Runnable {
 		examType = storage.getExamType(activity);
 		if (AppUtils2.isNetworkAvailable(activity)) {
 			List<CategoryGroup> currentGroups = new ArrayList<CategoryGroup>();
-			currentGroups = DataRepository.getInstance().loadCachedFiles(
+			currentGroups = DataRepository.getInstance().loadSubjectGroups(
 					examType.get("tid"));
 			Message msg = Message.obtain();
 			msg.obj = currentGroups;

@@ -21,7 +21,7 @@ class MyClassRefreshListener implements PullDownRefreshListView.RefreshListener 
 		TaskExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				activity.loadedClasses = DataRepository.getInstance().searchItems(
+				activity.loadedClasses = DataRepository.getInstance().loadMyClasses(
 						activity.userAccount);
 				MyClassActivity.messageHandler.sendEmptyMessage(20);
 				MyClassActivity.messageHandler.post(new Runnable() {

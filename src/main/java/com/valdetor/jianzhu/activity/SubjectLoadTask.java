@@ -16,7 +16,7 @@ class SubjectLoadTask implements Runnable {
      */
     @Override
     public void run() {
-        activity.subjects = DataRepository.getInstance().loadItemsPage(activity.kindId, activity.typeId);
+        activity.subjects = DataRepository.getInstance().loadSubjects(activity.kindId, activity.typeId);
         if (activity.subjects != null) {
         	activity.messageHandler.sendEmptyMessage(6);
         } else {

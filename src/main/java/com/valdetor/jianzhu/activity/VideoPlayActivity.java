@@ -616,7 +616,7 @@ public class VideoPlayActivity extends BasicActivity implements
 
 		@Override
 		public void run() {
-			lessonList = DataRepository.getInstance().loadBlocks(lessonId);
+			lessonList = DataRepository.getInstance().loadLessons(lessonId);
 			if (lessonList != null) {
 				for (int i = 0; i < lessonList.size(); i++) {
 					LessonVideo courseInfo = new LessonVideo();

@@ -17,7 +17,7 @@ class VideoUrlTask implements Runnable {
 		// When offline, nothing is fetched and message 8 goes to the static messageHandler
 		// instead.
 		if (AppUtils2.isNetworkAvailable(activity)) {
-			String url = DataRepository.getInstance().fetchPath(activity.classId);
+			String url = DataRepository.getInstance().fetchCoursePage(activity.classId);
 			CourseDetailStore.getInstance().parseCourse(url, activity.classId);
 		} else {
 			ClassCenterVideoPlayActivity.messageHandler.sendEmptyMessage(8);

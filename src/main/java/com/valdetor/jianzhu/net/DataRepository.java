@@ -60,7 +60,7 @@ public class DataRepository {
 	/**
 	 * Returns null, not an empty list, on any download or parse failure.
 	 */
-	public List<Category> loadItems(int ncode) {
+	public List<Category> loadCategories(int ncode) {
 
 		List<Category> data = new ArrayList<Category>();
 		String url = urlBuilder.getCatalogUrl(ncode);
@@ -75,7 +75,7 @@ public class DataRepository {
 	}
 
 	
-	public List<Subject> loadItemsPage(int ncode,int page) {
+	public List<Subject> loadSubjects(int ncode,int page) {
 
 		List<Subject> data = new ArrayList<Subject>();
 		String url = urlBuilder.getPageUrl(ncode,page);
@@ -94,7 +94,7 @@ public class DataRepository {
 	/**
 	 * Returns null on any failure.
 	 */
-	public List<ClassItem> searchItems(String key){
+	public List<ClassItem> loadMyClasses(String key){
 		String url = urlBuilder.getContentUrl(key);
 		List<ClassItem> data = null;
 		try {
@@ -133,7 +133,7 @@ public class DataRepository {
 	/**
 	 * requestJson never throws, so the parser always gets the wrapper object, even its error form.
 	 */
-	public List<PackageClass> loadCategories(String categoryCode) {
+	public List<PackageClass> loadPackageClasses(String categoryCode) {
 
 		List<PackageClass> blocks = new ArrayList<PackageClass>();
 		
@@ -144,9 +144,9 @@ public class DataRepository {
 		return blocks;
 	}
 	/**
-	 * Unlike loadItems, this returns the empty list rather than null on failure.
+	 * Unlike loadCategories, this returns the empty list rather than null on failure.
 	 */
-	public List<Lesson> loadBlocks(String categoryCode) {
+	public List<Lesson> loadLessons(String categoryCode) {
 
 		List<Lesson> blocks = new ArrayList<Lesson>();
 		
@@ -196,7 +196,7 @@ public class DataRepository {
 	}
 
 	
-	public List<SubjectCourses> loadClasses(int ncode, int scode, int type, String key) { 
+	public List<SubjectCourses> loadSubjectCourses(int ncode, int scode, int type, String key) { 
 		String url = urlBuilder.getClassesUrl(ncode, scode,type,key);
 		List<SubjectCourses> data = new ArrayList<SubjectCourses>();
 		
@@ -238,7 +238,7 @@ public class DataRepository {
 	 * The key is the bare id, and freshness is checked with isCacheExpired. Returns null when the
 	 * download fails.
 	 */
-	public List<CategoryNode> loadCached(String id) {
+	public List<CategoryNode> loadExamTypes(String id) {
 
 		List<CategoryNode> datas = null;
 		String url = urlBuilder.getNodesUrl(id);
@@ -277,10 +277,10 @@ public class DataRepository {
 	
 
 	/**
-	 * Uses the same bare-id key as loadCached but checks freshness with isCacheOutdated. The same
+	 * Uses the same bare-id key as loadExamTypes but checks freshness with isCacheOutdated. The same
 	 * id used here and there shares one cache file.
 	 */
-	public List<CategoryGroup> loadCachedFiles(String id) {
+	public List<CategoryGroup> loadSubjectGroups(String id) {
 
 		List<CategoryGroup> datas = null;
 
@@ -326,7 +326,7 @@ public class DataRepository {
 		return datas;
 	}
 
-	public List<CategoryTag> loadRecords(String userId) {
+	public List<CategoryTag> loadExamTags(String userId) {
 
 		List<CategoryTag> datas = null;
 		String url = urlBuilder.getRecordsUrl(userId);
@@ -410,7 +410,7 @@ public class DataRepository {
 		return result;
 	}
 
-	public String fetchPath(String userId) {
+	public String fetchCoursePage(String userId) {
 
 		String path = null;
 		String url = urlBuilder.getPathRequestUrl(userId);
@@ -462,7 +462,7 @@ public class DataRepository {
 		return res;
 	}
 
-	public String fetchString(String userId) {
+	public String fetchLessonList(String userId) {
 
 		String path = null;
 		String url = urlBuilder.getCategoryUrl(userId);
@@ -549,7 +549,7 @@ public class DataRepository {
 	 * On failure this returns the exception's message, which may be null. Callers cannot tell it
 	 * apart from a server reply.
 	 */
-	public String fetchMessage(String userId) {
+	public String fetchUserSubject(String userId) {
 
 		String raws = "";
 		String url = urlBuilder.getMessageUrl(userId);
@@ -564,7 +564,7 @@ public class DataRepository {
 	/**
 	 * Returns null on any failure.
 	 */
-	public String fetchSimple(String prefix, String category, final String id) {
+	public String saveUserSubject(String prefix, String category, final String id) {
 		
 		String url = urlBuilder.getSimpleUrl(prefix, category,id);
 		HttpDownloader down = null;

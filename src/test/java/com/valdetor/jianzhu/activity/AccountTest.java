@@ -84,7 +84,7 @@ public class AccountTest {
 	@Test
 	public void loginStoresTheStateRestoresTheServersExamTypeAndOpensTheTabs() {
 		String[] user = newUser("secret1");
-		DataRepository.getInstance().fetchSimple(user[0], "36", "二级建造师");
+		DataRepository.getInstance().saveUserSubject(user[0], "36", "二级建造师");
 		Activity login = logIn(user[1], "secret1");
 		assertEquals(MainTabActivity.class.getName(), next(login).getComponent().getClassName());
 		// the password is not kept on the device
@@ -282,7 +282,7 @@ public class AccountTest {
 		assertEquals(MainTabActivity.class.getName(),
 				shadowOf(types).getResultIntent().getComponent().getClassName());
 		assertEquals("371", prefs.getExamType(ctx).get("kid"));
-		assertTrue(DataRepository.getInstance().fetchMessage(user[0]).contains("\"subject_id\":\"37\""));
+		assertTrue(DataRepository.getInstance().fetchUserSubject(user[0]).contains("\"subject_id\":\"37\""));
 	}
 
 	@Test

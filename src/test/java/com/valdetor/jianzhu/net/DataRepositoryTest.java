@@ -60,12 +60,12 @@ public class DataRepositoryTest {
 
 	@Test
 	public void examTypesSubjectsAndCoursesReachTheBeansTheScreensShow() throws Exception {
-		assertEquals("一级建造师", repo.loadCached("22").get(0).getName());
-		assertEquals("建设工程经济", repo.loadCachedFiles("35").get(0).getName());
+		assertEquals("一级建造师", repo.loadExamTypes("22").get(0).getName());
+		assertEquals("建设工程经济", repo.loadSubjectGroups("35").get(0).getName());
 		assertEquals("建设工程经济", repo.getCachedOnly("35").get(0).getName());
-		assertEquals("351", repo.loadRecords("35").get(0).getId());
+		assertEquals("351", repo.loadExamTags("35").get(0).getId());
 
-		List<Subject> subjects = repo.loadItemsPage(351, 35);
+		List<Subject> subjects = repo.loadSubjects(351, 35);
 		assertEquals(3, subjects.size());
 		assertEquals("建设工程经济精讲班", subjects.get(0).getItems().get(0).getTitle());
 
@@ -74,7 +74,7 @@ public class DataRepositoryTest {
 		assertEquals("王建国", detail.getTeachers().get(0).getName());
 		assertEquals(1, detail.getTrialVideos().size());
 
-		JSONObject course = new JSONObject(repo.fetchPath("301")).getJSONObject("course");
+		JSONObject course = new JSONObject(repo.fetchCoursePage("301")).getJSONObject("course");
 		assertEquals(1, course.getJSONArray("audition").length());
 		assertEquals(3, course.getJSONArray("part").getJSONObject(0).getJSONArray("chapter")
 				.getJSONObject(0).getJSONArray("section").length());
@@ -82,21 +82,21 @@ public class DataRepositoryTest {
 
 	@Test
 	public void lessonsCarryPlayableVideoIdsAndPackagesListTheirClasses() throws Exception {
-		List<Lesson> lessons = repo.loadBlocks("301");
+		List<Lesson> lessons = repo.loadLessons("301");
 		assertEquals(3, lessons.size());
 		LessonDetail play = AuditionLauncher.parseParams(lessons.get(0).getParams());
 		assertNotNull(ArchitectureApplication.getInstance().resolveKey(play.getUid()));
 		assertEquals("V3011A", play.getVid());
 
-		JSONArray classes = new JSONObject(repo.fetchString("201")).getJSONArray("pactclasses");
+		JSONArray classes = new JSONObject(repo.fetchLessonList("201")).getJSONArray("pactclasses");
 		assertEquals(3, classes.length());
 		assertEquals(301, classes.getJSONObject(0).getInt("classid"));
 	}
 
 	@Test
 	public void userSubjectIsReadAndSavedAndTheLiveListComesFromItsFixedHost() throws Exception {
-		assertEquals("35", new JSONArray(repo.fetchMessage("10001")).getJSONObject(0).getString("subject_id"));
-		assertEquals("10001", new JSONArray(repo.fetchSimple("10001", "35", "一级建造师"))
+		assertEquals("35", new JSONArray(repo.fetchUserSubject("10001")).getJSONObject(0).getString("subject_id"));
+		assertEquals("10001", new JSONArray(repo.saveUserSubject("10001", "35", "一级建造师"))
 				.getJSONObject(0).getString("userid"));
 		assertEquals(2, new JSONObject(repo.fetchRaw("http://test.example/zhibo/url/zhibo_jianzhu.json"))
 				.getJSONArray("result").length());
@@ -104,11 +104,11 @@ public class DataRepositoryTest {
 
 	@Test
 	public void unknownIdsGiveEmptyOrNullResults() {
-		assertTrue(repo.loadRecords("99").isEmpty());
-		assertTrue(repo.loadItemsPage(0, 99).isEmpty());
+		assertTrue(repo.loadExamTags("99").isEmpty());
+		assertTrue(repo.loadSubjects(0, 99).isEmpty());
 		assertNull(repo.getDetail(9999));
-		assertNull(repo.loadBlocks("9999"));
-		assertNull(repo.searchItems("99999"));
+		assertNull(repo.loadLessons("9999"));
+		assertNull(repo.loadMyClasses("99999"));
 		assertEquals("", repo.fetchRaw("http://test.example/none.json"));
 	}
 
@@ -116,14 +116,14 @@ public class DataRepositoryTest {
 	public void aFailedOrMalformedReplyGivesNullOrEmptyResults() throws Exception {
 		for (int status : new int[] { 500, 200 }) {
 			withReply(status, "<html>busy</html>", () -> {
-				assertNull(repo.loadCached("22"));
-				assertNull(repo.loadRecords("35"));
-				assertNull(repo.loadItemsPage(351, 35));
+				assertNull(repo.loadExamTypes("22"));
+				assertNull(repo.loadExamTags("35"));
+				assertNull(repo.loadSubjects(351, 35));
 				assertNull(repo.getDetail(301));
-				List<Lesson> blocks = repo.loadBlocks("301");
+				List<Lesson> blocks = repo.loadLessons("301");
 				assertTrue(blocks == null || blocks.isEmpty());
-				assertNull(repo.searchItems("10001"));
-				assertEquals(status == 200, repo.fetchPath("301") != null);
+				assertNull(repo.loadMyClasses("10001"));
+				assertEquals(status == 200, repo.fetchCoursePage("301") != null);
 			});
 		}
 	}
