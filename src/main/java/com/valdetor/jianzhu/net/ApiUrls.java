@@ -32,22 +32,22 @@ public class ApiUrls {
 	}
 
 	/** 某考试类型的科目及科目下的课程 */
-	public String getPageUrl(int ncode, int page) {
-		return BASE_URL + "kemu.php?kid=" + ncode + "&tid=" + page;
+	public String getSubjectsUrl(int kid, int tid) {
+		return BASE_URL + "kemu.php?kid=" + kid + "&tid=" + tid;
 	}
 
 	/** 用户已购买的课程 */
-	public String getContentUrl(String key) {
-		return BASE_URL + "myclass.php?userid=" + encode(key);
+	public String getMyClassesUrl(String userId) {
+		return BASE_URL + "myclass.php?userid=" + encode(userId);
 	}
 
 	/** 班级的课件列表或课程包内容 */
-	public String getCategoryUrl(String code) {
-		return AppConfig.LESSON_LIST_URL + "?classid=" + encode(code);
+	public String getLessonListUrl(String classId) {
+		return AppConfig.LESSON_LIST_URL + "?classid=" + encode(classId);
 	}
 
-	public String getClassesUrl(int ncode, int scode, int type, String key) {
-		return getPageUrl(ncode, scode) + "&type=" + type + "&key=" + encode(key);
+	public String getSubjectCoursesUrl(int kid, int tid, int type, String key) {
+		return getSubjectsUrl(kid, tid) + "&type=" + type + "&key=" + encode(key);
 	}
 
 	public String getDetailUrl(int code) {
@@ -55,17 +55,17 @@ public class ApiUrls {
 	}
 
 	/** 考试类型 */
-	public String getNodesUrl(String id) {
+	public String getExamTypesUrl(String id) {
 		return BASE_URL + "examtype.php?id=" + encode(id);
 	}
 
 	/** 考试类型下的科目分组 */
-	public String getGroupsUrl(String id) {
+	public String getSubjectGroupsUrl(String id) {
 		return BASE_URL + "subject.php?tid=" + encode(id);
 	}
 
 	/** 考试类型的年度标签 */
-	public String getRecordsUrl(String id) {
+	public String getExamTagsUrl(String id) {
 		return BASE_URL + "examtag.php?id=" + encode(id);
 	}
 
@@ -76,24 +76,24 @@ public class ApiUrls {
 	}
 
 	/** 课程中心的课程详情：老师、试听和章节 */
-	public String getPathRequestUrl(String id) {
+	public String getCoursePageUrl(String id) {
 		return BASE_URL + "course.php?classid=" + encode(id);
 	}
 
 	/** 学习结果上报 */
-	public String getResultUrl(String finished, String uid, String cid) {
+	public String getLessonLogUrl(String finished, String uid, String cid) {
 		return AppConfig.LESSON_LOG_URL + "?finished=" + encode(finished)
 				+ "&userid=" + encode(uid) + "&classid=" + encode(cid);
 	}
 
 	/** 用户所选的考试类型 */
-	public String getMessageUrl(String id) {
-		return BASE_URL + "usersubject.php?userid=" + encode(id);
+	public String getUserSubjectUrl(String userId) {
+		return BASE_URL + "usersubject.php?userid=" + encode(userId);
 	}
 
 	/** 保存用户所选的考试类型 */
-	public String getSimpleUrl(String userId, String typeId, String typeName) {
-		return getMessageUrl(userId) + "&tid=" + encode(typeId) + "&tname="
+	public String getSaveUserSubjectUrl(String userId, String typeId, String typeName) {
+		return getUserSubjectUrl(userId) + "&tid=" + encode(typeId) + "&tname="
 				+ encode(typeName);
 	}
 }

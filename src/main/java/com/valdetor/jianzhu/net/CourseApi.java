@@ -20,7 +20,7 @@ public class CourseApi {
 
 	/** 科目及科目下的课程 */
 	public String buildSubjectUrl(int kid, int tid) {
-		return new ApiUrls().getPageUrl(kid, tid);
+		return new ApiUrls().getSubjectsUrl(kid, tid);
 	}
 
 	/** 相关课程：bid 为 "bcid" 时按班次，否则按科目 */

@@ -78,7 +78,7 @@ public class DataRepository {
 	public List<Subject> loadSubjects(int ncode,int page) {
 
 		List<Subject> data = new ArrayList<Subject>();
-		String url = urlBuilder.getPageUrl(ncode,page);
+		String url = urlBuilder.getSubjectsUrl(ncode,page);
 		try {
 			HttpDownloader down = new HttpDownloader(url);
 			data = new CatalogParser().parseSubjects(down.readContent(30));
@@ -95,7 +95,7 @@ public class DataRepository {
 	 * Returns null on any failure.
 	 */
 	public List<ClassItem> loadMyClasses(String key){
-		String url = urlBuilder.getContentUrl(key);
+		String url = urlBuilder.getMyClassesUrl(key);
 		List<ClassItem> data = null;
 		try {
 			HttpDownloader down = new HttpDownloader(url);
@@ -111,7 +111,7 @@ public class DataRepository {
 
 	public void downloadFile(String path,final String filename) {
 
-		String url = urlBuilder.getContentUrl(path);
+		String url = urlBuilder.getMyClassesUrl(path);
 		HttpDownloader down = null;
 		try {
 			down =new HttpDownloader(url);
@@ -151,7 +151,7 @@ public class DataRepository {
 		List<Lesson> blocks = new ArrayList<Lesson>();
 		
 			
-		String url = urlBuilder.getCategoryUrl(categoryCode);
+		String url = urlBuilder.getLessonListUrl(categoryCode);
 		try {
 			HttpDownloader down = new HttpDownloader(url);
 			blocks = new ClassListParser().parseLessonList(down.readContent(30));
@@ -162,12 +162,12 @@ public class DataRepository {
 		return blocks;
 	}
 	/**
-	 * The argument is a category code passed through getCategoryUrl, not a URL. The wrapper sets
+	 * The argument is a category code passed through getLessonListUrl, not a URL. The wrapper sets
 	 * "return" to "1" with the raw JSON in "data". It sets "-1" when the response has a "msg" key,
 	 * or "-1" with data "error" when the request or parse fails.
 	 */
 	public JSONObject requestJson(String url){
-		String surl = urlBuilder.getCategoryUrl(url);
+		String surl = urlBuilder.getLessonListUrl(url);
 		JSONObject res = new JSONObject();
 		JSONObject result = new JSONObject();
 		
@@ -197,7 +197,7 @@ public class DataRepository {
 
 	
 	public List<SubjectCourses> loadSubjectCourses(int ncode, int scode, int type, String key) { 
-		String url = urlBuilder.getClassesUrl(ncode, scode,type,key);
+		String url = urlBuilder.getSubjectCoursesUrl(ncode, scode,type,key);
 		List<SubjectCourses> data = new ArrayList<SubjectCourses>();
 		
 		try {
@@ -241,7 +241,7 @@ public class DataRepository {
 	public List<CategoryNode> loadExamTypes(String id) {
 
 		List<CategoryNode> datas = null;
-		String url = urlBuilder.getNodesUrl(id);
+		String url = urlBuilder.getExamTypesUrl(id);
 
 		if (!AppUtils2.hasCache(id)) {
 			try {
@@ -285,7 +285,7 @@ public class DataRepository {
 		List<CategoryGroup> datas = null;
 
 		if (!AppUtils2.hasCache(id)) {
-			String url = urlBuilder.getGroupsUrl(id);
+			String url = urlBuilder.getSubjectGroupsUrl(id);
 			try {
 				HttpDownloader down = new HttpDownloader(url);
 				String str = down.readContent(0);
@@ -296,7 +296,7 @@ public class DataRepository {
 			}
 		} else {
 			if (AppUtils2.isCacheOutdated(id)) {
-				String url = urlBuilder.getGroupsUrl(id);
+				String url = urlBuilder.getSubjectGroupsUrl(id);
 				try {
 					HttpDownloader down = new HttpDownloader(url);
 					String str = down.readContent(0);
@@ -329,7 +329,7 @@ public class DataRepository {
 	public List<CategoryTag> loadExamTags(String userId) {
 
 		List<CategoryTag> datas = null;
-		String url = urlBuilder.getRecordsUrl(userId);
+		String url = urlBuilder.getExamTagsUrl(userId);
 		try {
 			HttpDownloader down = new HttpDownloader(url);
 			datas = CategoryListParser.getInstance().parseCategoryTags(down.readContent(30));
@@ -413,7 +413,7 @@ public class DataRepository {
 	public String fetchCoursePage(String userId) {
 
 		String path = null;
-		String url = urlBuilder.getPathRequestUrl(userId);
+		String url = urlBuilder.getCoursePageUrl(userId);
 		Log.e("paths",url);
 		try {
 			HttpDownloader down = new HttpDownloader(url);
@@ -431,7 +431,7 @@ public class DataRepository {
 	public String downloadText(String id, String prefix) {
 
 		String key = prefix+"_"+id;
-		String url = urlBuilder.getContentUrl(id);
+		String url = urlBuilder.getMyClassesUrl(id);
 		
 
 		String res = "";
@@ -465,7 +465,7 @@ public class DataRepository {
 	public String fetchLessonList(String userId) {
 
 		String path = null;
-		String url = urlBuilder.getCategoryUrl(userId);
+		String url = urlBuilder.getLessonListUrl(userId);
 		try {
 			HttpDownloader down = new HttpDownloader(url);
 			path = down.readContent(30);
@@ -510,7 +510,7 @@ public class DataRepository {
 	 */
 	public String[] requestResult(String finished, String uid, String cid){
 		String raws = "";
-		String url = urlBuilder.getResultUrl(finished,uid,cid);
+		String url = urlBuilder.getLessonLogUrl(finished,uid,cid);
 		String[] result = new String[2];
 		try {
 			HttpDownloader down = new HttpDownloader(url);
@@ -552,7 +552,7 @@ public class DataRepository {
 	public String fetchUserSubject(String userId) {
 
 		String raws = "";
-		String url = urlBuilder.getMessageUrl(userId);
+		String url = urlBuilder.getUserSubjectUrl(userId);
 		try {
 			HttpDownloader down = new HttpDownloader(url);
 			raws = down.readContent(0);
@@ -566,7 +566,7 @@ public class DataRepository {
 	 */
 	public String saveUserSubject(String prefix, String category, final String id) {
 		
-		String url = urlBuilder.getSimpleUrl(prefix, category,id);
+		String url = urlBuilder.getSaveUserSubjectUrl(prefix, category,id);
 		HttpDownloader down = null;
 		String path = null;
 		try {

@@ -179,7 +179,7 @@ public class OrderTest {
 		assertEquals("已完成", lastOrder().get("states"));
 		assertTrue(StubServer.purchases(user).contains("301"));
 		String myClasses = new HttpDownloader(new com.valdetor.jianzhu.net.ApiUrls()
-				.getContentUrl(PrefsStore.getInstance().getLoginState(pay)[0])).readContent(0);
+				.getMyClassesUrl(PrefsStore.getInstance().getLoginState(pay)[0])).readContent(0);
 		assertTrue(myClasses.contains("\"classid\":301"));
 	}
 
