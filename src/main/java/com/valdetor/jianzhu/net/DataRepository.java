@@ -75,10 +75,10 @@ public class DataRepository {
 	}
 
 	
-	public List<Subject> loadSubjects(int ncode,int page) {
+	public List<Subject> loadSubjects(int kid,int tid) {
 
 		List<Subject> data = new ArrayList<Subject>();
-		String url = urlBuilder.getSubjectsUrl(ncode,page);
+		String url = urlBuilder.getSubjectsUrl(kid,tid);
 		try {
 			HttpDownloader down = new HttpDownloader(url);
 			data = new CatalogParser().parseSubjects(down.readContent(30));
@@ -94,8 +94,8 @@ public class DataRepository {
 	/**
 	 * Returns null on any failure.
 	 */
-	public List<ClassItem> loadMyClasses(String key){
-		String url = urlBuilder.getMyClassesUrl(key);
+	public List<ClassItem> loadMyClasses(String userId){
+		String url = urlBuilder.getMyClassesUrl(userId);
 		List<ClassItem> data = null;
 		try {
 			HttpDownloader down = new HttpDownloader(url);
@@ -133,11 +133,11 @@ public class DataRepository {
 	/**
 	 * requestJson never throws, so the parser always gets the wrapper object, even its error form.
 	 */
-	public List<PackageClass> loadPackageClasses(String categoryCode) {
+	public List<PackageClass> loadPackageClasses(String classId) {
 
 		List<PackageClass> blocks = new ArrayList<PackageClass>();
 		
-		JSONObject jsonObject = this.requestJson(categoryCode);
+		JSONObject jsonObject = this.requestJson(classId);
 			ClassListParser clp = new ClassListParser();
 			clp.parseClassList(jsonObject, blocks);
 
@@ -146,12 +146,12 @@ public class DataRepository {
 	/**
 	 * Unlike loadCategories, this returns the empty list rather than null on failure.
 	 */
-	public List<Lesson> loadLessons(String categoryCode) {
+	public List<Lesson> loadLessons(String classId) {
 
 		List<Lesson> blocks = new ArrayList<Lesson>();
 		
 			
-		String url = urlBuilder.getLessonListUrl(categoryCode);
+		String url = urlBuilder.getLessonListUrl(classId);
 		try {
 			HttpDownloader down = new HttpDownloader(url);
 			blocks = new ClassListParser().parseLessonList(down.readContent(30));
@@ -162,19 +162,19 @@ public class DataRepository {
 		return blocks;
 	}
 	/**
-	 * The argument is a category code passed through getLessonListUrl, not a URL. The wrapper sets
+	 * The argument is a class id, passed through getLessonListUrl. The wrapper sets
 	 * "return" to "1" with the raw JSON in "data". It sets "-1" when the response has a "msg" key,
 	 * or "-1" with data "error" when the request or parse fails.
 	 */
-	public JSONObject requestJson(String url){
-		String surl = urlBuilder.getLessonListUrl(url);
+	public JSONObject requestJson(String classId){
+		String url = urlBuilder.getLessonListUrl(classId);
 		JSONObject res = new JSONObject();
 		JSONObject result = new JSONObject();
 		
 		// put declares JSONException, so the puts in the inner catch need this outer try.
 		try {
 			try{
-					HttpDownloader down = new HttpDownloader(surl);
+					HttpDownloader down = new HttpDownloader(url);
 					result = new JSONObject(down.readContent(30));
 				if(result.has("msg")){	
 					res.put("return", "-1");
@@ -196,8 +196,8 @@ public class DataRepository {
 	}
 
 	
-	public List<SubjectCourses> loadSubjectCourses(int ncode, int scode, int type, String key) { 
-		String url = urlBuilder.getSubjectCoursesUrl(ncode, scode,type,key);
+	public List<SubjectCourses> loadSubjectCourses(int kid, int tid, int type, String key) { 
+		String url = urlBuilder.getSubjectCoursesUrl(kid, tid,type,key);
 		List<SubjectCourses> data = new ArrayList<SubjectCourses>();
 		
 		try {
@@ -326,10 +326,10 @@ public class DataRepository {
 		return datas;
 	}
 
-	public List<CategoryTag> loadExamTags(String userId) {
+	public List<CategoryTag> loadExamTags(String examTypeId) {
 
 		List<CategoryTag> datas = null;
-		String url = urlBuilder.getExamTagsUrl(userId);
+		String url = urlBuilder.getExamTagsUrl(examTypeId);
 		try {
 			HttpDownloader down = new HttpDownloader(url);
 			datas = CategoryListParser.getInstance().parseCategoryTags(down.readContent(30));
@@ -410,10 +410,10 @@ public class DataRepository {
 		return result;
 	}
 
-	public String fetchCoursePage(String userId) {
+	public String fetchCoursePage(String classId) {
 
 		String path = null;
-		String url = urlBuilder.getCoursePageUrl(userId);
+		String url = urlBuilder.getCoursePageUrl(classId);
 		Log.e("paths",url);
 		try {
 			HttpDownloader down = new HttpDownloader(url);
@@ -462,10 +462,10 @@ public class DataRepository {
 		return res;
 	}
 
-	public String fetchLessonList(String userId) {
+	public String fetchLessonList(String classId) {
 
 		String path = null;
-		String url = urlBuilder.getLessonListUrl(userId);
+		String url = urlBuilder.getLessonListUrl(classId);
 		try {
 			HttpDownloader down = new HttpDownloader(url);
 			path = down.readContent(30);
@@ -478,10 +478,9 @@ public class DataRepository {
 	/**
 	 * The argument is used as the full URL. Returns "" on failure.
 	 */
-	public String fetchRaw(String userId) {
+	public String fetchRaw(String url) {
 
 		String raws = "";
-		String url = userId;
 		try {
 			HttpDownloader down = new HttpDownloader(url);
 			raws = down.readContent(30);
@@ -492,10 +491,9 @@ public class DataRepository {
 	/**
 	 * Same as fetchRaw but sends no keep-alive headers.
 	 */
-	public String fetchRawUrl(String userId) {
+	public String fetchRawUrl(String url) {
 
 		String raws = "";
-		String url = userId;
 		try {
 			HttpDownloader down = new HttpDownloader(url);
 			raws = down.readContent(0);
@@ -564,9 +562,9 @@ public class DataRepository {
 	/**
 	 * Returns null on any failure.
 	 */
-	public String saveUserSubject(String prefix, String category, final String id) {
+	public String saveUserSubject(String userId, String typeId, final String typeName) {
 		
-		String url = urlBuilder.getSaveUserSubjectUrl(prefix, category,id);
+		String url = urlBuilder.getSaveUserSubjectUrl(userId, typeId,typeName);
 		HttpDownloader down = null;
 		String path = null;
 		try {
