@@ -7,13 +7,13 @@ import com.valdetor.jianzhu.model.AddressInfo;
 import com.valdetor.jianzhu.model.ClassGroup;
 import com.valdetor.jianzhu.model.CourseDetail;
 import com.valdetor.jianzhu.model.CourseItem;
-import com.valdetor.jianzhu.model.CourseItem2;
-import com.valdetor.jianzhu.model.Category2;
+import com.valdetor.jianzhu.model.ShopCourse;
+import com.valdetor.jianzhu.model.Category;
 import com.valdetor.jianzhu.model.HotCourse;
 import com.valdetor.jianzhu.model.OrderDetail;
 import com.valdetor.jianzhu.model.SubCategory;
 import com.valdetor.jianzhu.model.Subject;
-import com.valdetor.jianzhu.model.Subject2;
+import com.valdetor.jianzhu.model.SubjectCourses;
 import com.valdetor.jianzhu.model.Teacher;
 import com.valdetor.jianzhu.model.TitledLink;
 
@@ -26,18 +26,18 @@ import org.json.JSONObject;
 
 public class CatalogParser {
 	public static final String TAG = "OpenKeMuDetailParse";
-	public static Category2 currentCategory = null;
-	public static List<Category2> categories = new ArrayList<Category2>();
+	public static Category currentCategory = null;
+	public static List<Category> categories = new ArrayList<Category>();
 	public static List<SubCategory> subCategories = new ArrayList<SubCategory>();
 	private static Message handlerMessage = new Message();
 
 	
 
-	public static Category2 getCurrentCategory() {
+	public static Category getCurrentCategory() {
 		return currentCategory;
 	}
 
-	public static List<Category2> getCategories() {
+	public static List<Category> getCategories() {
 		return categories;
 	}
 
@@ -46,8 +46,8 @@ public class CatalogParser {
 	 * 
 	 * @param result
 	 */
-	public List<Category2> parseCategories(String result) {
-		List<Category2> _result = new ArrayList<Category2>();
+	public List<Category> parseCategories(String result) {
+		List<Category> _result = new ArrayList<Category>();
 		try {
 			if (result != null) {
 				JSONObject parentJsonObject = new JSONObject(result)
@@ -67,7 +67,7 @@ public class CatalogParser {
 						String kname = subCategory.getString("kname");
 						subCategories.add(new SubCategory(kid, kname));
 					}
-					_result.add(new Category2(tid, tname, subCategories));
+					_result.add(new Category(tid, tname, subCategories));
 				}
 			} else {
 				_result = null;
@@ -99,7 +99,7 @@ public class CatalogParser {
 					int kmid = itemInfo.getInt("kmid");
 					String kmname = itemInfo.getString("kmname");
 					JSONArray childJsonArray = itemInfo.getJSONArray("courses");
-					ArrayList<CourseItem2> courseItems = new ArrayList<CourseItem2>();
+					ArrayList<ShopCourse> courseItems = new ArrayList<ShopCourse>();
 					for (int j = 0; j < childJsonArray.length(); j++) {
 						JSONObject cItemInfo = childJsonArray.getJSONObject(j);
 						int kcid = cItemInfo.getInt("kcid");
@@ -109,7 +109,7 @@ public class CatalogParser {
 						int kcprice = cItemInfo.getInt("kcprice");
 						int kctrueprice = cItemInfo.getInt("kctrueprice");
 						int kcclick = cItemInfo.getInt("kcclick");
-						courseItems.add(new CourseItem2(kcid, kcname, kcimg,
+						courseItems.add(new ShopCourse(kcid, kcname, kcimg,
 								kctime, kcprice, kctrueprice, kcclick));
 					}
 					Subject subject = new Subject(kmid, kmname, courseItems);
@@ -143,7 +143,7 @@ public class CatalogParser {
 					int bcid = itemInfo.getInt("bcid");
 					String name = itemInfo.getString("bcname");
 					JSONArray childJsonArray = itemInfo.getJSONArray("courses");
-					ArrayList<CourseItem2> courseItems2 = new ArrayList<CourseItem2>();
+					ArrayList<ShopCourse> courseItems2 = new ArrayList<ShopCourse>();
 					for (int j = 0; j < childJsonArray.length(); j++) {
 						JSONObject cItemInfo = childJsonArray.getJSONObject(j);
 						int kcid = cItemInfo.getInt("kcid");
@@ -153,7 +153,7 @@ public class CatalogParser {
 						int price = cItemInfo.getInt("kcprice");
 						int truePrice = cItemInfo.getInt("kctrueprice");
 						int pv = cItemInfo.getInt("kcclick");
-						courseItems2.add(new CourseItem2(kcid, coursename,
+						courseItems2.add(new ShopCourse(kcid, coursename,
 								imgurl, hours, price, truePrice, pv));
 					}
 					ClassGroup classGroup = new ClassGroup(bcid, name,
@@ -174,8 +174,8 @@ public class CatalogParser {
 	 * @param result
 	 * @return List
 	 */
-	public ArrayList<Subject2> parseSubjectCourses(String result) {
-		ArrayList<Subject2> _result = new ArrayList<Subject2>();
+	public ArrayList<SubjectCourses> parseSubjectCourses(String result) {
+		ArrayList<SubjectCourses> _result = new ArrayList<SubjectCourses>();
 		try {
 			if (result == null) {
 				_result = null;
@@ -188,7 +188,7 @@ public class CatalogParser {
 					int kmid = itemInfo.getInt("kmid");
 					String subject = itemInfo.getString("kmname");
 					JSONArray childJsonArray = itemInfo.getJSONArray("courses");
-					ArrayList<CourseItem2> courseItems2 = new ArrayList<CourseItem2>();
+					ArrayList<ShopCourse> courseItems2 = new ArrayList<ShopCourse>();
 					for (int j = 0; j < childJsonArray.length(); j++) {
 						JSONObject cItemInfo = childJsonArray.getJSONObject(j);
 						int kcid = cItemInfo.getInt("kcid");
@@ -198,10 +198,10 @@ public class CatalogParser {
 						int price = cItemInfo.getInt("kcprice");
 						int truePrice = cItemInfo.getInt("kctrueprice");
 						int pv = cItemInfo.getInt("kcclick");
-						courseItems2.add(new CourseItem2(kcid, coursename,
+						courseItems2.add(new ShopCourse(kcid, coursename,
 								imgurl, hours, price, truePrice, pv));
 					}
-					Subject2 subject2 = new Subject2(kmid,
+					SubjectCourses subject2 = new SubjectCourses(kmid,
 							subject, courseItems2);
 					_result.add(subject2);
 				}
@@ -307,8 +307,8 @@ public class CatalogParser {
 	 * 
 	 * @param result
 	 */
-	public ArrayList<CourseItem2> parseCourses(String result) {
-		ArrayList<CourseItem2> _result = new ArrayList<CourseItem2>();
+	public ArrayList<ShopCourse> parseCourses(String result) {
+		ArrayList<ShopCourse> _result = new ArrayList<ShopCourse>();
 		try {
 			if (result == null) {
 				_result = null;
@@ -324,7 +324,7 @@ public class CatalogParser {
 					int kcprice = itemInfo.getInt("kcprice");
 					int kctrueprice = itemInfo.getInt("kctrueprice");
 					int kcclick = itemInfo.getInt("kcclick");
-					_result.add(new CourseItem2(kcid, kcname, kcimg, kctime,
+					_result.add(new ShopCourse(kcid, kcname, kcimg, kctime,
 							kcprice, kctrueprice, kcclick));
 				}
 			}

@@ -14,13 +14,13 @@ import com.valdetor.jianzhu.model.CategoryGroup;
 import com.valdetor.jianzhu.model.CategoryNode;
 import com.valdetor.jianzhu.model.CategoryTag;
 import com.valdetor.jianzhu.model.CenterContentItem;
-import com.valdetor.jianzhu.model.Category2;
+import com.valdetor.jianzhu.model.Category;
 import com.valdetor.jianzhu.model.ClassItem;
 import com.valdetor.jianzhu.model.CourseDetail;
 import com.valdetor.jianzhu.model.Lesson;
-import com.valdetor.jianzhu.model.Lesson2;
+import com.valdetor.jianzhu.model.PackageClass;
 import com.valdetor.jianzhu.model.Subject;
-import com.valdetor.jianzhu.model.Subject2;
+import com.valdetor.jianzhu.model.SubjectCourses;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -60,9 +60,9 @@ public class DataRepository {
 	/**
 	 * Returns null, not an empty list, on any download or parse failure.
 	 */
-	public List<Category2> loadItems(int ncode) {
+	public List<Category> loadCategories(int ncode) {
 
-		List<Category2> data = new ArrayList<Category2>();
+		List<Category> data = new ArrayList<Category>();
 		String url = urlBuilder.getCatalogUrl(ncode);
 		try {
 			HttpDownloader down = new HttpDownloader(url);
@@ -75,10 +75,10 @@ public class DataRepository {
 	}
 
 	
-	public List<Subject> loadItemsPage(int ncode,int page) {
+	public List<Subject> loadSubjects(int kid,int tid) {
 
 		List<Subject> data = new ArrayList<Subject>();
-		String url = urlBuilder.getPageUrl(ncode,page);
+		String url = urlBuilder.getSubjectsUrl(kid,tid);
 		try {
 			HttpDownloader down = new HttpDownloader(url);
 			data = new CatalogParser().parseSubjects(down.readContent(30));
@@ -94,8 +94,8 @@ public class DataRepository {
 	/**
 	 * Returns null on any failure.
 	 */
-	public List<ClassItem> searchItems(String key){
-		String url = urlBuilder.getContentUrl(key);
+	public List<ClassItem> loadMyClasses(String userId){
+		String url = urlBuilder.getMyClassesUrl(userId);
 		List<ClassItem> data = null;
 		try {
 			HttpDownloader down = new HttpDownloader(url);
@@ -111,7 +111,7 @@ public class DataRepository {
 
 	public void downloadFile(String path,final String filename) {
 
-		String url = urlBuilder.getContentUrl(path);
+		String url = urlBuilder.getMyClassesUrl(path);
 		HttpDownloader down = null;
 		try {
 			down =new HttpDownloader(url);
@@ -133,25 +133,25 @@ public class DataRepository {
 	/**
 	 * requestJson never throws, so the parser always gets the wrapper object, even its error form.
 	 */
-	public List<Lesson2> loadCategories(String categoryCode) {
+	public List<PackageClass> loadPackageClasses(String classId) {
 
-		List<Lesson2> blocks = new ArrayList<Lesson2>();
+		List<PackageClass> blocks = new ArrayList<PackageClass>();
 		
-		JSONObject jsonObject = this.requestJson(categoryCode);
+		JSONObject jsonObject = this.requestJson(classId);
 			ClassListParser clp = new ClassListParser();
 			clp.parseClassList(jsonObject, blocks);
 
 		return blocks;
 	}
 	/**
-	 * Unlike loadItems, this returns the empty list rather than null on failure.
+	 * Unlike loadCategories, this returns the empty list rather than null on failure.
 	 */
-	public List<Lesson> loadBlocks(String categoryCode) {
+	public List<Lesson> loadLessons(String classId) {
 
 		List<Lesson> blocks = new ArrayList<Lesson>();
 		
 			
-		String url = urlBuilder.getCategoryUrl(categoryCode);
+		String url = urlBuilder.getLessonListUrl(classId);
 		try {
 			HttpDownloader down = new HttpDownloader(url);
 			blocks = new ClassListParser().parseLessonList(down.readContent(30));
@@ -162,19 +162,19 @@ public class DataRepository {
 		return blocks;
 	}
 	/**
-	 * The argument is a category code passed through getCategoryUrl, not a URL. The wrapper sets
+	 * The argument is a class id, passed through getLessonListUrl. The wrapper sets
 	 * "return" to "1" with the raw JSON in "data". It sets "-1" when the response has a "msg" key,
 	 * or "-1" with data "error" when the request or parse fails.
 	 */
-	public JSONObject requestJson(String url){
-		String surl = urlBuilder.getCategoryUrl(url);
+	public JSONObject requestJson(String classId){
+		String url = urlBuilder.getLessonListUrl(classId);
 		JSONObject res = new JSONObject();
 		JSONObject result = new JSONObject();
 		
 		// put declares JSONException, so the puts in the inner catch need this outer try.
 		try {
 			try{
-					HttpDownloader down = new HttpDownloader(surl);
+					HttpDownloader down = new HttpDownloader(url);
 					result = new JSONObject(down.readContent(30));
 				if(result.has("msg")){	
 					res.put("return", "-1");
@@ -196,9 +196,9 @@ public class DataRepository {
 	}
 
 	
-	public List<Subject2> loadClasses(int ncode, int scode, int type, String key) { 
-		String url = urlBuilder.getClassesUrl(ncode, scode,type,key);
-		List<Subject2> data = new ArrayList<Subject2>();
+	public List<SubjectCourses> loadSubjectCourses(int kid, int tid, int type, String key) { 
+		String url = urlBuilder.getSubjectCoursesUrl(kid, tid,type,key);
+		List<SubjectCourses> data = new ArrayList<SubjectCourses>();
 		
 		try {
 			HttpDownloader down = new HttpDownloader(url);
@@ -238,10 +238,10 @@ public class DataRepository {
 	 * The key is the bare id, and freshness is checked with isCacheExpired. Returns null when the
 	 * download fails.
 	 */
-	public List<CategoryNode> loadCached(String id) {
+	public List<CategoryNode> loadExamTypes(String id) {
 
 		List<CategoryNode> datas = null;
-		String url = urlBuilder.getNodesUrl(id);
+		String url = urlBuilder.getExamTypesUrl(id);
 
 		if (!AppUtils2.hasCache(id)) {
 			try {
@@ -277,15 +277,15 @@ public class DataRepository {
 	
 
 	/**
-	 * Uses the same bare-id key as loadCached but checks freshness with isCacheOutdated. The same
+	 * Uses the same bare-id key as loadExamTypes but checks freshness with isCacheOutdated. The same
 	 * id used here and there shares one cache file.
 	 */
-	public List<CategoryGroup> loadCachedFiles(String id) {
+	public List<CategoryGroup> loadSubjectGroups(String id) {
 
 		List<CategoryGroup> datas = null;
 
 		if (!AppUtils2.hasCache(id)) {
-			String url = urlBuilder.getGroupsUrl(id);
+			String url = urlBuilder.getSubjectGroupsUrl(id);
 			try {
 				HttpDownloader down = new HttpDownloader(url);
 				String str = down.readContent(0);
@@ -296,7 +296,7 @@ public class DataRepository {
 			}
 		} else {
 			if (AppUtils2.isCacheOutdated(id)) {
-				String url = urlBuilder.getGroupsUrl(id);
+				String url = urlBuilder.getSubjectGroupsUrl(id);
 				try {
 					HttpDownloader down = new HttpDownloader(url);
 					String str = down.readContent(0);
@@ -326,10 +326,10 @@ public class DataRepository {
 		return datas;
 	}
 
-	public List<CategoryTag> loadRecords(String userId) {
+	public List<CategoryTag> loadExamTags(String examTypeId) {
 
 		List<CategoryTag> datas = null;
-		String url = urlBuilder.getRecordsUrl(userId);
+		String url = urlBuilder.getExamTagsUrl(examTypeId);
 		try {
 			HttpDownloader down = new HttpDownloader(url);
 			datas = CategoryListParser.getInstance().parseCategoryTags(down.readContent(30));
@@ -410,10 +410,10 @@ public class DataRepository {
 		return result;
 	}
 
-	public String fetchPath(String userId) {
+	public String fetchCoursePage(String classId) {
 
 		String path = null;
-		String url = urlBuilder.getPathRequestUrl(userId);
+		String url = urlBuilder.getCoursePageUrl(classId);
 		Log.e("paths",url);
 		try {
 			HttpDownloader down = new HttpDownloader(url);
@@ -431,7 +431,7 @@ public class DataRepository {
 	public String downloadText(String id, String prefix) {
 
 		String key = prefix+"_"+id;
-		String url = urlBuilder.getContentUrl(id);
+		String url = urlBuilder.getMyClassesUrl(id);
 		
 
 		String res = "";
@@ -462,10 +462,10 @@ public class DataRepository {
 		return res;
 	}
 
-	public String fetchString(String userId) {
+	public String fetchLessonList(String classId) {
 
 		String path = null;
-		String url = urlBuilder.getCategoryUrl(userId);
+		String url = urlBuilder.getLessonListUrl(classId);
 		try {
 			HttpDownloader down = new HttpDownloader(url);
 			path = down.readContent(30);
@@ -478,10 +478,9 @@ public class DataRepository {
 	/**
 	 * The argument is used as the full URL. Returns "" on failure.
 	 */
-	public String fetchRaw(String userId) {
+	public String fetchRaw(String url) {
 
 		String raws = "";
-		String url = userId;
 		try {
 			HttpDownloader down = new HttpDownloader(url);
 			raws = down.readContent(30);
@@ -492,10 +491,9 @@ public class DataRepository {
 	/**
 	 * Same as fetchRaw but sends no keep-alive headers.
 	 */
-	public String fetchRawUrl(String userId) {
+	public String fetchRawUrl(String url) {
 
 		String raws = "";
-		String url = userId;
 		try {
 			HttpDownloader down = new HttpDownloader(url);
 			raws = down.readContent(0);
@@ -510,7 +508,7 @@ public class DataRepository {
 	 */
 	public String[] requestResult(String finished, String uid, String cid){
 		String raws = "";
-		String url = urlBuilder.getResultUrl(finished,uid,cid);
+		String url = urlBuilder.getLessonLogUrl(finished,uid,cid);
 		String[] result = new String[2];
 		try {
 			HttpDownloader down = new HttpDownloader(url);
@@ -549,10 +547,10 @@ public class DataRepository {
 	 * On failure this returns the exception's message, which may be null. Callers cannot tell it
 	 * apart from a server reply.
 	 */
-	public String fetchMessage(String userId) {
+	public String fetchUserSubject(String userId) {
 
 		String raws = "";
-		String url = urlBuilder.getMessageUrl(userId);
+		String url = urlBuilder.getUserSubjectUrl(userId);
 		try {
 			HttpDownloader down = new HttpDownloader(url);
 			raws = down.readContent(0);
@@ -564,9 +562,9 @@ public class DataRepository {
 	/**
 	 * Returns null on any failure.
 	 */
-	public String fetchSimple(String prefix, String category, final String id) {
+	public String saveUserSubject(String userId, String typeId, final String typeName) {
 		
-		String url = urlBuilder.getSimpleUrl(prefix, category,id);
+		String url = urlBuilder.getSaveUserSubjectUrl(userId, typeId,typeName);
 		HttpDownloader down = null;
 		String path = null;
 		try {
