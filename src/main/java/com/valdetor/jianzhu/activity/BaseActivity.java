@@ -91,8 +91,8 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	protected static final String KEY_PAUSE_ON_FLING = "STATE_PAUSE_ON_FLING";
 
 
-	public static final int REQUEST_CODE_ONE = 3001;
-	public static final int REQUEST_CODE_TWO = 3007;
+	public static final int MSG_LOAD_FAILED = 3001;
+	public static final int MSG_DATA_LOADED = 3007;
 
 
 	/**

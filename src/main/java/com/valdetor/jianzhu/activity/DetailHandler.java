@@ -30,7 +30,7 @@ class DetailHandler extends Handler {
 		case 6:
 			activity.showToast("暂无试听，敬请期待！", Toast.LENGTH_SHORT);
 			break;
-		case 3001:
+		case BaseActivity.MSG_LOAD_FAILED:
 			// Both layouts are removed first because addView throws if the view still has a
 			// parent. This keeps repeated 3001 messages safe.
 			activity.loadingLayout.removeViewInLayout(activity.getNetLoadingLayout());

@@ -30,19 +30,19 @@ class DetailLoadTask implements Runnable {
             // A null parse result counts as a failure, so message 0 is sent only when classDetail
             // is set. DetailHandler's case 0 depends on that.
             if (activity.classDetail == null) {
-                activity.uiHandler.sendEmptyMessage(3001);
+                activity.uiHandler.sendEmptyMessage(BaseActivity.MSG_LOAD_FAILED);
             } else {
                 activity.uiHandler.sendEmptyMessage(0);
             }
         } catch (MalformedURLException e) {
             Log.e(activity.LOG_TAG, e.getMessage());
-            activity.uiHandler.sendEmptyMessage(3001);
+            activity.uiHandler.sendEmptyMessage(BaseActivity.MSG_LOAD_FAILED);
         } catch (IOException ioe) {
             Log.e(activity.LOG_TAG, ioe.getMessage());
-            activity.uiHandler.sendEmptyMessage(3001);
+            activity.uiHandler.sendEmptyMessage(BaseActivity.MSG_LOAD_FAILED);
         } catch (HttpDownloadException e3) {
             Log.e(activity.LOG_TAG, e3.getMessage());
-            activity.uiHandler.sendEmptyMessage(3001);
+            activity.uiHandler.sendEmptyMessage(BaseActivity.MSG_LOAD_FAILED);
         }
     }
 }

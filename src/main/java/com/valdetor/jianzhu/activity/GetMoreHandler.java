@@ -23,11 +23,11 @@ class GetMoreHandler extends Handler {
 	@Override
 	public void handleMessage(final Message msg) {
 		switch (msg.what) {
-		case 3001:
+		case BaseActivity.MSG_LOAD_FAILED:
 			activity.bindViews();
 			activity.containerLayout.addView(activity.getRegainDataLayout(), AppUtils2.createLayoutParams());
 			break;
-		case 3007:
+		case BaseActivity.MSG_DATA_LOADED:
 			// source must be set before 3007 arrives, because equals is called on it.
 			if (activity.source.equals("bc")) {
 				final ArrayList files = (ArrayList) msg.obj;

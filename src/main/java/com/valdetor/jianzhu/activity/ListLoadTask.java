@@ -31,17 +31,17 @@ class ListLoadTask implements Runnable {
             HttpDownloader downloader = new HttpDownloader(url);
             ArrayList list = activity.loadListData(downloader.readContent(30));
             Message msg = new Message();
-            msg.what = 3007;
+            msg.what = BaseActivity.MSG_DATA_LOADED;
             msg.obj = list;
             // On success, what is 3007 and obj is the list. Each failure below sends only an empty
             // 3001, so the handler cannot tell the failures apart.
             handler.sendMessage(msg);
         } catch (MalformedURLException e) {
-            handler.sendEmptyMessage(3001);
+            handler.sendEmptyMessage(BaseActivity.MSG_LOAD_FAILED);
         } catch (IOException e2) {
-            handler.sendEmptyMessage(3001);
+            handler.sendEmptyMessage(BaseActivity.MSG_LOAD_FAILED);
         } catch (HttpDownloadException e3) {
-            handler.sendEmptyMessage(3001);
+            handler.sendEmptyMessage(BaseActivity.MSG_LOAD_FAILED);
         }
     }
 }
