@@ -185,9 +185,9 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		return new MapLoadTask(this, url, handler);
 	}
 
-	abstract ArrayList<? extends Object> loadListData(String url);
+	abstract ArrayList<? extends Object> loadListData(String content);
 
-	abstract Map<String, ? extends Object> loadMapData(String url);
+	abstract Map<String, ? extends Object> loadMapData(String content);
 
 	/**
 	 * 根据图片的URL load this image

@@ -709,13 +709,13 @@ public class BuyClassDetial extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	ArrayList<? extends Object> loadListData(String url) {
+	ArrayList<? extends Object> loadListData(String content) {
 
 		return null;
 	}
 
 	@Override
-	Map<String, ? extends Object> loadMapData(String url) {
+	Map<String, ? extends Object> loadMapData(String content) {
 
 		return null;
 	}

@@ -330,16 +330,16 @@ public class GetMoreActivity extends BaseActivity {
 	}
 
 	@Override
-	ArrayList<? extends Object> loadListData(String url) {
+	ArrayList<? extends Object> loadListData(String content) {
 
 		CatalogParser parser = new CatalogParser();
 	
 
 		if(source.equals("bc")){
-			return parser.parseClassBatches(url);
-		}else if(source.equals("km")){return parser.parseSubjectCourses(url);}else if(source.equals("search")){
-			return	parser.parseCourses(url);
-		}else{return parser.parseCourses(url);}
+			return parser.parseClassBatches(content);
+		}else if(source.equals("km")){return parser.parseSubjectCourses(content);}else if(source.equals("search")){
+			return	parser.parseCourses(content);
+		}else{return parser.parseCourses(content);}
 		
 		
 		
@@ -347,7 +347,7 @@ public class GetMoreActivity extends BaseActivity {
 	}
 
 	@Override
-	Map<String, ? extends Object> loadMapData(String url) {
+	Map<String, ? extends Object> loadMapData(String content) {
 		// This screen has no map data, so callers get null.
 		return null;
 	}
