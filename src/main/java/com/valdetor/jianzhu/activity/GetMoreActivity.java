@@ -87,12 +87,12 @@ public class GetMoreActivity extends BaseActivity {
 		// source.equals on it.
 		source=getIntent().getStringExtra("BK");
 		// Order matters: initData finds the views and initViews creates the handler before
-		// reserved uses typeLayout, containerLayout and handler.
+		// loadCourseList uses typeLayout, containerLayout and handler.
 		initData();
 		initViews();
 		initLoadingLayouts(this.getApplicationContext());
 		initListeners();
-		reserved();
+		loadCourseList();
 		this.displayOptions = ImageLoaderHelper.getInstance().buildOptions(
 				R.drawable.smallclass_def);
 
@@ -100,7 +100,7 @@ public class GetMoreActivity extends BaseActivity {
 	}
 
 	/** Starts loading the course list for the current type and sort key. */
-	private void reserved() {
+	private void loadCourseList() {
 		// Runs again on every tab click and retry touch, so initPresenter guards against adding
 		// the loading overlay twice.
 		initPresenter();
@@ -126,8 +126,8 @@ public class GetMoreActivity extends BaseActivity {
 			this.loadByClass(cid, eid, bcId, "kmid");
 			}else{
 				String search = intent.getStringExtra("id");
-				String sear = intent.getStringExtra("flag");
-				this.loadByFlag(sear, search);
+				String flag = intent.getStringExtra("flag");
+				this.loadByFlag(flag, search);
 			}
 		} else if (type.equals("nomal")) {
 			// Search results always sort by price with the tabs hidden. Other sources use the
@@ -142,11 +142,11 @@ public class GetMoreActivity extends BaseActivity {
 			
 		} else if (type.equals("teacher")) {
 			String search = intent.getStringExtra("id");
-			String sear = intent.getStringExtra("flag");
+			String flag = intent.getStringExtra("flag");
 
 			String areaId = (String) UserPrefs.getUserArea(
 					getApplicationContext()).get("id");
-			this.loadTeacher(sear, search, areaId);
+			this.loadTeacher(flag, search, areaId);
 		}
 
 		// Recreated on every call, so each reload replaces the adapters that onItemClick reads.
@@ -162,23 +162,23 @@ public class GetMoreActivity extends BaseActivity {
 		case R.id.category_btn:
 			onBackPressed();
 			break;
-		// sortKey must be set before reserved, because loadSorted reads the field.
+		// sortKey must be set before loadCourseList, because loadSorted reads the field.
 		case R.id.more_price:
 			updateTabs(v);
 			sortKey = "jg";
 			priceButton.setBackgroundResource(R.drawable.pricedown);
-			reserved();
+			loadCourseList();
 			break;
 		case R.id.more_hot:
 			updateTabs(v);
 			sortKey = "rq";
-			reserved();
+			loadCourseList();
 			break;
 		case R.id.more_new:
 			updateTabs(v);
 			sortKey = "ks";
 			newButton.setBackgroundResource(R.drawable.new_down);
-			reserved();
+			loadCourseList();
 			break;
 		}
 	}
@@ -203,14 +203,14 @@ public class GetMoreActivity extends BaseActivity {
 				createHandlerTask(handler, buildClassUrl(cid, eid, bdi, bid)));
 	}
 
-	private void loadByFlag(String sear, String search) {
+	private void loadByFlag(String flag, String search) {
 		TaskExecutor.getInstance().execute(
-				createHandlerTask(handler, buildSearchUrl(sear, search)));
+				createHandlerTask(handler, buildSearchUrl(flag, search)));
 	}
 
-	private void loadTeacher(String sear, String search, String areaId) {
+	private void loadTeacher(String flag, String search, String areaId) {
 		TaskExecutor.getInstance().execute(
-				createHandlerTask(handler, buildPriceUrl(sear, search, areaId)));
+				createHandlerTask(handler, buildPriceUrl(flag, search, areaId)));
 	}
 
 	// Private
@@ -224,7 +224,7 @@ public class GetMoreActivity extends BaseActivity {
 	 * "bc" uses the bcid parameter and every other source uses kmid. For example, source "km" and
 	 * bcId 12 append "&kmid=12&xg=yes".
 	 */
-	private String buildSearchUrl(String sear, String search) {
+	private String buildSearchUrl(String flag, String search) {
 		String apiPath = url;
 		  Log.e("BK", "BK = "+ source);
 		if(source.equals("bc")){
@@ -261,7 +261,7 @@ public class GetMoreActivity extends BaseActivity {
 	/**
 	 * Build API path that requests data
 	 */
-	private String buildPriceUrl(String sear, String search, String areaId) {
+	private String buildPriceUrl(String flag, String search, String areaId) {
 		String apiPath = url;
 		if(source.equals("bc")){
 			 apiPath = url + "&bcid=" + bcId + "&by=jg";
@@ -415,7 +415,7 @@ public class GetMoreActivity extends BaseActivity {
 	/**
 	 * removeViewInLayout detaches the overlays without requesting a new layout pass.
 	 */
-	void bindViews() {
+	void removeOverlays() {
 		containerLayout.removeViewInLayout(this.getRegainDataLayout());
 		containerLayout.removeViewInLayout(this.getNetLoadingLayout());
 		containerLayout.removeViewInLayout(this.getNoDataLayout());
@@ -425,8 +425,8 @@ public class GetMoreActivity extends BaseActivity {
 	public boolean onTouch(View v, MotionEvent event) {
 		// Touching the regain-data layout clears the overlays and reloads. Returning false leaves
 		// the event unconsumed.
-		bindViews();
-		reserved();
+		removeOverlays();
+		loadCourseList();
 		return false;
 	}
 

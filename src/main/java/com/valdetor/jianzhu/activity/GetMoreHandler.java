@@ -24,45 +24,45 @@ class GetMoreHandler extends Handler {
 	public void handleMessage(final Message msg) {
 		switch (msg.what) {
 		case BaseActivity.MSG_LOAD_FAILED:
-			activity.bindViews();
+			activity.removeOverlays();
 			activity.containerLayout.addView(activity.getRegainDataLayout(), AppUtils2.createLayoutParams());
 			break;
 		case BaseActivity.MSG_DATA_LOADED:
 			// source must be set before 3007 arrives, because equals is called on it.
 			if (activity.source.equals("bc")) {
-				final ArrayList files = (ArrayList) msg.obj;
+				final ArrayList courses = (ArrayList) msg.obj;
 				// A null list adds the no-data view, but binding still continues below and passes
 				// that null to setSections.
-				if (files == null) { 
-					activity.bindViews();
+				if (courses == null) { 
+					activity.removeOverlays();
 					activity.containerLayout.addView(activity.getNoDataLayout(), AppUtils2.createLayoutParams());
 				}
-				activity.bindViews(); 
+				activity.removeOverlays(); 
 				// overlayAdded is reset every time the list is rebound.
 				activity.overlayAdded = false;
-				activity.bcAdapter.setSections(files);
+				activity.bcAdapter.setSections(courses);
 				activity.bcAdapter.setLoaders(activity.displayOptions, activity.imageLoader);
 				activity.listView.setAdapter(activity.bcAdapter);
 			} else if (activity.source.equals("km")) {
-				final ArrayList files = (ArrayList) msg.obj;
-				if (files == null) {
-					activity.bindViews();
+				final ArrayList courses = (ArrayList) msg.obj;
+				if (courses == null) {
+					activity.removeOverlays();
 					activity.containerLayout.addView(activity.getNoDataLayout(), AppUtils2.createLayoutParams());
 				}
-				activity.bindViews();
+				activity.removeOverlays();
 				activity.overlayAdded = false;
-				activity.kmAdapter.setCategories(files);
+				activity.kmAdapter.setCategories(courses);
 				activity.kmAdapter.setLoaders(activity.displayOptions, activity.imageLoader);
 				activity.listView.setAdapter(activity.kmAdapter);
 			} else {
-				final ArrayList files = (ArrayList) msg.obj;
-				if (files == null) {
-					activity.bindViews();
+				final ArrayList courses = (ArrayList) msg.obj;
+				if (courses == null) {
+					activity.removeOverlays();
 					activity.containerLayout.addView(activity.getNoDataLayout(), AppUtils2.createLayoutParams());
 				}
-				activity.bindViews();
+				activity.removeOverlays();
 				activity.overlayAdded = false;
-				activity.listAdapter.setItems(files);
+				activity.listAdapter.setItems(courses);
 				activity.listAdapter.setLoaders(activity.displayOptions, activity.imageLoader);
 				activity.listView.setAdapter(activity.listAdapter);
 			}
