@@ -265,7 +265,7 @@ public class BuyClassDetial extends BaseActivity implements View.OnClickListener
 
 	public static final int BACK_KEY_CODE = KeyEvent.KEYCODE_BACK; // 返回建监听
 
-	TextView titleView2; // 教材名称
+	TextView courseTitleView; // 教材名称
 	TextView timeLengthView; // 学习时长
 	TextView priceView; // 原始价格栏
 	TextView actualPriceView; // 折后价格栏
@@ -487,7 +487,7 @@ public class BuyClassDetial extends BaseActivity implements View.OnClickListener
 	void initData() {
 
 		buyNowButton = (Button) findViewById(R.id.buy_to_now);
-		titleView2 = (TextView) findViewById(R.id.class_title);
+		courseTitleView = (TextView) findViewById(R.id.class_title);
 		timeLengthView = (TextView) findViewById(R.id.class_time_length);
 		priceView = (TextView) findViewById(R.id.class_price);
 		actualPriceView = (TextView) findViewById(R.id.class_actual_price);
@@ -535,7 +535,7 @@ public class BuyClassDetial extends BaseActivity implements View.OnClickListener
 		// An empty list falls back to a single cover whose click says no audition is available. A
 		// null list throws.
 		if (imageLists.isEmpty()) {
-			bindViews();
+			showCoverOnly();
 		} else {
 			LinearLayout ls = (LinearLayout) findViewById(R.id.class_ls);
 			ls.setBackgroundResource(R.drawable.info_bg);
@@ -544,12 +544,12 @@ public class BuyClassDetial extends BaseActivity implements View.OnClickListener
 				RelativeLayout relative = new RelativeLayout(BuyClassDetial.this);
 
 				// 水印居中定位
-				RelativeLayout.LayoutParams params22 = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(
 						new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 								ViewGroup.LayoutParams.WRAP_CONTENT));
-				params22.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				centerParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				ImageView water = new ImageView(BuyClassDetial.this);
-				water.setLayoutParams(params22);
+				water.setLayoutParams(centerParams);
 				// 加入水印
 				if (isClasses != null) {
 					water.setBackgroundResource(R.drawable.shuiyin);
@@ -614,10 +614,10 @@ public class BuyClassDetial extends BaseActivity implements View.OnClickListener
 				});
 				linearLayout.setPadding(20, 10, 20, 10);
 				linearLayout.setLayoutParams(params);
-				relative.setLayoutParams(params22);
+				relative.setLayoutParams(centerParams);
 				relative.addView(view);
 				// The watermark is added after the cover so it draws on top of it, centered by
-				// params22.
+				// centerParams.
 				relative.addView(water); // 增加水印
 				linearLayout.addView(relative);
 				ls.addView(linearLayout);
@@ -625,20 +625,19 @@ public class BuyClassDetial extends BaseActivity implements View.OnClickListener
 		}
 	}
 	/** 该方法仅显示课程封面，不可展示试听的东西 */
-	private void bindViews() {
+	private void showCoverOnly() {
 
 		LinearLayout ls = (LinearLayout) findViewById(R.id.class_ls);
 		ls.setBackgroundResource(R.drawable.info_bg);
 		scrollView.setBackgroundResource(R.drawable.info_bg);
 		RelativeLayout relative = new RelativeLayout(BuyClassDetial.this);
 		// 水印居中定位
-		RelativeLayout.LayoutParams params22 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(
 				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT));
-		// -1 is RelativeLayout.TRUE, which turns the centering rule on.
-		params22.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		centerParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		ImageView water = new ImageView(BuyClassDetial.this);
-		water.setLayoutParams(params22);
+		water.setLayoutParams(centerParams);
 
 		ImageView view = new ImageView(BuyClassDetial.this);
 		// 加入课程封面
@@ -692,7 +691,7 @@ public class BuyClassDetial extends BaseActivity implements View.OnClickListener
 	}
 
 	/** 课程详情的请求地址 */
-	final String reserved() {
+	final String courseDetailUrl() {
 		CourseApi courseApi = null;
 		courseApi = new CourseApi();
 		// classId is -1 when the launching intent had no "id" extra.
@@ -765,15 +764,15 @@ public class BuyClassDetial extends BaseActivity implements View.OnClickListener
 	 * 在后台线程中执行刷新任务
 	 */
 	private void registerRefresh() {
-		// loginRefreshTask is built when the activity is constructed and runs on the shared
+		// detailLoadTask is built when the activity is constructed and runs on the shared
 		// executor, off the main thread.
-		TaskExecutor.getInstance().execute(loginRefreshTask);
+		TaskExecutor.getInstance().execute(detailLoadTask);
 	}
 
 	/**
 	 * 后台刷新任务
 	 */
-	private Runnable loginRefreshTask = new DetailLoadTask(BuyClassDetial.this);
+	private Runnable detailLoadTask = new DetailLoadTask(BuyClassDetial.this);
 
 	public interface DetailCallback {
 		void onDetailLoaded(CourseDetail detail);

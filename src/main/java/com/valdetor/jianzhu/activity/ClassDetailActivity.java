@@ -68,7 +68,7 @@ public class ClassDetailActivity extends BasicActivity {
 
 	private TextView comboText;
 	ImageView telephoneImage;
-	BottomPopup imageLoaderHelper;
+	BottomPopup callPopup;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -195,8 +195,7 @@ public class ClassDetailActivity extends BasicActivity {
 				new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT));
-		// -1 is RelativeLayout.TRUE, which switches the rule on.
-		newReP.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		newReP.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		ImageView image_bg = new ImageView(this);
 		image_bg.setLayoutParams(newReP);
 		ImageView image = new ImageView(this);

@@ -29,7 +29,7 @@ class DetailFetchThread extends Thread {
     @Override
     public void run() {
         try {
-            CourseDetail detail = new CatalogParser().parseCourseDetail(new HttpDownloader(activity.reserved()).readContent(30));
+            CourseDetail detail = new CatalogParser().parseCourseDetail(new HttpDownloader(activity.courseDetailUrl()).readContent(30));
             // This return skips the trailing error post. Caught errors fall through to it, and
             // other throwables post before rethrowing, so exactly one notifier is posted per run.
             this.handler.post(new DetailSuccessNotifier(this, this.callback, detail));

@@ -38,7 +38,7 @@ class DetailHandler extends Handler {
 			activity.loadingLayout.addView(activity.getRegainDataLayout(), AppUtils2.createCenteredLayoutParams());
 			break;
 		case 0:
-			activity.titleView2.setText(activity.classDetail.getCourseName());
+			activity.courseTitleView.setText(activity.classDetail.getCourseName());
 			activity.timeLengthView.setText(String.valueOf(activity.classDetail.getCourseTime()));
 			activity.actualPriceView.setText("现价：￥" + activity.classDetail.getCourseTruePrice());
 			activity.hotView.setText(String.valueOf(activity.classDetail.getCourseClick()));

@@ -24,7 +24,7 @@ class DetailLoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            HttpDownloader downloader = new HttpDownloader(activity.reserved());
+            HttpDownloader downloader = new HttpDownloader(activity.courseDetailUrl());
             CatalogParser parser = new CatalogParser();
             activity.classDetail = parser.parseCourseDetail(downloader.readContent(30));
             // A null parse result counts as a failure, so message 0 is sent only when classDetail

@@ -23,12 +23,12 @@ class ShowPopupListener implements View.OnClickListener {
 			this.activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000")));
 		} else if (!AppUtils.isFastClick()) {
 			// A new popup is created on every accepted click.
-			this.activity.imageLoaderHelper = new BottomPopup();
-			this.activity.imageLoaderHelper
+			this.activity.callPopup = new BottomPopup();
+			this.activity.callPopup
 					.show(this.activity, this);
 			// Gravity 81 is BOTTOM | CENTER_HORIZONTAL, so the popup sits at the bottom centre of
 			// the window holding telephoneImage.
-			this.activity.imageLoaderHelper.showAtLocation(
+			this.activity.callPopup.showAtLocation(
 					this.activity.telephoneImage, 81, 0, 0);
 		}
 	}
