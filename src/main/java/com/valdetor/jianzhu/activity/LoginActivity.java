@@ -47,7 +47,7 @@ public class LoginActivity extends BasicActivity {
 	 * Sent both when the account is not found (obj "1") and when the subject list was saved (obj
 	 * "2"), so the receiver has to tell them apart by obj.
 	 */
-	public static final int MSG_NOT_FOUND = 6;
+	public static final int MSG_EXAM_TYPE_RESULT = 6;
 	public static final int MSG_NETWORK_ERROR = 7;
 	private static final int MSG_REQUEST_CODE = 1;
 	Button loginButton = null;
@@ -58,15 +58,15 @@ public class LoginActivity extends BasicActivity {
 	private Button enterButton = null;
 	// 加载进度条
 	private LoginDialog loadingDialog;
-	public String statusText = null;
-	public String infoText = null;
+	public String enteredUsername = null;
+	public String enteredPassword = null;
 	Toast toast = null;
 	/**
 	 * Both hold this activity; LoginTask posts every result through this handler.
 	 */
 	Handler handler = new LoginHandler(this);
 	Runnable pendingTask = new LoginTask(this);
-	String cachedText;
+	String userId;
 	String osVersion;
 	String deviceModel;
 	String deviceManufacturer;
@@ -88,7 +88,7 @@ public class LoginActivity extends BasicActivity {
 				&& !userInfo[1].equals("") && userInfo[1] != null) {
 			if (PrefsStore.getInstance().getExamType(this).get("tid").equals("")) {
 				// No exam type stored (a new account): ask the server as logging in does (message 1).
-				cachedText = userInfo[0];
+				userId = userInfo[0];
 				sendMessageWhat(1);
 			} else {
 				Intent intent = new Intent();
@@ -108,7 +108,7 @@ public class LoginActivity extends BasicActivity {
 		deviceModel = android.os.Build.MODEL;
 		deviceManufacturer = Build.MANUFACTURER;
 		sdkVersion = android.os.Build.VERSION.SDK;
-		deviceId = getDeviceId2(this);
+		deviceId = getDeviceId(this);
 		deviceBrand = Build.BRAND;
 		deviceBoard = Build.BOARD;
 		deviceFingerprint = Build.FINGERPRINT;
@@ -194,7 +194,7 @@ public class LoginActivity extends BasicActivity {
 
 	/**
 	 * Looks up the user's subjects and reports through handler. A NOT_FOUND error gives
-	 * MSG_NOT_FOUND with "1". A subject list with records gives MSG_NOT_FOUND with "2". No
+	 * MSG_EXAM_TYPE_RESULT with "1". A subject list with records gives MSG_EXAM_TYPE_RESULT with "2". No
 	 * response, no records or an unreadable list give MSG_NETWORK_ERROR.
 	 */
 	class CachedLoginTask implements Runnable {
@@ -207,18 +207,18 @@ public class LoginActivity extends BasicActivity {
 		@Override
 		public void run() {
 			String requestResult = DataRepository.getInstance().fetchMessage(username);
-			String subjectsids = null;
-			String classId = null;
+			String subjectId = null;
+			String subjectName = null;
 			if (requestResult != null) {
-				JSONObject imformation;
+				JSONObject information;
 				try {
-					imformation = new JSONObject(requestResult);
+					information = new JSONObject(requestResult);
 					// An object with any other error, or with none, sends no message.
-					if (imformation.has("error")) {
-						if ("NOT_FOUND".equals(imformation.getString("error"))) {
+					if (information.has("error")) {
+						if ("NOT_FOUND".equals(information.getString("error"))) {
 							Message logininformation = Message.obtain();
 							logininformation.obj = "1";
-							logininformation.what = MSG_NOT_FOUND;
+							logininformation.what = MSG_EXAM_TYPE_RESULT;
 							handler.sendMessage(logininformation);
 						}
 					}
@@ -234,21 +234,21 @@ public class LoginActivity extends BasicActivity {
 							// called with a null id.
 							if (jsonObject.has("subject_id")
 									&& jsonObject.has("subject_name")) {
-								subjectsids = jsonObject.getString("subject_id");
-								classId = jsonObject.getString("subject_name");
+								subjectId = jsonObject.getString("subject_id");
+								subjectName = jsonObject.getString("subject_name");
 							}
 							List<CategoryTag> chapterList = DataRepository.getInstance()
-									.loadRecords(subjectsids);
+									.loadRecords(subjectId);
 
 							// Only the first subject and its first chapter are stored as the exam
 							// type.
 							if (chapterList != null && !chapterList.isEmpty()) {
 								PrefsStore.getInstance().saveExamType(LoginActivity.this,
-										subjectsids, chapterList.get(0).getId(),
-										classId, chapterList.get(0).getName());
+										subjectId, chapterList.get(0).getId(),
+										subjectName, chapterList.get(0).getName());
 								Message logininformation = Message.obtain();
 								logininformation.obj = "2";
-								logininformation.what = MSG_NOT_FOUND;
+								logininformation.what = MSG_EXAM_TYPE_RESULT;
 								handler.sendMessage(logininformation);
 							} else {
 								handler.sendEmptyMessage(MSG_NETWORK_ERROR);
@@ -267,11 +267,9 @@ public class LoginActivity extends BasicActivity {
 		}
 	}
 
-	public String getDeviceId2(Context context) {
+	public String getDeviceId(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String tmDevice;
-		tmDevice = tm.getDeviceId();
-		return tmDevice;
+		return tm.getDeviceId();
 	}
 
 }

@@ -22,13 +22,13 @@ class LoginButtonListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if (!AppUtils.isFastClick()) {
-			// The raw, untrimmed text is kept in statusText and infoText. Input made only of
+			// The raw, untrimmed text is kept in enteredUsername and enteredPassword. Input made only of
 			// spaces passes this check, while LoginTask trims its own copy.
-			activity.statusText = activity.usernameInput.getText().toString();
-			activity.infoText = activity.passwordInput.getText().toString();
-			if (activity.statusText.equals("") || activity.statusText == null
-					|| activity.infoText.equals("")
-					|| activity.infoText == null) {
+			activity.enteredUsername = activity.usernameInput.getText().toString();
+			activity.enteredPassword = activity.passwordInput.getText().toString();
+			if (activity.enteredUsername.equals("") || activity.enteredUsername == null
+					|| activity.enteredPassword.equals("")
+					|| activity.enteredPassword == null) {
 				Toast.makeText(activity, R.string.notice_input_empty,
 						Toast.LENGTH_LONG).show();
 			} else {

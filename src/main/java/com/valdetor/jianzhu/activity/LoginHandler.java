@@ -33,7 +33,7 @@ class LoginHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 6:
+		case LoginActivity.MSG_EXAM_TYPE_RESULT:
 			activity.hideLoading();
 			Toast.makeText(activity, "登录成功",
 					Toast.LENGTH_SHORT).show();
@@ -94,22 +94,22 @@ class LoginHandler extends Handler {
 			break;
 		case 1:
 			TaskExecutor.getInstance().execute(
-					activity.new CachedLoginTask(activity.cachedText));
+					activity.new CachedLoginTask(activity.userId));
 			break;
 		case 111:
 			Bundle b = msg.getData();
-			// Stored in cachedText first, because CachedLoginTask, started by message 1, is built
-			// from cachedText.
-			activity.cachedText = b.getString("userid");
+			// Stored in userId first, because CachedLoginTask, started by message 1, is built
+			// from userId.
+			activity.userId = b.getString("userid");
 			String username = b.getString("username");
 			PrefsStore.getInstance().saveLoginState(activity,
-					activity.cachedText, username,
-					activity.infoText);
+					activity.userId, username,
+					activity.enteredPassword);
 			// report when login success.
 			AVObject loginSuccessSaver = new AVObject(
 					"android_login_success");
 			// The report holds device details and the user id. "username" is taken from
-			// statusText, the name the user typed, not the name returned by the server.
+			// enteredUsername, the name the user typed, not the name returned by the server.
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("device_model", activity.deviceModel);
 			map.put("device_manufacturer",
@@ -121,8 +121,8 @@ class LoginHandler extends Handler {
 			map.put("device_manuid",
 					activity.deviceFingerprint);
 			map.put("versionName", activity.appVersion);
-			map.put("userid", activity.cachedText);
-			map.put("username", activity.statusText);
+			map.put("userid", activity.userId);
+			map.put("username", activity.enteredUsername);
 			try {
 				// "leancloud" comes from this package's manifest meta-data. If the package lookup
 				// fails, the key is left out of the report.
@@ -130,9 +130,9 @@ class LoginHandler extends Handler {
 						.getPackageManager().getApplicationInfo(
 								activity.getPackageName(),
 								PackageManager.GET_META_DATA);
-				String msg3 = appInfo.metaData
+				String leancloudKey = appInfo.metaData
 						.getString("leancloud");
-				map.put("leancloud", msg3);
+				map.put("leancloud", leancloudKey);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -142,7 +142,7 @@ class LoginHandler extends Handler {
 			loginSuccessSaver.saveInBackground();
 			activity.sendMessageWhat(1);
 			break;
-		case 7:
+		case LoginActivity.MSG_NETWORK_ERROR:
 			activity.hideLoading();
 			Toast.makeText(activity, "网络异常 ，或服务器繁忙！",
 					Toast.LENGTH_SHORT).show();
