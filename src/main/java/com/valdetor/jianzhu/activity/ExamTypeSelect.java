@@ -127,11 +127,11 @@ public class ExamTypeSelect extends BasicActivity {
 	// 保存所选考试类型的线程
 	class ExamTypeSubjectTask implements Runnable {
 		private String examTypeId;
-		private String examSubjectId;
+		private String examTypeName;
 
-		public ExamTypeSubjectTask(String examTypeId, String examSubjectId) {
+		public ExamTypeSubjectTask(String examTypeId, String examTypeName) {
 			this.examTypeId = examTypeId;
-			this.examSubjectId = examSubjectId;
+			this.examTypeName = examTypeName;
 		}
 
 		@Override
@@ -144,7 +144,7 @@ public class ExamTypeSelect extends BasicActivity {
 				String userId = PrefsStore.getInstance().getLoginState(
 						ExamTypeSelect.this)[0];
 				String loginInfoResult = DataRepository.getInstance()
-						.fetchSimple(userId, examTypeId, examSubjectId);
+						.fetchSimple(userId, examTypeId, examTypeName);
 				Log.e("temp1111", "11" + loginInfoResult);
 				if (loginInfoResult != null) {
 					try {
@@ -168,7 +168,7 @@ public class ExamTypeSelect extends BasicActivity {
 														ExamTypeSelect.this,
 														examTypeId,
 														nodes.get(0).getId(),
-														examSubjectId,
+														examTypeName,
 														nodes.get(0).getName());
 										messageHandler
 												.sendEmptyMessage(15);
@@ -194,7 +194,7 @@ public class ExamTypeSelect extends BasicActivity {
 					messageHandler.sendEmptyMessage(16);
 				} else {
 					PrefsStore.getInstance().saveExamType(ExamTypeSelect.this,
-							examTypeId, nodes.get(0).getId(), examSubjectId,
+							examTypeId, nodes.get(0).getId(), examTypeName,
 							nodes.get(0).getName());
 					messageHandler.sendEmptyMessage(15);
 				}

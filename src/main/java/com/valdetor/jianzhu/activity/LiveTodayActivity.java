@@ -37,7 +37,7 @@ public class LiveTodayActivity extends BasicActivity {
 	List<TextBundle> liveItems;
 
 	private DisplayImageOptions displayOptions;
-	private ImageLoader defaultOptions = ImageLoader.getInstance();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	private Runnable loadTask = new LiveTodayLoader(this);
 	
@@ -91,9 +91,9 @@ public class LiveTodayActivity extends BasicActivity {
 			titleView.setText("今日直播");
 		if (contentList != null) {
 			liveAdapter = new LiveTodayAdapter(liveItems, this);
-			// The default options are set alongside the live_today_temp options that were built in
+			// The shared image loader is set alongside the live_today_temp options that were built in
 			// onCreate.
-			liveAdapter.setLoaders(defaultOptions, displayOptions);
+			liveAdapter.setLoaders(imageLoader, displayOptions);
 			contentList.setAdapter(liveAdapter);
 		}
      // This sits outside the null check, so the layout must contain live_today_content.

@@ -28,23 +28,23 @@ class LiveTodayLoader implements Runnable {
 			return;
 		}
         try {
-        	JSONObject jsonObject3 = new JSONObject(jsonBody);
+        	JSONObject reply = new JSONObject(jsonBody);
             // A body without "result" returns without sending any message, so the screen is left
             // as it was.
-            if(!jsonObject3.has("result")) {
+            if(!reply.has("result")) {
             	return;
             }
-            JSONArray resultArray = jsonObject3.getJSONArray("result");
+            JSONArray resultArray = reply.getJSONArray("result");
             if(resultArray.length() > 0) {
 				for (int i = 0; i < resultArray.length(); i++) {
 					TextBundle textBundle = new TextBundle();
-					JSONObject jsonObject2 = resultArray.getJSONObject(i);
+					JSONObject item = resultArray.getJSONObject(i);
 					// Each item needs all four keys. A missing key throws, which sends message 8,
 					// but items added before it stay in liveItems.
-					textBundle.setSecond(jsonObject2.getString("id"));
-					textBundle.setFirst(jsonObject2.getString("path"));
-					textBundle.setFourth(jsonObject2.getString("link"));
-					textBundle.setThird(jsonObject2.getString("title"));
+					textBundle.setSecond(item.getString("id"));
+					textBundle.setFirst(item.getString("path"));
+					textBundle.setFourth(item.getString("link"));
+					textBundle.setThird(item.getString("title"));
 					activity.liveItems.add(textBundle);
 				}
 				activity.handler.sendEmptyMessage(6);
