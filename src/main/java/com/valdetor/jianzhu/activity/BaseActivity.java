@@ -195,11 +195,11 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	 * @param imageView - View needs to load the image
 	 */
 	public void loadImage(String url, ImageView imageView) {
-		Bitmap bitmaps = AsyncImageLoader.load(url, new BitmapImageCallback(
+		Bitmap bitmap = AsyncImageLoader.load(url, new BitmapImageCallback(
 				this, imageView));
 		// A non-null result is shown at once. On null, the view is left unchanged here.
-		if (bitmaps != null) {
-			imageView.setImageBitmap(bitmaps);
+		if (bitmap != null) {
+			imageView.setImageBitmap(bitmap);
 		}
 	}
 

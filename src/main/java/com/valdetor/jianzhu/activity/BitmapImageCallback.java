@@ -21,7 +21,7 @@ class BitmapImageCallback implements AsyncImageLoader.ImageCallback {
 	 * 获取图片的回调函数
 	 */
 	@Override
-	public void onLoaded(Bitmap bimg, String imageUrl) {
-		imageView.setImageBitmap(bimg);
+	public void onLoaded(Bitmap bitmap, String imageUrl) {
+		imageView.setImageBitmap(bitmap);
 	}
 }

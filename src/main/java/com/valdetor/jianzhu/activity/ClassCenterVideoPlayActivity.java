@@ -634,7 +634,7 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
             boolean isLogin = AppUtils2.isLoggedIn(ClassCenterVideoPlayActivity.this);
             try {
                 CourseDetailLoader parserloader = CourseDetailLoader.getInstance();
-                parserloader.getAllCourseLessones(classId, isLogin);
+                parserloader.getAllCourseLessons(classId, isLogin);
                 List lessons = CourseDetailStore.getInstance().getCourseLessons();
                 if (!(lessons != null && !lessons.isEmpty())) {
                     parserloader.getSectionLessons(classId, isLogin);

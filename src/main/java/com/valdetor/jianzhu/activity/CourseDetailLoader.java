@@ -20,11 +20,11 @@ class CourseDetailLoader {
 		return instance;
 	}
 
-	void getAllCourseLessones(String classId, boolean isLogin) throws RemoteException {
+	void getAllCourseLessons(String classId, boolean isLogin) throws RemoteException {
 		CourseDetailStore.getInstance().parseCourse(DataRepository.getInstance().fetchPath(classId), classId);
 	}
 
 	void getSectionLessons(String classId, boolean isLogin) throws RemoteException {
-		getAllCourseLessones(classId, isLogin);
+		getAllCourseLessons(classId, isLogin);
 	}
 }
