@@ -25,12 +25,11 @@ class AddToCartListener implements View.OnClickListener {
 				this.activity.cartManager.insertItem("shop_cart_new_two",
 						Integer.parseInt(this.activity.course.getId()),this.activity.course.getName(), Integer.parseInt(this.activity.course.getHours()), Integer.parseInt(this.activity.course.getPrice()),
 						this.activity.coverUrl,this.activity.imageUrl,this.activity.status,this.activity.userId);
-				// Toast duration 0 is LENGTH_SHORT.
 				Toast.makeText(this.activity, "加入购物车成功！",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			} else
 				Toast.makeText(this.activity, "购物车里已经有啦！",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 		}
 	}
 }

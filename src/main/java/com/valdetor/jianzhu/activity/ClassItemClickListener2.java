@@ -45,12 +45,12 @@ class ClassItemClickListener2 implements AdapterView.OnItemClickListener {
 									.equals(""))
 							&& (!this.activity.videoPath
 									.equals("CCEROR"))) {
-						// 8 is GONE and 0 is VISIBLE: the cover is hidden and the buffering
-						// indicator shown until playback starts.
+						// The cover is hidden and the buffering indicator shown until playback
+						// starts.
 						this.activity.shupingimage
-								.setVisibility(8);
+								.setVisibility(View.GONE);
 						this.activity.player_bufferProgressBar
-								.setVisibility(0);
+								.setVisibility(View.VISIBLE);
 						this.activity.play(
 								this.activity.videoPath,
 								this.activity.videoId, false);

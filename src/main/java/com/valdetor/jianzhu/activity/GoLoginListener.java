@@ -18,7 +18,7 @@ class GoLoginListener implements View.OnClickListener {
 		this.dialog.dismiss();
 		Intent intent = new Intent();
 		// Same flag as the settings listener: start LoginActivity in a new task.
-		intent.setFlags(268435456);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setClass(this.activity, LoginActivity.class);
 		this.activity.startActivity(intent);
 		// Finishes the player after starting login, so going back from login does not return here.

@@ -19,8 +19,8 @@ class GoSettingsListener implements View.OnClickListener {
 		this.dialog.dismiss();
 		Intent intent = new Intent();
 		intent.setClass(this.activity, SettingsActivity.class);
-		// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, so settings open as the root of a new task.
-		intent.setFlags(268435456);
+		// Settings open as the root of a new task.
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		this.activity.startActivity(intent);
 	}
 }
