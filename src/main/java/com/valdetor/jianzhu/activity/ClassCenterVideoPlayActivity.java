@@ -379,7 +379,7 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
         if (downLoadList != null) {
             classAdapter = new LessonListAdapter(lessons, this);
             downLoadList.setAdapter(classAdapter);
-            downLoadList.setOnItemClickListener(new com.valdetor.jianzhu.activity.ClassItemClickListener2(this));
+            downLoadList.setOnItemClickListener(new com.valdetor.jianzhu.activity.ClassCenterLessonClickListener(this));
         }
     }
 
@@ -417,7 +417,7 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
 
     private void initListener() {
         if (back_textview != null) {
-            back_textview.setOnClickListener(new com.valdetor.jianzhu.activity.BackClickListener2(this));
+            back_textview.setOnClickListener(new com.valdetor.jianzhu.activity.ClassCenterBackClickListener(this));
         }
         if (imag_back != null) {
             imag_back.setOnClickListener(new com.valdetor.jianzhu.activity.BackWithAnimListener(this));

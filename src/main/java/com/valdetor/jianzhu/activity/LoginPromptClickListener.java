@@ -26,7 +26,7 @@ class LoginPromptClickListener implements View.OnClickListener {
             } else {
                 // When not logged in, "去登陆" opens the login screen and finishes this one, and
                 // "在逛逛" only dismisses the dialog.
-                new AlertDialog.Builder(this.activity).setMessage("亲，您还没有登录").setNegativeButton("去登陆", new GoLoginDialogListener(this)).setPositiveButton("在逛逛", new DismissDialogListener3(this)).show();
+                new AlertDialog.Builder(this.activity).setMessage("亲，您还没有登录").setNegativeButton("去登陆", new GoLoginDialogListener(this)).setPositiveButton("在逛逛", new LoginPromptStayListener(this)).show();
             }
         }
     }

@@ -11,10 +11,10 @@ import app.util.AuditionLauncher;
 import com.valdetor.jianzhu.model.LessonDetail;
 import com.valdetor.jianzhu.model.UserProfile;
 
-class ClassItemClickListener2 implements AdapterView.OnItemClickListener {
+class ClassCenterLessonClickListener implements AdapterView.OnItemClickListener {
 	final ClassCenterVideoPlayActivity activity;
 
-	ClassItemClickListener2(ClassCenterVideoPlayActivity activity) {
+	ClassCenterLessonClickListener(ClassCenterVideoPlayActivity activity) {
 		this.activity=activity;
 	}
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Only dismisses the dialog; the player screen stays open.
  */
-class DismissDialogListener3 implements DialogInterface.OnClickListener {
+class LoginPromptStayListener implements DialogInterface.OnClickListener {
     final LoginPromptClickListener listener;
 
-    DismissDialogListener3(LoginPromptClickListener listener) {
+    LoginPromptStayListener(LoginPromptClickListener listener) {
         this.listener = listener;
     }
 

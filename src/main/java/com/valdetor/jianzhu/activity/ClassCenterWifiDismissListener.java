@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Closes the dialog it was built with and nothing else. The activity stays open.
  */
-class DismissDialogListener2 implements View.OnClickListener {
+class ClassCenterWifiDismissListener implements View.OnClickListener {
 	private final Dialog dialog;
 	final ClassCenterVideoPlayActivity activity;
 
-	DismissDialogListener2(ClassCenterVideoPlayActivity activity,
+	ClassCenterWifiDismissListener(ClassCenterVideoPlayActivity activity,
 			Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;

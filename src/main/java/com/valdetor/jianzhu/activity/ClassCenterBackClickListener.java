@@ -5,10 +5,10 @@ import android.view.View;
 import app.db.StudyStore;
 import app.util.AppUtils;
 
-class BackClickListener2 implements View.OnClickListener {
+class ClassCenterBackClickListener implements View.OnClickListener {
 	final ClassCenterVideoPlayActivity activity;
 
-	BackClickListener2(ClassCenterVideoPlayActivity activity) {
+	ClassCenterBackClickListener(ClassCenterVideoPlayActivity activity) {
 		this.activity=activity;
 	}
 
