@@ -2,11 +2,11 @@ package com.valdetor.jianzhu.activity;
 
 import android.view.View;
 
-class BackClickListener3 implements View.OnClickListener {
+class RegisterBackClickListener implements View.OnClickListener {
 
     final RegisterActivity activity;
 
-    BackClickListener3(RegisterActivity activity) {
+    RegisterBackClickListener(RegisterActivity activity) {
         this.activity = activity;
     }
 
