@@ -405,7 +405,7 @@ public class SubmitOrderActivityUi extends BasicActivity {
 
     private void loadCourseList() {
 
-        CourseListRunnable gRunnable = new CourseListRunnable(this);
+        SubmitOrderAddressLoader gRunnable = new SubmitOrderAddressLoader(this);
         TaskExecutor.getInstance().execute(gRunnable);
 
     }

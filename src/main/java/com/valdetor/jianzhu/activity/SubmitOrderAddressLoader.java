@@ -17,11 +17,11 @@ import java.util.ArrayList;
  * Loads the user's address list and posts it as what 12345. The handler reads only the first
  * entry.
  */
-class CourseListRunnable implements Runnable {
+class SubmitOrderAddressLoader implements Runnable {
 
 	final SubmitOrderActivityUi ui;
 
-	CourseListRunnable(SubmitOrderActivityUi ui) {
+	SubmitOrderAddressLoader(SubmitOrderActivityUi ui) {
 		this.ui = ui;
 	}
 
@@ -32,12 +32,12 @@ class CourseListRunnable implements Runnable {
 			String strOut = httpDownloader.readContent(30);
 			// The parser result replaces this list, so a null from parseUsers reaches the handler
 			// as null and selects its blank-contact branch.
-			ArrayList<AddressInfo> cartItems = new ArrayList<AddressInfo>();
+			ArrayList<AddressInfo> addresses = new ArrayList<AddressInfo>();
 			CatalogParser catalogParser = new CatalogParser();
-			cartItems = catalogParser.parseUsers(strOut);
+			addresses = catalogParser.parseUsers(strOut);
 			Message msg = Message.obtain();
 			msg.what = 12345;
-			msg.obj = cartItems;
+			msg.obj = addresses;
 			ui.handler.sendMessage(msg);
 		} catch (MalformedURLException e) {
 			Log.e("SubmitOrderActivity", e.getMessage());
