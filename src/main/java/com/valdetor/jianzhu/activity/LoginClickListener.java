@@ -12,7 +12,7 @@ class LoginClickListener implements android.content.DialogInterface.OnClickListe
     }
 
     @Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent();
 		intent.setClass(this.handler.activity,
 				LoginActivity.class);

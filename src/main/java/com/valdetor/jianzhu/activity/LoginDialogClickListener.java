@@ -12,7 +12,7 @@ class LoginDialogClickListener implements android.content.DialogInterface.OnClic
     }
 
     @Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent();
 		intent.setAction("com.haoxuejianzhu.action.loginActivity");
 		this.handler.activity.startActivity(intent);

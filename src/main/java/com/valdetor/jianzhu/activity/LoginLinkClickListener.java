@@ -12,7 +12,7 @@ class LoginLinkClickListener implements View.OnClickListener {
     }
 
     @Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// 跳转到登陆页
 		Intent intent = new Intent();
 		intent.setClass(this.activity, LoginActivity.class);
