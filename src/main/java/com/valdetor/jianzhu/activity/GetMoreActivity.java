@@ -144,7 +144,7 @@ public class GetMoreActivity extends BaseActivity {
 			String search = intent.getStringExtra("id");
 			String flag = intent.getStringExtra("flag");
 
-			String areaId = (String) UserPrefs.getUserArea(
+			String areaId = UserPrefs.getUserArea(
 					getApplicationContext()).get("id");
 			this.loadTeacher(flag, search, areaId);
 		}
