@@ -39,8 +39,8 @@ class LoginHandler extends Handler {
 					Toast.LENGTH_SHORT).show();
 			// msg.obj must be a non-null String. "2" opens MainTabActivity and "1" opens
 			// ExamTypeSelect. Any other value hides the loading but leaves this screen open.
-			String isPackage = (String) msg.obj;
-			if (isPackage.equals("2")) {
+			String examTypeState = (String) msg.obj;
+			if (examTypeState.equals("2")) {
 				boolean isFirstLogin=PrefsStore.getInstance().isFirstLogin(activity);
 				// Navigation is the same in both branches. The first branch also sets the
 				// first-login flag to true.
@@ -60,7 +60,7 @@ class LoginHandler extends Handler {
 							R.anim.hold);
 					activity.finish();
 				}
-			} else if (isPackage.equals("1")) {
+			} else if (examTypeState.equals("1")) {
 				Intent intent = new Intent(activity,
 						ExamTypeSelect.class);
 				activity.startActivity(intent);
@@ -73,13 +73,13 @@ class LoginHandler extends Handler {
 			activity.hideLoading();
 			// USER_ERROR clears both fields, OPWD_ERROR clears only the password, and any other
 			// code shows a generic failure toast.
-			String msgs = msg.getData().getString("msg");
-			if (msgs.equals("USER_ERROR")) {
+			String errorCode = msg.getData().getString("msg");
+			if (errorCode.equals("USER_ERROR")) {
 				Toast.makeText(activity, "用户名不存在",
 						Toast.LENGTH_SHORT).show();
 				activity.usernameInput.setText("");
 				activity.passwordInput.setText("");
-			} else if (msgs.equals("OPWD_ERROR")) {
+			} else if (errorCode.equals("OPWD_ERROR")) {
 				Toast.makeText(activity, "密码错误",
 						Toast.LENGTH_SHORT).show();
 				activity.passwordInput.setText("");
