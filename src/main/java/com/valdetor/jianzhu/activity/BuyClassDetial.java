@@ -583,12 +583,12 @@ public class BuyClassDetial extends BaseActivity implements View.OnClickListener
 				params = new LinearLayout.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-				// temp[1] holds a copy of i because the anonymous listener below cannot capture
+				// tilePosition[1] holds a copy of i because the anonymous listener below cannot capture
 				// the changing loop variable.
-				final int[] temp = new int[2];
+				final int[] tilePosition = new int[2];
 				final String urls = classDetail.getCourseImage();
-				temp[0] = 0;
-				temp[1] = i;
+				tilePosition[0] = 0;
+				tilePosition[1] = i;
 
 				
 				view.setOnClickListener(new View.OnClickListener() {
@@ -605,7 +605,7 @@ public class BuyClassDetial extends BaseActivity implements View.OnClickListener
 								AnnouncementsActivety.class);
 						Bundle bundle = new Bundle();
 						bundle.putInt(Constants.RETCODE_INDEX_ID, CATEGORY_CLASS);
-						bundle.putInt(Constants.RETCODE_OTHER_ID, temp[1]);
+						bundle.putInt(Constants.RETCODE_OTHER_ID, tilePosition[1]);
 						bundle.putSerializable(Constants.RETCODE_URLS, urlnames);
 						bundle.putSerializable(Constants.RETCODE_TITLES, titles); // 标题
 						intent.putExtras(bundle);

@@ -19,12 +19,12 @@ class CartItemClickListener implements AdapterView.OnItemClickListener {
     @Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		ShopClassListItemDetail datas = (ShopClassListItemDetail) activity.cartAdapter
+		ShopClassListItemDetail item = activity.cartAdapter
 				.getItems().get(position);
-		int idString = datas.getIdString();
-		String BK = datas.getBK();
-		String imgurl = datas.getUrl();
-		String type = datas.getType();
+		int idString = item.getIdString();
+		String BK = item.getBK();
+		String imgurl = item.getUrl();
+		String type = item.getType();
 		Log.e("ShopCartActivity  listListener", "BK = " + BK);
 		if (idString != 0) {
 			Intent intent = new Intent();

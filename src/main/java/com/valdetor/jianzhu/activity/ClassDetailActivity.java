@@ -191,13 +191,13 @@ public class ClassDetailActivity extends BasicActivity {
 		infoContainer.setBackgroundResource(R.drawable.info_bg);
 		RelativeLayout newRe = new RelativeLayout(this);
 
-		RelativeLayout.LayoutParams newReP = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(
 				new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT));
-		newReP.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		centerParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		ImageView image_bg = new ImageView(this);
-		image_bg.setLayoutParams(newReP);
+		image_bg.setLayoutParams(centerParams);
 		ImageView image = new ImageView(this);
 		imageLoader.displayImage(url, image, options);
 		// Sizes are raw pixels, not dp. Screens wider than 480 px get 384x249 and the rest get
@@ -219,7 +219,7 @@ public class ClassDetailActivity extends BasicActivity {
 		newL.setPadding(30, 10, 0, 10);
 		newL.setLayoutParams(newLP);
 
-		newRe.setLayoutParams(newReP);
+		newRe.setLayoutParams(centerParams);
 		// image_bg is added after image, so it draws on top of the cover.
 		newRe.addView(image);
 		newRe.addView(image_bg);
