@@ -91,8 +91,8 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	protected static final String KEY_PAUSE_ON_FLING = "STATE_PAUSE_ON_FLING";
 
 
-	public static final int REQUEST_CODE_ONE = 3001;
-	public static final int REQUEST_CODE_TWO = 3007;
+	public static final int MSG_LOAD_FAILED = 3001;
+	public static final int MSG_DATA_LOADED = 3007;
 
 
 	/**
@@ -185,9 +185,9 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		return new MapLoadTask(this, url, handler);
 	}
 
-	abstract ArrayList<? extends Object> loadListData(String url);
+	abstract ArrayList<? extends Object> loadListData(String content);
 
-	abstract Map<String, ? extends Object> loadMapData(String url);
+	abstract Map<String, ? extends Object> loadMapData(String content);
 
 	/**
 	 * 根据图片的URL load this image
@@ -195,11 +195,11 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	 * @param imageView - View needs to load the image
 	 */
 	public void loadImage(String url, ImageView imageView) {
-		Bitmap bitmaps = AsyncImageLoader.load(url, new BitmapImageCallback(
+		Bitmap bitmap = AsyncImageLoader.load(url, new BitmapImageCallback(
 				this, imageView));
 		// A non-null result is shown at once. On null, the view is left unchanged here.
-		if (bitmaps != null) {
-			imageView.setImageBitmap(bitmaps);
+		if (bitmap != null) {
+			imageView.setImageBitmap(bitmap);
 		}
 	}
 

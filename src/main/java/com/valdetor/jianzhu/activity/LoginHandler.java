@@ -33,14 +33,14 @@ class LoginHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 6:
+		case LoginActivity.MSG_EXAM_TYPE_RESULT:
 			activity.hideLoading();
 			Toast.makeText(activity, "登录成功",
 					Toast.LENGTH_SHORT).show();
 			// msg.obj must be a non-null String. "2" opens MainTabActivity and "1" opens
 			// ExamTypeSelect. Any other value hides the loading but leaves this screen open.
-			String isPackage = (String) msg.obj;
-			if (isPackage.equals("2")) {
+			String examTypeState = (String) msg.obj;
+			if (examTypeState.equals("2")) {
 				boolean isFirstLogin=PrefsStore.getInstance().isFirstLogin(activity);
 				// Navigation is the same in both branches. The first branch also sets the
 				// first-login flag to true.
@@ -60,7 +60,7 @@ class LoginHandler extends Handler {
 							R.anim.hold);
 					activity.finish();
 				}
-			} else if (isPackage.equals("1")) {
+			} else if (examTypeState.equals("1")) {
 				Intent intent = new Intent(activity,
 						ExamTypeSelect.class);
 				activity.startActivity(intent);
@@ -73,13 +73,13 @@ class LoginHandler extends Handler {
 			activity.hideLoading();
 			// USER_ERROR clears both fields, OPWD_ERROR clears only the password, and any other
 			// code shows a generic failure toast.
-			String msgs = msg.getData().getString("msg");
-			if (msgs.equals("USER_ERROR")) {
+			String errorCode = msg.getData().getString("msg");
+			if (errorCode.equals("USER_ERROR")) {
 				Toast.makeText(activity, "用户名不存在",
 						Toast.LENGTH_SHORT).show();
 				activity.usernameInput.setText("");
 				activity.passwordInput.setText("");
-			} else if (msgs.equals("OPWD_ERROR")) {
+			} else if (errorCode.equals("OPWD_ERROR")) {
 				Toast.makeText(activity, "密码错误",
 						Toast.LENGTH_SHORT).show();
 				activity.passwordInput.setText("");
@@ -94,22 +94,22 @@ class LoginHandler extends Handler {
 			break;
 		case 1:
 			TaskExecutor.getInstance().execute(
-					activity.new CachedLoginTask(activity.cachedText));
+					activity.new CachedLoginTask(activity.userId));
 			break;
 		case 111:
 			Bundle b = msg.getData();
-			// Stored in cachedText first, because CachedLoginTask, started by message 1, is built
-			// from cachedText.
-			activity.cachedText = b.getString("userid");
+			// Stored in userId first, because CachedLoginTask, started by message 1, is built
+			// from userId.
+			activity.userId = b.getString("userid");
 			String username = b.getString("username");
 			PrefsStore.getInstance().saveLoginState(activity,
-					activity.cachedText, username,
-					activity.infoText);
+					activity.userId, username,
+					activity.enteredPassword);
 			// report when login success.
 			AVObject loginSuccessSaver = new AVObject(
 					"android_login_success");
 			// The report holds device details and the user id. "username" is taken from
-			// statusText, the name the user typed, not the name returned by the server.
+			// enteredUsername, the name the user typed, not the name returned by the server.
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("device_model", activity.deviceModel);
 			map.put("device_manufacturer",
@@ -121,8 +121,8 @@ class LoginHandler extends Handler {
 			map.put("device_manuid",
 					activity.deviceFingerprint);
 			map.put("versionName", activity.appVersion);
-			map.put("userid", activity.cachedText);
-			map.put("username", activity.statusText);
+			map.put("userid", activity.userId);
+			map.put("username", activity.enteredUsername);
 			try {
 				// "leancloud" comes from this package's manifest meta-data. If the package lookup
 				// fails, the key is left out of the report.
@@ -130,9 +130,9 @@ class LoginHandler extends Handler {
 						.getPackageManager().getApplicationInfo(
 								activity.getPackageName(),
 								PackageManager.GET_META_DATA);
-				String msg3 = appInfo.metaData
+				String leancloudKey = appInfo.metaData
 						.getString("leancloud");
-				map.put("leancloud", msg3);
+				map.put("leancloud", leancloudKey);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -142,7 +142,7 @@ class LoginHandler extends Handler {
 			loginSuccessSaver.saveInBackground();
 			activity.sendMessageWhat(1);
 			break;
-		case 7:
+		case LoginActivity.MSG_NETWORK_ERROR:
 			activity.hideLoading();
 			Toast.makeText(activity, "网络异常 ，或服务器繁忙！",
 					Toast.LENGTH_SHORT).show();
