@@ -60,7 +60,7 @@ public class MainSplanActivity extends SlidingFragmentActivity {
 	 * MainSplanActivity.handler reach the most recently created instance.
 	 */
 	public static com.valdetor.jianzhu.activity.MainSplanActivity.MainHandler handler;
-	List<CategoryGroup> examTypes;
+	List<CategoryGroup> subjects;
 	private ListView menuList;
 	private TextView titleName;
 	private TextView modeText;
@@ -102,12 +102,12 @@ public class MainSplanActivity extends SlidingFragmentActivity {
 		setContentView(R.layout.layout_center);
 		setBehindContentView(R.layout.layout_menu);
 
-		// defaultImage and settings must be ready before setupCenterContent hands them to the
+		// imageOptions and imageLoader must be ready before setupCenterContent hands them to the
 		// course adapter.
 		this.items = new ArrayList<TextInfo>();
-		defaultImage = ImageLoaderHelper.getInstance().buildOptions(
+		imageOptions = ImageLoaderHelper.getInstance().buildOptions(
 				R.drawable.temp);
-		this.settings.init(ImageLoaderConfiguration.createDefault(this));
+		this.imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 
 		// Each setup step relies on the views bound just before it; the null checks there only
 		// skip work when a layout lacks that view.
@@ -207,24 +207,24 @@ public class MainSplanActivity extends SlidingFragmentActivity {
 	private void setupCenterContent() {
 		topTitle.setText("课程中心");
 		addLiveButton.setOnClickListener(new MainSplanLiveClickListener(this));
-		openLeftButton.setOnClickListener(new MainSplanLoginClickListener(this));
+		openLeftButton.setOnClickListener(new MainSplanMenuClickListener(this));
 		if (courseListView != null) {
 			courseAdapter = new CenterContentAdapter(this, courseList);
-			courseAdapter.setLoaders(defaultImage, settings);
+			courseAdapter.setLoaders(imageOptions, imageLoader);
 			courseListView.setAdapter(courseAdapter);
 			courseListView.setOnItemClickListener(new MainSplanItemClickListener(this));
 		}
 
-		reloadButton.setOnClickListener(new MainSplanBuyClickListener(this));
+		reloadButton.setOnClickListener(new MainSplanRetryClickListener(this));
 	}
 
-	public void selectExamType(int position) {
+	public void selectSubject(int position) {
 		if (AppUtils2.isNetworkAvailable(MainSplanActivity.this)) {
 			// Positions past the current list are ignored without notice. The choice is saved both
 			// as subject and as index so that message 1004 can restore it.
-			if (position < examTypes.size()) {
+			if (position < subjects.size()) {
 				PrefsStore.getInstance().saveExamSubject(MainSplanActivity.this,
-						examTypes.get(position).getName(), examTypes.get(position).getId());
+						subjects.get(position).getName(), subjects.get(position).getId());
 				menuAdapter.selectSubject(position);
 				PrefsStore.getInstance().saveLiXianIndex(MainSplanActivity.this,
 						position);
@@ -241,10 +241,10 @@ public class MainSplanActivity extends SlidingFragmentActivity {
 	}
 
 	private void setupMenuList() {
-		examTypes = new ArrayList<CategoryGroup>();
+		subjects = new ArrayList<CategoryGroup>();
 
 		if (menuList != null) {
-			menuAdapter = new SubjectMenuAdapter(this, examTypes);
+			menuAdapter = new SubjectMenuAdapter(this, subjects);
 			menuList.setAdapter(menuAdapter);
 		}
 		if (modeText != null) {
@@ -287,29 +287,29 @@ public class MainSplanActivity extends SlidingFragmentActivity {
 				noClassLayout.setVisibility(View.INVISIBLE);
 				errorLayout.setVisibility(View.VISIBLE);
 				break;
-			// On first load, mark the first subject selected, then run examTypeTask.
+			// On first load, mark the first subject selected, then run courseTask.
 			case 1003:
-				examTypes = (List<CategoryGroup>) msg.obj;
-				if (examTypes != null && !examTypes.isEmpty()) {
-					examTypes.get(0).setSelected(1);
+				subjects = (List<CategoryGroup>) msg.obj;
+				if (subjects != null && !subjects.isEmpty()) {
+					subjects.get(0).setSelected(1);
 
 				}
-				menuAdapter.setSubjects(examTypes);
-				TaskExecutor.getInstance().execute(examTypeTask);
+				menuAdapter.setSubjects(subjects);
+				TaskExecutor.getInstance().execute(courseTask);
 				break;
-			// Marks the index saved by selectExamType, or the first subject when the new list is
+			// Marks the index saved by selectSubject, or the first subject when the new list is
 			// shorter than that index.
 			case 1004:
-				examTypes = (List<CategoryGroup>) msg.obj;
-				if (examTypes != null && !examTypes.isEmpty()) {
+				subjects = (List<CategoryGroup>) msg.obj;
+				if (subjects != null && !subjects.isEmpty()) {
 					int index = PrefsStore.getInstance().getLiXianIndex(
 							MainSplanActivity.this);
-					examTypes
-							.get(index < examTypes.size() ? index : 0).setSelected(1);
+					subjects
+							.get(index < subjects.size() ? index : 0).setSelected(1);
 
 				}
-				menuAdapter.setSubjects(examTypes);
-				TaskExecutor.getInstance().execute(examTypeTask);
+				menuAdapter.setSubjects(subjects);
+				TaskExecutor.getInstance().execute(courseTask);
 				break;
 
 			case 8:
@@ -346,12 +346,12 @@ public class MainSplanActivity extends SlidingFragmentActivity {
 	/**
 	 * These are field initializers, so the tasks exist before onCreate runs.
 	 */
-	private Runnable examTypeTask = new MainSplanDataLoader(this);
+	private Runnable courseTask = new MainSplanDataLoader(this);
 	Runnable refreshTask = new MainSplanListLoader(this);
 	Runnable classTask = new MainSplanRefreshLoader(this);
-	public DisplayImageOptions defaultImage;
+	public DisplayImageOptions imageOptions;
 	public List<TextInfo> items;
-	public ImageLoader settings = ImageLoader.getInstance();
+	public ImageLoader imageLoader = ImageLoader.getInstance();
 
 	/**
 	 * One banner page per course, tagged with an ExamInfo: title is the course id, description
@@ -370,7 +370,7 @@ public class MainSplanActivity extends SlidingFragmentActivity {
 			bannerIds[i] = Integer.parseInt(examInfo.title);
 		}
 		MainPagerAdapter pagerAdapter = new MainPagerAdapter(this, pageViews,
-				banners, defaultImage, settings);
+				banners, imageOptions, imageLoader);
 		pagerAdapter.setBannerIds(bannerIds);
 		bannerPager.setAdapter(pagerAdapter);
 	}

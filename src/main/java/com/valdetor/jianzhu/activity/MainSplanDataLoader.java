@@ -36,10 +36,10 @@ class MainSplanDataLoader implements Runnable {
 		kmid = examSubjects.get("kmid");
 		if (AppUtils2.isNetworkAvailable(activity)) {
 			// tid, kid and kmid must be non-null, since equals is called on them. Without a usable
-			// examTypes list the saved kmid is used, and any empty id sends message 7 instead.
+			// subjects list the saved kmid is used, and any empty id sends message 7 instead.
 			if (tid.equals("") || kid.equals("")
-					|| activity.examTypes == null
-					|| activity.examTypes.isEmpty()) {
+					|| activity.subjects == null
+					|| activity.subjects.isEmpty()) {
 				if (tid.equals("") || kid.equals("") || kmid.equals("")) {
 					MainSplanActivity.handler.sendEmptyMessage(
 							7);
@@ -48,10 +48,10 @@ class MainSplanDataLoader implements Runnable {
 							tid, kmid, kid);
 				}
 			} else {
-				// With exam types present, the first entry's id takes the place of the saved kmid.
-				if (activity.examTypes != null) {
+				// With subjects present, the first entry's id takes the place of the saved kmid.
+				if (activity.subjects != null) {
 					DataRepository.getInstance().loadAsync(tid,
-							activity.examTypes.get(0)
+							activity.subjects.get(0)
 							.getId(), kid);
 				}
 			}

@@ -90,7 +90,7 @@ public class SubjectMenuAdapter extends BaseAdapter{
 		}
 		@Override
 		public void onClick(View v) {
-			((MainSplanActivity) SubjectMenuAdapter.this.context).selectExamType(position);
+			((MainSplanActivity) SubjectMenuAdapter.this.context).selectSubject(position);
 		}
 		
 	}

@@ -141,7 +141,7 @@ public class HomeTabsTest {
 		ListView onlineCourses = online.findViewById(R.id.center_content_list);
 		// the loading dialog covers the screen until the first subject's courses are in
 		TestEnv.await(() -> onlineMenu.getAdapter().getCount() == 3 && onlineCourses.getAdapter().getCount() == 2);
-		online.selectExamType(1);
+		online.selectSubject(1);
 		TestEnv.await(() -> "建设工程法规精讲班".equals(title(onlineCourses, 0)));
 
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

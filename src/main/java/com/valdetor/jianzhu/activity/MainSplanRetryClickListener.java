@@ -7,11 +7,11 @@ import app.util.TaskExecutor;
 /**
  * The retry image of the server-error view loads the subjects and their courses again.
  */
-class MainSplanBuyClickListener implements View.OnClickListener {
+class MainSplanRetryClickListener implements View.OnClickListener {
 
 	final MainSplanActivity activity;
 
-	MainSplanBuyClickListener(MainSplanActivity owner) {
+	MainSplanRetryClickListener(MainSplanActivity owner) {
 		activity=owner;
 	}
 

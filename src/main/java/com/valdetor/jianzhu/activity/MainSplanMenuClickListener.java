@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The top-left button opens and closes the subject menu.
  */
-class MainSplanLoginClickListener implements View.OnClickListener {
+class MainSplanMenuClickListener implements View.OnClickListener {
 
 	final MainSplanActivity activity;
 
-	MainSplanLoginClickListener(MainSplanActivity owner) {
+	MainSplanMenuClickListener(MainSplanActivity owner) {
 		activity=owner;
 	}
 
