@@ -8,7 +8,6 @@ import com.valdetor.jianzhu.net.DataRepository;
 import app.storage.PrefsStore;
 import app.util.AppUtils2;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -32,18 +31,14 @@ class MainSplanListLoader implements Runnable {
 		// repository.
 		examType = storage.getExamType(activity);
 		if (AppUtils2.isNetworkAvailable(activity)) {
-			List<CategoryGroup> currentGroups = new ArrayList<CategoryGroup>();
-			currentGroups = DataRepository.getInstance().loadCachedFiles(
+			List<CategoryGroup> currentGroups = DataRepository.getInstance().loadCachedFiles(
 					examType.get("tid"));
 			Message msg = Message.obtain();
 			msg.obj = currentGroups;
 			msg.what = 1003;
-			// The new list created just above is replaced by the repository's result before it is
-			// posted.
 			MainSplanActivity.handler.sendMessage(msg);
 		} else {
-			List<CategoryGroup> localGroups = new ArrayList<CategoryGroup>();
-			localGroups = DataRepository.getInstance().getCachedOnly(
+			List<CategoryGroup> localGroups = DataRepository.getInstance().getCachedOnly(
 					examType.get("tid"));
 			Message msg = Message.obtain();
 			msg.obj = localGroups;
