@@ -135,7 +135,7 @@ public class ModfyPasswordActivity extends BasicActivity {
 			titleView.setText("修改密码");
 		}
 		if (submitLayout != null) {
-			submitLayout.setOnClickListener(new PasswordShareListener(this));
+			submitLayout.setOnClickListener(new ModifyPasswordSubmitListener(this));
 		}
 	}
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import app.util.TaskExecutor;
 
-class PasswordShareListener implements View.OnClickListener {
+class ModifyPasswordSubmitListener implements View.OnClickListener {
 
 	final ModfyPasswordActivity activity;
 
-	PasswordShareListener(ModfyPasswordActivity activity) {
+	ModifyPasswordSubmitListener(ModfyPasswordActivity activity) {
 		this.activity = activity;
 	}
 
