@@ -23,17 +23,17 @@ import app.util.AppUtils2;
  * shown only when logged in.
  */
 public class SettingsActivity extends BasicActivity implements View.OnClickListener {
-    private RelativeLayout vibrateRow;
-    private RelativeLayout clearRow;
+    private RelativeLayout wifiOnlyRow;
+    private RelativeLayout aboutRow;
     
     private RelativeLayout cacheRow;
-	private ImageView vibrateOffIcon ;
-	private ImageView vibrateOnIcon;
-	private RelativeLayout modifyUsernameRow;
+	private ImageView wifiOnlyOnIcon ;
+	private ImageView wifiOnlyOffIcon;
+	private RelativeLayout modifyPasswordRow;
 	private Button logoutButton;
     private ImageButton backButton;
     private TextView usernameView;
-    UpdateManager userModel;
+    UpdateManager updateManager;
     private TextView titleView;
     
 	@Override
@@ -43,7 +43,7 @@ public class SettingsActivity extends BasicActivity implements View.OnClickListe
 		bindViews();
 		initListeners();		
 		ArchitectureApplication.getInstance().registerActivity(this);
-		userModel = new UpdateManager(getApplicationContext());
+		updateManager = new UpdateManager(getApplicationContext());
 		ArchitectureApplication.getInstance().registerActivity(this);
 		//设置用户名前判断是否登录
 		if(!AppUtils2.isLoggedIn(this)){
@@ -63,37 +63,37 @@ public class SettingsActivity extends BasicActivity implements View.OnClickListe
 
 
 	private void bindViews() {
-		vibrateRow = (RelativeLayout) findViewById(R.id.re2);
+		wifiOnlyRow = (RelativeLayout) findViewById(R.id.re2);
 		cacheRow = (RelativeLayout)findViewById(R.id.re6);
-        clearRow = (RelativeLayout) findViewById(R.id.re7);
+        aboutRow = (RelativeLayout) findViewById(R.id.re7);
         logoutButton = (Button)findViewById(R.id.login_out);
-        vibrateOnIcon = (ImageView)findViewById(R.id.iv_switch_close_vibrate);
-        vibrateOffIcon = (ImageView)findViewById(R.id.iv_switch_open_vibrate);
+        wifiOnlyOffIcon = (ImageView)findViewById(R.id.iv_switch_close_vibrate);
+        wifiOnlyOnIcon = (ImageView)findViewById(R.id.iv_switch_open_vibrate);
         
-        // Two images stand for one switch, and exactly one is visible. vibrateOffIcon holds
+        // Two images stand for one switch, and exactly one is visible. wifiOnlyOnIcon holds
         // iv_switch_open_vibrate and shows when the stored state is true.
         if(PrefsStore.getInstance().getWifiState(this)){
-        	vibrateOnIcon.setVisibility(View.INVISIBLE);
-        	vibrateOffIcon.setVisibility(View.VISIBLE);
+        	wifiOnlyOffIcon.setVisibility(View.INVISIBLE);
+        	wifiOnlyOnIcon.setVisibility(View.VISIBLE);
         } else {
-        	vibrateOnIcon.setVisibility(View.VISIBLE);
-        	vibrateOffIcon.setVisibility(View.INVISIBLE);
+        	wifiOnlyOffIcon.setVisibility(View.VISIBLE);
+        	wifiOnlyOnIcon.setVisibility(View.INVISIBLE);
         }
         backButton = (ImageButton)findViewById(R.id.back);
         titleView = (TextView)findViewById(R.id.top_title);
-        modifyUsernameRow = (RelativeLayout)findViewById(R.id.modfyUsername);
+        modifyPasswordRow = (RelativeLayout)findViewById(R.id.modfyUsername);
         usernameView = (TextView)findViewById(R.id.username_textview);
 	}
 
 	private void initListeners() { 
-		vibrateRow.setOnClickListener(this);
+		wifiOnlyRow.setOnClickListener(this);
 		titleView.setText("设置");
-        modifyUsernameRow.setOnClickListener(new ModifyPasswordClickListener(this));
+        modifyPasswordRow.setOnClickListener(new ModifyPasswordClickListener(this));
         backButton.setOnClickListener(new SettingsBackClickListener(this));
-        clearRow.setOnClickListener(new AboutAppClickListener(this));
+        aboutRow.setOnClickListener(new AboutAppClickListener(this));
         cacheRow.setOnClickListener(new ClearCacheClickListener(this));
 
-        logoutButton.setOnClickListener(new UserInfoClickListener(this));
+        logoutButton.setOnClickListener(new SettingsLogoutClickListener(this));
 
         if (usernameView != null) {
         	usernameView.setOnClickListener(new LoginRedirectClickListener(this));
@@ -124,13 +124,13 @@ public class SettingsActivity extends BasicActivity implements View.OnClickListe
 		View viewContent=LayoutInflater.from(this).inflate(R.layout.dialog_common_my, null);
 		TextView textViewTitle = (TextView) viewContent.findViewById(R.id.top_title);
 		textViewTitle.setText("亲,您是否要退出？");
-		Button button1 = (Button) viewContent.findViewById(R.id.fou_button);
-		button1.setText("否");
-		Button button2 = (Button) viewContent.findViewById(R.id.go_login);
-		button2.setText("是");
+		Button noButton = (Button) viewContent.findViewById(R.id.fou_button);
+		noButton.setText("否");
+		Button yesButton = (Button) viewContent.findViewById(R.id.go_login);
+		yesButton.setText("是");
 		dialog.setContentView(viewContent);
-		button1.setOnClickListener(new DismissDialogClickListener(this, dialog));
-		button2.setOnClickListener(new LogoutConfirmClickListener(this, dialog));
+		noButton.setOnClickListener(new DismissDialogClickListener(this, dialog));
+		yesButton.setOnClickListener(new LogoutConfirmClickListener(this, dialog));
 		dialog.show();
 		
 	}
@@ -141,17 +141,17 @@ public class SettingsActivity extends BasicActivity implements View.OnClickListe
 		case R.id.re2:
 			// The visible icon is the current state. The view and the stored value are flipped
 			// together.
-			if (vibrateOffIcon.getVisibility() == View.VISIBLE) {
+			if (wifiOnlyOnIcon.getVisibility() == View.VISIBLE) {
 				//当前已打开
-				vibrateOffIcon.setVisibility(View.INVISIBLE);
-				vibrateOnIcon.setVisibility(View.VISIBLE);
+				wifiOnlyOnIcon.setVisibility(View.INVISIBLE);
+				wifiOnlyOffIcon.setVisibility(View.VISIBLE);
 				//修改配置文档
 				PrefsStore.getInstance().saveWifiState(this,false);
 				
 			} else {
 				//当前已关闭
-				vibrateOnIcon.setVisibility(View.INVISIBLE);
-				vibrateOffIcon.setVisibility(View.VISIBLE);
+				wifiOnlyOffIcon.setVisibility(View.INVISIBLE);
+				wifiOnlyOnIcon.setVisibility(View.VISIBLE);
 				//修改配置文档
 				PrefsStore.getInstance().saveWifiState(this,true);
 			}

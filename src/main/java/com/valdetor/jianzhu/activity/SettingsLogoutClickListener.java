@@ -4,21 +4,21 @@ import android.view.View;
 
 import app.storage.PrefsStore;
 
-class UserInfoClickListener implements View.OnClickListener {
+class SettingsLogoutClickListener implements View.OnClickListener {
 
     final SettingsActivity activity;
 
-    UserInfoClickListener(SettingsActivity activity) {
+    SettingsLogoutClickListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
     @Override
 	public void onClick(View v) {
 		// 获取登录用户名密码等
-		String[] reply = PrefsStore.getInstance().getLoginState(this.activity);
+		String[] loginState = PrefsStore.getInstance().getLoginState(this.activity);
 		// 用户是否已经登陆
-		if (reply[0].equals("") || reply[0] == null || reply[1].equals("")
-				|| reply[1] == null) {
+		if (loginState[0].equals("") || loginState[0] == null || loginState[1].equals("")
+				|| loginState[1] == null) {
 		} else {
 			// 已经登录点击后显示退出对话框
 			activity.showLogoutDialog();
