@@ -19,8 +19,8 @@ import com.umeng.fb.FeedbackAgent;
  */
 public class MoreUserCenterActivity extends BasicActivity {
 	private RelativeLayout localVideoLayout;// 已下载视频页面
-	private RelativeLayout accountLayout;
-	private RelativeLayout aboutLayout;
+	private RelativeLayout cartLayout;
+	private RelativeLayout orderLayout;
 	private ImageButton backButton;
 	private TextView titleView;
 	private RelativeLayout feedbackLayout;// 意见反馈
@@ -58,8 +58,8 @@ public class MoreUserCenterActivity extends BasicActivity {
 	 */
 	private void bindViews() {
 		localVideoLayout = (RelativeLayout) findViewById(R.id.localVideo);
-		accountLayout = (RelativeLayout) findViewById(R.id.re5);
-		aboutLayout = (RelativeLayout) findViewById(R.id.re7);
+		cartLayout = (RelativeLayout) findViewById(R.id.re5);
+		orderLayout = (RelativeLayout) findViewById(R.id.re7);
 		backButton = (ImageButton) findViewById(R.id.back);
 		titleView = (TextView) findViewById(R.id.top_title);
 		// The back button stays in the layout but is hidden, and no listener is attached to it.
@@ -79,8 +79,8 @@ public class MoreUserCenterActivity extends BasicActivity {
 		localVideoLayout.setOnClickListener(new MoreLocalVideosListener(this));// 设置已下载视频页面
 		feedbackLayout.setOnClickListener(new MoreFeedbackListener(this));
 		settingLayout.setOnClickListener(new MoreSettingsListener(this));
-		accountLayout.setOnClickListener(new MoreShopCartListener(this));
-		aboutLayout.setOnClickListener(new MoreOrderListener(this));
+		cartLayout.setOnClickListener(new MoreShopCartListener(this));
+		orderLayout.setOnClickListener(new MoreOrderListener(this));
 	}
 
 	/***
