@@ -33,9 +33,9 @@ class LoginRegisterClickListener implements View.OnClickListener {
 				activity.startActivity(intent);
 				activity.finish();
 			} else {
-				final String str = activity.getResources().getString(
+				final String message = activity.getResources().getString(
 						R.string.notice_network_error_rp);
-				Toast.makeText(activity, str, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -108,7 +108,7 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
 					}
 				}
 			} else {
-				tabWidget.getChildAt(Integer.valueOf(i)).setBackgroundDrawable(
+				tabWidget.getChildAt(i).setBackgroundDrawable(
 						null);
 				if (tabIcons.size() != 0) {
 					if (i == 0 && i != tabIndex) {
@@ -154,10 +154,10 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
 				.findViewById(R.id.main_activity_tab_image);
 		imageView.setBackgroundResource(drawableId);
 		String tabId = String.valueOf(index);
-		TabHost.TabSpec TabSpec = tabHost.newTabSpec(tabId)
+		TabHost.TabSpec tabSpec = tabHost.newTabSpec(tabId)
 				.setIndicator(tabIndicator).setContent(intent);
 
-		tabHost.addTab(TabSpec);
+		tabHost.addTab(tabSpec);
 		tabIcons.add(imageView);
 
 	}
@@ -194,14 +194,14 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
 
 	private void showExitDialog() {
 		Dialog dialog = new Dialog(this, R.style.CommonMyDialog);
-		View diaLogView = LayoutInflater.from(this).inflate(
+		View dialogView = LayoutInflater.from(this).inflate(
 				R.layout.dialog_common_live, null);
 
-		Button backButton = (Button) diaLogView.findViewById(R.id.fou_button);
+		Button backButton = (Button) dialogView.findViewById(R.id.fou_button);
 		backButton.setText("取消");
-		Button ensureButton = (Button) diaLogView.findViewById(R.id.go_login);
+		Button ensureButton = (Button) dialogView.findViewById(R.id.go_login);
 		ensureButton.setText("确定");
-		dialog.setContentView(diaLogView);
+		dialog.setContentView(dialogView);
 		backButton
 				.setOnClickListener(new DialogDismissListener(this, dialog));
 		ensureButton.setOnClickListener(new StopVideoDownloadListener(this));
