@@ -57,13 +57,13 @@ public class RegisterActivity extends BasicActivity {
 
 
 	/*------------------handler-----------------------*/
-	private static final int MSG_CODE_11 = 11;
-    private static final int MSG_CODE_13 = 13;
-    private static final int MSG_CODE_14 = 14;
+	private static final int MSG_CODE_ERROR = 11;
+    private static final int MSG_INPUT_ERROR = 13;
+    private static final int MSG_CODE_REQUEST_FAILED = 14;
     private static final int MSG_SERVER_BUSY = 15;
     private static final int MSG_MOBILE_USED = 16;
     private static final int MSG_MOBILE_ERROR = 17;
-    private static final int MSG_CODE_18 = 18;
+    private static final int MSG_CODE_SENT = 18;
     Toast toast = null;
     ProgressDialog progressDialog = null;
     
@@ -81,7 +81,7 @@ public class RegisterActivity extends BasicActivity {
 		context.startActivity(intent);
 	}
     
-    public String getDeviceId3(Context context) {     
+    public String getDeviceId(Context context) {     
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);     
         return tm.getDeviceId(); //IMEI
     }
@@ -106,7 +106,7 @@ public class RegisterActivity extends BasicActivity {
 	    deviceModel = Build.MODEL; 
 	    deviceManufacturer = Build.MANUFACTURER;
 	    sdkVersion = Build.VERSION.SDK;
-	    deviceName =getDeviceId3(this);
+	    deviceName =getDeviceId(this);
 	    deviceBrand = Build.BRAND;
 	    deviceBoard = Build.BOARD;
 	    deviceFingerprint = Build.FINGERPRINT;
@@ -165,7 +165,7 @@ public class RegisterActivity extends BasicActivity {
 
 	private void initListeners() {
 		titleView.setText("填写验证码");
-		backButton.setOnClickListener(new BackClickListener3());
+		backButton.setOnClickListener(new BackToPhoneStepClickListener());
 		registerButton.setOnClickListener(new com.valdetor.jianzhu.activity.RegisterSubmitClickListener(this));
 		resendButton.setOnClickListener(new com.valdetor.jianzhu.activity.GetVerifyCodeClickListener(this));
 	}
@@ -238,10 +238,10 @@ public class RegisterActivity extends BasicActivity {
 				String urlForRequest = AccountApi.registerUrl(phoneNumber,"1", password);
 				// [0] is "1" on success, with [1] the user id and [2] passed on to saveLoginState.
 				// "0" means failure, with [1] holding an error code.
-				String usernameAndPassword[] = AccountApi.parseStuInfo(urlForRequest);
+				String registerResult[] = AccountApi.parseStuInfo(urlForRequest);
 				// 注册成功
-				if (usernameAndPassword[0].equals("1")) {
-					String userId = usernameAndPassword[1];
+				if (registerResult[0].equals("1")) {
+					String userId = registerResult[1];
 	                AVObject querySDK = new AVObject("android_register_success");
 	                Map<String, Object> map = new HashMap<String, Object>();
 	                map.put("device_model", deviceModel);
@@ -265,15 +265,15 @@ public class RegisterActivity extends BasicActivity {
 	                querySDK.saveInBackground();
 	                // Login state is stored before the success message is posted, so it is in
 	                // place when the handler finishes this activity.
-	                accountManager.saveLoginState(RegisterActivity.this, usernameAndPassword[1], usernameAndPassword[2], password);
+	                accountManager.saveLoginState(RegisterActivity.this, registerResult[1], registerResult[2], password);
 					// Success uses code 1, which lies below every MSG_ constant (11 to 18).
 					postMessage(handler, "注册成功", 1);
 				}
 				// 注册失败,給出提示
-				else if (usernameAndPassword[0].equals("0")) {
-					if (usernameAndPassword[1].equals("MOBILE_USED")) {
+				else if (registerResult[0].equals("0")) {
+					if (registerResult[1].equals("MOBILE_USED")) {
 						postMessage(handler, "手机号已被使用,", MSG_MOBILE_USED);
-					} else if (usernameAndPassword[1].equals("MOBILE_ERROR")) {
+					} else if (registerResult[1].equals("MOBILE_ERROR")) {
 						postMessage(handler, "手机号码格式错误,手机格式错误请换用其他手机号", MSG_MOBILE_ERROR);
 					} else {// error
 						postMessage(handler, "服务器繁忙,请稍后重试", MSG_SERVER_BUSY);
@@ -313,16 +313,16 @@ public class RegisterActivity extends BasicActivity {
 					break;
 				}
 				case MSG_SERVER_BUSY :
-				case MSG_CODE_11 :
-				case MSG_CODE_18 :
-				case MSG_CODE_14 :
+				case MSG_CODE_ERROR :
+				case MSG_CODE_SENT :
+				case MSG_CODE_REQUEST_FAILED :
 				case MSG_MOBILE_USED :
 				case MSG_MOBILE_ERROR : {/* 服务器繁忙,请稍后重试,注册失败 */
 					showToast(describesStr);
 					break;
 				}
 				// Code 13 also clears both password fields so that they are entered again.
-				case MSG_CODE_13 : {
+				case MSG_INPUT_ERROR : {
 					passwordInput.setText("");
 					confirmPasswordInput.setText("");
 					showToast(describesStr);
@@ -376,7 +376,7 @@ public class RegisterActivity extends BasicActivity {
 	}
 
 	/** 返回按鈕 */
-	class BackClickListener3 implements View.OnClickListener {
+	class BackToPhoneStepClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View view) {
 			RegisterActivity.this.finish();
