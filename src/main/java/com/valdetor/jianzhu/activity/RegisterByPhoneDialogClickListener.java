@@ -13,7 +13,7 @@ class RegisterByPhoneDialogClickListener implements
     }
 
     @Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent();
 		intent.setClass(this.handler.activity,
 				RegisterByPhoneActivity.class);

@@ -23,11 +23,11 @@ class RegisterByPhoneHandler extends Handler {
 			break;
 		case 2:
 			// 成功，向注册界面传递内容
-			Bundle b1 = new Bundle();
-			b1.putString("phoneNumber",
+			Bundle extras = new Bundle();
+			extras.putString("phoneNumber",
 					this.activity.phoneNumber);
-			b1.putString("verification", content);
-			RegisterActivity.start(this.activity.hostActivity, b1);
+			extras.putString("verification", content);
+			RegisterActivity.start(this.activity.hostActivity, extras);
 			this.activity.finish();
 			break;
 		case 3:

@@ -59,41 +59,41 @@ class RegisterHandler extends Handler {
 			break;
 		case 11:
 			// 获取错误
-			String sendMsg = (String) msg.obj;
-			Toast.makeText(activity, sendMsg, Toast.LENGTH_LONG).show();
+			String codeError = (String) msg.obj;
+			Toast.makeText(activity, codeError, Toast.LENGTH_LONG).show();
 			activity.verificationCodeInput.setText("");
 			break;
 		case 13:
 			activity.progressDialog.dismiss();
-			String post_msg1 = (String) msg.obj;
-			Toast.makeText(activity, post_msg1, Toast.LENGTH_LONG).show();
+			String inputError = (String) msg.obj;
+			Toast.makeText(activity, inputError, Toast.LENGTH_LONG).show();
 			activity.registerButton.setClickable(true);
 			break;
 		case 14:
 			// 有错误时提示
-			String post_msg = (String) msg.obj;
-			Toast.makeText(activity, post_msg, Toast.LENGTH_LONG).show();
+			String requestError = (String) msg.obj;
+			Toast.makeText(activity, requestError, Toast.LENGTH_LONG).show();
 			activity.registerButton.setClickable(true);
 			break;
 		case 17:
 		case 15:
 			activity.progressDialog.dismiss();
-			String connection_msg = (String) msg.obj;
-			Toast.makeText(activity, connection_msg, Toast.LENGTH_LONG)
+			String serverError = (String) msg.obj;
+			Toast.makeText(activity, serverError, Toast.LENGTH_LONG)
 					.show();
 			activity.registerButton.setClickable(true);
 			break;
 		case 16:
 			// 用户已被分配
 			activity.progressDialog.dismiss();
-			AlertDialog.Builder builderz = new AlertDialog.Builder(
+			AlertDialog.Builder usedBuilder = new AlertDialog.Builder(
 					activity, R.style.dialog);
-			builderz.setMessage("您的手机号已经注册,不能重复注册请登陆")
+			usedBuilder.setMessage("您的手机号已经注册,不能重复注册请登陆")
 					.setPositiveButton("登录", new LoginClickListener(this))
 					.setNegativeButton("注册",
 							new RegisterByPhoneDialogClickListener(this))
 					.setCancelable(false).setTitle("温馨提示");
-			builderz.create().show();
+			usedBuilder.create().show();
 			break;
 		case 18:
 			// 获取验证码
