@@ -43,8 +43,8 @@ public class MyClassActivity extends BasicActivity {
 	 */
 	public static ClassMessageHandler messageHandler;
 	List<ClassItem> loadedClasses;
-	String userAccount;
 	String userId;
+	String userName;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -124,10 +124,10 @@ public class MyClassActivity extends BasicActivity {
 			// Not logged in, show login prompts
 			messageHandler.sendEmptyMessage(44);
 		} else {
-			// Index 0 is the account and index 1 is the user id.
+			// Index 0 is the user id and index 1 is the user name.
 			String[] user = PrefsStore.getInstance().getLoginState(this);
-			userAccount = user[0];
-			userId = user[1];
+			userId = user[0];
+			userName = user[1];
 			showLoading();
 			// The load runs on TaskExecutor, not the UI thread, behind the loading dialog.
 			TaskExecutor.getInstance().execute(refreshTask);

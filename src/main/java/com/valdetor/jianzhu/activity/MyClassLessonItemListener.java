@@ -23,8 +23,8 @@ class MyClassLessonItemListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent();
 		intent.setClass(this.activity, LessonActivity.class);
 		intent.putExtra("classid", item.getClassId());
-		intent.putExtra("userid", this.activity.userAccount);
-		intent.putExtra("username", this.activity.userId);
+		intent.putExtra("userid", this.activity.userId);
+		intent.putExtra("username", this.activity.userName);
 		intent.putExtra("title", item.getTitle());
 		this.activity.startActivity(intent);
 	}

@@ -20,6 +20,6 @@ class MyClassLoadTask implements Runnable {
 	@Override
 	public void run() {
 		ClassLessonParser.parseMyClasses(DataRepository.getInstance().fetchRaw(
-				new ApiUrls().getContentUrl(activity.userAccount)));
+				new ApiUrls().getContentUrl(activity.userId)));
 	}
 }

@@ -22,7 +22,7 @@ class MyClassRefreshListener implements PullDownRefreshListView.RefreshListener 
 			@Override
 			public void run() {
 				activity.loadedClasses = DataRepository.getInstance().searchItems(
-						activity.userAccount);
+						activity.userId);
 				MyClassActivity.messageHandler.sendEmptyMessage(20);
 				MyClassActivity.messageHandler.post(new Runnable() {
 					@Override
