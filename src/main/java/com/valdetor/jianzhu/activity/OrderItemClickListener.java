@@ -10,26 +10,25 @@ import com.valdetor.jianzhu.mbean.ShopClassListItemDetail;
 import java.util.ArrayList;
 
 /**
- * Opens the course detail for one order row. items holds ShopClassListItemDetail objects despite
- * its raw type.
+ * Opens the course detail for one order row.
  */
 class OrderItemClickListener implements View.OnClickListener {
 	final SubmitOrderActivityUi ui;
-	private final ArrayList items;
+	private final ArrayList<ShopClassListItemDetail> items;
 	private final int position;
 
-	OrderItemClickListener(SubmitOrderActivityUi ui, ArrayList items, int position) {
+	OrderItemClickListener(SubmitOrderActivityUi ui, ArrayList<ShopClassListItemDetail> items, int position) {
 		this.ui = ui;
 		this.items = items;
 		this.position = position;
 	}
 
 	public void onClick(View v) {
-		Log.i("SubmitOrderActivity", ((ShopClassListItemDetail) items
-				.get(position)).getIdString()
+		Log.i("SubmitOrderActivity", items
+				.get(position).getIdString()
 				+ "");
-		int productsId = ((ShopClassListItemDetail) items
-				.get(position)).getIdString();
+		int productsId = items
+				.get(position).getIdString();
 
 		// A zero id opens nothing.
 		if (productsId != 0) {
