@@ -19,17 +19,17 @@ import java.net.MalformedURLException;
 class OrderDetailRunnable implements Runnable {
 
 	final SubmitOrderActivityUi ui;
-	private final String url;
+	private final String orderNo;
 
-	OrderDetailRunnable(SubmitOrderActivityUi ui, String url) {
+	OrderDetailRunnable(SubmitOrderActivityUi ui, String orderNo) {
 		this.ui = ui;
-		this.url = url;
+		this.orderNo = orderNo;
 	}
 
 	public void run() {
 
 		try {
-			String httpstring = ui.fetchOrderDetail(url);
+			String httpstring = ui.buildOrderDetailUrl(orderNo);
 			HttpDownloader httpDownloader = new HttpDownloader(httpstring);
 			String strOut = httpDownloader.readContent(30);
 			CatalogParser catalogParser = new CatalogParser();

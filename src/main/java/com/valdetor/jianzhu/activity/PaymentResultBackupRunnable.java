@@ -26,7 +26,7 @@ class PaymentResultBackupRunnable implements Runnable {
     public void run() {
         // 生成订单后的跳转链接
         try {
-            String httpstring = ui.buildOrderIds(ui.items);
+            String httpstring = ui.buildCreateOrderUrl(ui.items);
 
             HttpDownloader httpDownloader = new HttpDownloader(httpstring);
             String strOut = httpDownloader.readContent(30);

@@ -25,7 +25,7 @@ class PaymentResultRunnable implements Runnable {
 
 	public void run() {
 		try {
-			String httpstring = ui.buildOrderIds(ui.items);
+			String httpstring = ui.buildCreateOrderUrl(ui.items);
 
 			HttpDownloader httpDownloader = new HttpDownloader(httpstring);
 			String strOut = httpDownloader.readContent(30);

@@ -70,9 +70,9 @@ public class SubmitOrderActivityUi extends BasicActivity {
     Map<String, String>           orderParams;
     private ProgressDialog        progressDialog;
 
-    ArrayList<AddressInfo>    cartItems;
+    ArrayList<AddressInfo>    addresses;
 
-    boolean                       busy             = false;
+    boolean                       payOnWeb         = false;
 
     /* 页面内容变量 */
     Context                       context          = null;
@@ -153,10 +153,9 @@ public class SubmitOrderActivityUi extends BasicActivity {
 
     }
 
-    String fetchOrderDetail(String orderNo) {
+    String buildOrderDetailUrl(String orderNo) {
         CourseApi api = new CourseApi();
-        String url = api.getOrderDetailUrl(orderNo, userToken);
-        return url;
+        return api.getOrderDetailUrl(orderNo, userToken);
     }
 
     /**
@@ -357,7 +356,7 @@ public class SubmitOrderActivityUi extends BasicActivity {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
-    String buildOrderIds(ArrayList<ShopClassListItemDetail> lessonList) {
+    String buildCreateOrderUrl(ArrayList<ShopClassListItemDetail> lessonList) {
         String ids = "";
         double price = 0.0;
         for (int i = 0; i < lessonList.size(); i++) {
@@ -412,8 +411,7 @@ public class SubmitOrderActivityUi extends BasicActivity {
 
     final String buildUserInfoUrl() {
         CourseApi api = new CourseApi();
-        String url = api.getUserInfoUrl(userToken);
-        return url;
+        return api.getUserInfoUrl(userToken);
     }
 
     private void startPaymentTask() {

@@ -40,7 +40,7 @@ class SubmitOrderClickListener implements View.OnClickListener {
 				// 已有订单
 				intent.setClass(ui, PaySuccessActivity.class);
 				intent.putExtra("paysuccess", "pay");
-				intent.putExtra("isweb", ui.busy);
+				intent.putExtra("isweb", ui.payOnWeb);
 				GetBuy_FanHuiZhi getBuy = new GetBuy_FanHuiZhi(ui.userToken,
 						ui.order.getOrderNo(), ui.order.getPrice());
 				List<CourseItem> data = ui.order.getCourses();
@@ -72,12 +72,12 @@ class SubmitOrderClickListener implements View.OnClickListener {
 			ui.startActivityForResult(intent, 100);
 			break;
 		case R.id.zhifu_kehuduan_rl:
-			// Both the payment-client row and its button clear ui.busy, which is later sent as
+			// Both the payment-client row and its button clear ui.payOnWeb, which is later sent as
 			// "isweb".
-			ui.busy = false;
+			ui.payOnWeb = false;
 			break;
 		case R.id.zhifu_kehuduan_btn:
-			ui.busy = false;
+			ui.payOnWeb = false;
 			break;
 		case R.id.is_fapiao:
 			// 是否需要发票

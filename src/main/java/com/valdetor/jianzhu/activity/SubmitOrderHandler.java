@@ -35,25 +35,23 @@ class SubmitOrderHandler extends Handler {
 		try {
 			switch (msg.what) {
 			case 12345:
-				ui.cartItems = new ArrayList<AddressInfo>();
-				// msg.obj replaces the new list and may be null, which picks the else branch
-				// below.
-				ui.cartItems = (ArrayList<AddressInfo>) msg.obj;
+				// msg.obj may be null, which picks the else branch below.
+				ui.addresses = (ArrayList<AddressInfo>) msg.obj;
 				Intent intent = ui.getIntent();
 				String[] user = PrefsStore.getInstance().getLoginState(ui);
 				// getLoginState must return at least two entries. Index 1 becomes the token, which
 				// is also shown in phoneView.
 				ui.userToken = user[1];
 
-				if (ui.cartItems != null) {
+				if (ui.addresses != null) {
 					// Only the first address is used. A non-null but empty list throws here, and
 					// the catch then skips updateButtons and updatePrice.
-					String recipientName = ui.cartItems.get(0).getName();
-					String phone = ui.cartItems.get(0).getPhone();
+					String recipientName = ui.addresses.get(0).getName();
+					String phone = ui.addresses.get(0).getPhone();
 
 					ui.phoneView.setText(ui.userToken);
-					String address = ui.cartItems.get(0).getAddress();
-					String postcode = ui.cartItems.get(0).getPostcode();
+					String address = ui.addresses.get(0).getAddress();
+					String postcode = ui.addresses.get(0).getPostcode();
 
 					UserInfo.recipientName = recipientName;
 					UserInfo.phone = phone;
@@ -120,8 +118,8 @@ class SubmitOrderHandler extends Handler {
 					Intent intent1 = new Intent();
 					intent1.setClass(ui, PaySuccessActivity.class);
 					intent1.putExtra("paysuccess", "order");
-					// "isweb" carries ui.busy, which the payment-client controls clear.
-					intent1.putExtra("isweb", ui.busy);
+					// "isweb" carries ui.payOnWeb, which the payment-client controls clear.
+					intent1.putExtra("isweb", ui.payOnWeb);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("com.paysuccess.ser",
 							getBuy_FanHuiZhi);
@@ -134,8 +132,7 @@ class SubmitOrderHandler extends Handler {
 				break;
 			case 1003:
 				ui.hideProgress();
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(ui.context, "生成订单错误", 0).show();
+				Toast.makeText(ui.context, "生成订单错误", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			super.handleMessage(msg);
