@@ -2,6 +2,7 @@ package com.valdetor.jianzhu.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 
 import com.hx.jianzhu.exam.R;
@@ -26,10 +27,9 @@ class ShowPopupListener implements View.OnClickListener {
 			this.activity.imageLoaderHelper = new BottomPopup();
 			this.activity.imageLoaderHelper
 					.show(this.activity, this);
-			// Gravity 81 is BOTTOM | CENTER_HORIZONTAL, so the popup sits at the bottom centre of
-			// the window holding telephoneImage.
+			// The popup sits at the bottom centre of the window holding telephoneImage.
 			this.activity.imageLoaderHelper.showAtLocation(
-					this.activity.telephoneImage, 81, 0, 0);
+					this.activity.telephoneImage, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
 }
