@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.hx.jianzhu.exam.R;
 
-class ThirdFieldFocusListener implements View.OnFocusChangeListener {
+class AddressFocusListener implements View.OnFocusChangeListener {
 		final WritePersonalInformationActivity activity;
 		
-		ThirdFieldFocusListener(WritePersonalInformationActivity activity){
+		AddressFocusListener(WritePersonalInformationActivity activity){
 			this.activity = activity;
 		}
 		

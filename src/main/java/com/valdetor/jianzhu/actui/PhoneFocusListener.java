@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.hx.jianzhu.exam.R;
 
-class SecondFieldFocusListener implements View.OnFocusChangeListener {
+class PhoneFocusListener implements View.OnFocusChangeListener {
 		final WritePersonalInformationActivity activity;
 		
-		SecondFieldFocusListener(WritePersonalInformationActivity activity){
+		PhoneFocusListener(WritePersonalInformationActivity activity){
 			this.activity = activity;
 		}
 		

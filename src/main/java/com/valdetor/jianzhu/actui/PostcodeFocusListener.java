@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.hx.jianzhu.exam.R;
 
-class FourthFieldFocusListener implements View.OnFocusChangeListener {
+class PostcodeFocusListener implements View.OnFocusChangeListener {
 		final WritePersonalInformationActivity activity;
 		
-		FourthFieldFocusListener(WritePersonalInformationActivity activity){
+		PostcodeFocusListener(WritePersonalInformationActivity activity){
 			this.activity = activity;
 		}
 		

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.hx.jianzhu.exam.R;
 
-class FirstFieldFocusListener implements View.OnFocusChangeListener {
+class UsernameFocusListener implements View.OnFocusChangeListener {
 		final WritePersonalInformationActivity activity;
 		
-		FirstFieldFocusListener(WritePersonalInformationActivity activity){
+		UsernameFocusListener(WritePersonalInformationActivity activity){
 			this.activity = activity;
 		}
 		

@@ -79,12 +79,12 @@ public class WritePersonalInformationActivity extends BasicActivity {
 
 	private void setFocusListeners() {
 		usernameEdit
-				.setOnFocusChangeListener(new FirstFieldFocusListener(this));
-		phoneEdit.setOnFocusChangeListener(new SecondFieldFocusListener(this));
+				.setOnFocusChangeListener(new UsernameFocusListener(this));
+		phoneEdit.setOnFocusChangeListener(new PhoneFocusListener(this));
 		addressEdit
-				.setOnFocusChangeListener(new ThirdFieldFocusListener(this));
+				.setOnFocusChangeListener(new AddressFocusListener(this));
 		postcodeEdit
-				.setOnFocusChangeListener(new FourthFieldFocusListener(this));
+				.setOnFocusChangeListener(new PostcodeFocusListener(this));
 	}
 
 	/**
