@@ -12,6 +12,7 @@ import app.util.AppUtils2;
 
 import com.hx.jianzhu.exam.R;
 import com.valdetor.jianzhu.activity.BasicActivity;
+import com.valdetor.jianzhu.activity.SubmitOrderActivityUi;
 import com.valdetor.jianzhu.basic.ArchitectureApplication;
 import com.valdetor.jianzhu.mbean.UserInfo;
 
@@ -107,8 +108,8 @@ public class WritePersonalInformationActivity extends BasicActivity {
 			result.putExtra("phone", phone);
 			result.putExtra("address", address);
 			result.putExtra("postcode", postcode);
-			// The caller must read result code 10 and these four extra keys.
-			setResult(10, result);
+			// The caller reads this result code and these four extra keys.
+			setResult(SubmitOrderActivityUi.REQUEST_ADDRESS, result);
 			finish();
 		} else {
 			Log.e("WritePersona", "empty the order!!");
