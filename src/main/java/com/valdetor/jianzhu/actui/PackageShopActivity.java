@@ -32,7 +32,6 @@ import com.hx.jianzhu.exam.R;
 import com.valdetor.jianzhu.activity.BasicActivity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -75,9 +74,8 @@ public class PackageShopActivity extends BasicActivity {
 		activityManager = new LocalActivityManager(this, true);
 		activityManager.dispatchCreate(savedInstanceState);
 		preferenceStore = PrefsStore.getInstance();
-		savedParams = new HashMap<String, String>();
-		// The map from getExamType replaces the empty one. Without a chosen exam type "tid" and
-		// "kid" are empty and the ids keep their last values (0 at first).
+		// Without a chosen exam type "tid" and "kid" are empty and the ids keep their last values
+		// (0 at first).
 		savedParams = preferenceStore.getExamType(this);
 		try {
 			examTypeId = Integer.parseInt(savedParams.get("tid"));
@@ -133,8 +131,8 @@ public class PackageShopActivity extends BasicActivity {
 		pageViews.add(inflater.inflate(R.layout.smallclass_act, null));
 		pageViews.add(inflater.inflate(R.layout.shop_scan_activity, null));
 		// set the adapter for viewpager
-		MyPagerAdapter mPagerAdapter = new MyPagerAdapter(pageViews);
-		viewPager.setAdapter(mPagerAdapter);
+		MyPagerAdapter pagerAdapter = new MyPagerAdapter(pageViews);
+		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(currentPage);
 		Log.e("InitViewPager  currIndex", "currIndex = " + currentPage);
 		MyOnPageChangeListener changeListener = new MyOnPageChangeListener();
@@ -186,13 +184,13 @@ public class PackageShopActivity extends BasicActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
-		public void destroyItem(android.view.View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(pageList.get(arg1));
+		public void destroyItem(android.view.View container, int position, Object object) {
+			((ViewPager) container).removeView(pageList.get(position));
 		}
 
 		/**
@@ -201,10 +199,10 @@ public class PackageShopActivity extends BasicActivity {
 		 * nothing here.
 		 */
 		@Override
-		public Object instantiateItem(android.view.View arg0, int arg1) {
-			((ViewPager) arg0).addView(pageList.get(arg1), 0);
+		public Object instantiateItem(android.view.View container, int position) {
+			((ViewPager) container).addView(pageList.get(position), 0);
 			Log.e(TAG, "instantiateItem");
-			switch (arg1) {
+			switch (position) {
 			case 0:
 				if (!recommendPage.hasData()) {
 					recommendPage.refresh();
@@ -217,11 +215,11 @@ public class PackageShopActivity extends BasicActivity {
 				}
 				break;
 			}
-			return pageList.get(arg1);
+			return pageList.get(position);
 		}
 
 		@Override
-		public void restoreState(android.os.Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(android.os.Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -230,11 +228,11 @@ public class PackageShopActivity extends BasicActivity {
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 	}
@@ -249,15 +247,15 @@ public class PackageShopActivity extends BasicActivity {
 		int fourthTabOffset = secondTabOffset * 3;
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			Animation animation = null;
 			resetTabColors();
 			Log.e("shopActivtity  onPageSelected  currIndex", "--currIndex = "
-					+ currentPage + "  arg0 = " + arg0);
+					+ currentPage + "  position = " + position);
 			// Every selection refreshes the target panel and starts the cursor slide from the
 			// previous page's offset. currentPage is updated only after the switch, because the
 			// switch reads the old value.
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				Log.e(TAG, "---1---");
 				tab1.setTextColor(getResources().getColor(R.color.shop));
@@ -296,7 +294,7 @@ public class PackageShopActivity extends BasicActivity {
 				}
 				break;
 			}
-			currentPage = arg0;
+			currentPage = position;
 			// Fill-after keeps the cursor at its end position once the 300 ms slide finishes.
 			animation.setFillAfter(true);
 			animation.setDuration(300);
@@ -304,12 +302,12 @@ public class PackageShopActivity extends BasicActivity {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
@@ -318,10 +316,10 @@ public class PackageShopActivity extends BasicActivity {
 	private void resetTabColors() {
 		// All tabs are reset to shop_click first, so only the selected tab ends up with the shop
 		// colour.
-		int c = getResources().getColor(R.color.shop_click);
-		tab1.setTextColor(c);
-		tab2.setTextColor(c);
-		tab3.setTextColor(c);
+		int color = getResources().getColor(R.color.shop_click);
+		tab1.setTextColor(color);
+		tab2.setTextColor(color);
+		tab3.setTextColor(color);
 	}
 
 	@Override
