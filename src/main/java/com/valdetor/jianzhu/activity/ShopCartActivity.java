@@ -169,7 +169,7 @@ public class ShopCartActivity extends Activity {
 				// The box's listener is taken off meanwhile, so unticking the box here does not
 				// clear the other rows.
 				selectAllBox.setOnCheckedChangeListener(null);
-				selectAllBox.setChecked(cartAdapter.isFallSelected());
+				selectAllBox.setChecked(cartAdapter.isAllSelected());
 				selectAllBox.setOnCheckedChangeListener(checkChangeListener);
 			} else {
 				// Outside edit mode a tap opens the product page, passing the row's id under

@@ -35,10 +35,10 @@ public class ShopClassListAdapter extends BaseAdapter{
 		}
 		
 		public void exitEditMode(){
-			editMode = false; ;
+			editMode = false;
 		}
 		/** True when every row is flagged. */
-		public boolean isFallSelected() {
+		public boolean isAllSelected() {
 			for (ShopClassListItemDetail item : items) {
 				if (!item.isFlag()) {
 					return false;
