@@ -37,8 +37,8 @@ class MyOrderClickListener implements View.OnClickListener{
 		// not finish this activity.
 		case R.id.back_btn:
 			AppDataManager.count = 2;
-			Intent backact = new Intent(activity,MainTabActivity.class);
-			activity.startActivity(backact);
+			Intent intent = new Intent(activity,MainTabActivity.class);
+			activity.startActivity(intent);
 			activity.overridePendingTransition(R.anim.fade, R.anim.hold);
 		}
 	}

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.valdetor.jianzhu.activity.SubmitOrderActivityUi;
-import com.valdetor.jianzhu.mbean.Orders;
 
 class MyOrderItemClickListener implements AdapterView.OnItemClickListener {
 	final MyOrderActivty activity;
@@ -29,8 +28,8 @@ class MyOrderItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		intent.setClass(activity, SubmitOrderActivityUi.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable(MyOrderActivty.ORDER_EXTRA_KEY, (((Orders) activity.orderAdapter
-				.getOrders().get(position)).getOrderid()));
+		bundle.putSerializable(MyOrderActivty.ORDER_EXTRA_KEY, activity.orderAdapter
+				.getOrders().get(position).getOrderid());
 
 		intent.putExtras(bundle);
 		activity.startActivity(intent);

@@ -34,7 +34,7 @@ public class OrderBuyAdapter extends BaseAdapter{
 	}
 	
 	public ArrayList<Orders> getOrders() {
-		return orders != null ? orders : null;
+		return orders;
 	}
 
 	@Override
