@@ -70,7 +70,7 @@ public class MyOrderActivty extends BasicActivity {
 
 	ArrayList<Orders> paidOrders;
 
-	private String userId;
+	private String userName;
 
 	/**
 	 * Starts true, matching the unpaid tab selected in setListeners.
@@ -138,10 +138,10 @@ public class MyOrderActivty extends BasicActivity {
     private void loadOrders() {
         orderAdapter = new OrderBuyAdapter(this);
 
-        // Index 1 of the login state is the user id. An empty id skips both the dialog and the
+        // Index 1 of the login state is the user name. An empty name skips both the dialog and the
         // load.
-        userId = PrefsStore.getInstance().getLoginState(getApplicationContext())[1];
-        if (!userId.equals("")) {
+        userName = PrefsStore.getInstance().getLoginState(getApplicationContext())[1];
+        if (!userName.equals("")) {
             showLoading(this);
             TaskExecutor.getInstance().execute(loadTask);
         }
@@ -200,21 +200,21 @@ public class MyOrderActivty extends BasicActivity {
 	/***
 	 * 已付款和未付款的List
 	 * 
-	 * @param getOrder
+	 * @param orders
 	 */
-	void splitOrders(ArrayList<Orders> getOrder) {
+	void splitOrders(ArrayList<Orders> orders) {
 		// Both lists are rebuilt on each call. States outside the two groups land in neither list.
 		// For example, states "未完成", "已完成" and "其他" give unpay=1 and pay=1, and the third order is
 		// dropped.
 		paidOrders = new ArrayList<Orders>();
 		unpaidOrders = new ArrayList<Orders>();
-		for (int i = 0; i < getOrder.size(); i++) {
-			String ordertType = getOrder.get(i).getStates();
-			if (ordertType.equals("未完成") || (ordertType.equals("已查看"))) {
-				unpaidOrders.add(getOrder.get(i));
-			} else if (ordertType.equals("已发货") || (ordertType.equals("已到账")) || (ordertType.equals("已收货"))
-					|| (ordertType.equals("已完成"))) {
-				paidOrders.add(getOrder.get(i));
+		for (int i = 0; i < orders.size(); i++) {
+			String state = orders.get(i).getStates();
+			if (state.equals("未完成") || (state.equals("已查看"))) {
+				unpaidOrders.add(orders.get(i));
+			} else if (state.equals("已发货") || (state.equals("已到账")) || (state.equals("已收货"))
+					|| (state.equals("已完成"))) {
+				paidOrders.add(orders.get(i));
 			}
 		}
 		Log.i("orderadcity", "pay=" + paidOrders.size() + "    unpay=" + unpaidOrders.size());
@@ -225,8 +225,8 @@ public class MyOrderActivty extends BasicActivity {
 	 * @return 获取订单的请求地址
 	 */
 	final String requestOrders() {
-		// Built from the current userId on every call.
-		return new CourseApi().buildStudentOrdersUrl(userId, 0);
+		// Built from the current userName on every call.
+		return new CourseApi().buildStudentOrdersUrl(userName, 0);
 	}
 	
 	// 返回键

@@ -58,7 +58,7 @@ public class MyOrderActivty extends BasicActivity {
 	public static final String UNPAY_STATE = "unPay";
 	public static final String PAY_STATE = "pay";
 	Handler orderHandler;
-	private String sessionKey;
+	private String userName;
 	private int pageIndex = 1;
 
 	@Override
@@ -97,10 +97,10 @@ public class MyOrderActivty extends BasicActivity {
 		orderAdapter = new OrderBuyAdapter(this);
 		String[] loginState = PrefsStore.getInstance().getLoginState(
 				getApplicationContext());
-		// Element 1 of the stored login state is the session key. An empty key means nothing is
+		// Element 1 of the stored login state is the user name. An empty name means nothing is
 		// requested and both order lists stay unset.
-		sessionKey = loginState[1];
-		if (!sessionKey.equals("")) {
+		userName = loginState[1];
+		if (!userName.equals("")) {
 			showLoadingDialog(this);
 			TaskExecutor.getInstance().execute(loadOrdersTask);
 		}
@@ -185,7 +185,7 @@ public class MyOrderActivty extends BasicActivity {
 	final String buildOrderRequest() {
 		OrderRequestBuilder requestBuilder = new OrderRequestBuilder();
 		// The page argument is always 0 here.
-		return requestBuilder.buildOrderUrl(sessionKey, 0);
+		return requestBuilder.buildOrderUrl(userName, 0);
 	}
 
 	private View.OnClickListener clickListener = new MyOrderClickListener(this);
