@@ -14,7 +14,7 @@ class OfflineRefreshReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String args = intent.getAction();
+		String action = intent.getAction();
 		// While in edit mode, every broadcast is ignored and the list is left untouched.
 		if (activity.delete) {
 			return;
@@ -22,12 +22,12 @@ class OfflineRefreshReceiver extends BroadcastReceiver {
 		// Progress broadcasts are dropped while a refresh is running. The success broadcast below
 		// is still applied in that case.
 		if (!activity.isRefreshing) {
-			if (args.equals("com.ht.service.offlinerefresh")) {
+			if (action.equals("com.ht.service.offlinerefresh")) {
 				activity.refreshCourseProgress();
 				activity.adapter.setData(activity.courseList);
 				activity.adapter.notifyDataSetChanged();
 			}
-			if (args.equals("com.ht.service.offlinerefreshInsterDD")) {
+			if (action.equals("com.ht.service.offlinerefreshInsterDD")) {
 				activity.refreshCourseProgress();
 				activity.adapter.setData(activity.courseList);
 				activity.adapter.notifyDataSetChanged();
@@ -35,7 +35,7 @@ class OfflineRefreshReceiver extends BroadcastReceiver {
 		}
 		// All three actions do the same work: reload progress, push courseList to the adapter and
 		// redraw.
-		if (args.equals("com.ht.service.offlinesuccess")) {
+		if (action.equals("com.ht.service.offlinesuccess")) {
 			activity.refreshCourseProgress();
 			activity.adapter.setData(activity.courseList);
 			activity.adapter.notifyDataSetChanged();

@@ -15,7 +15,7 @@ class SelectItemClickListener implements AdapterView.OnItemClickListener
 	}
 	
 	@Override
-	public void onItemClick( AdapterView<?> arg0, View view, int position, long arg3 )
+	public void onItemClick( AdapterView<?> parent, View view, int position, long id )
 	{
 		// Only items with no download info can be toggled. Others are left as they are.
 		if( AppDataManager.downloadItems.get( position ).getDownloadInfo() == null )

@@ -175,9 +175,9 @@ public class ShopCartActivity extends Activity {
 				// Outside edit mode a tap opens the product page, passing the row's id under
 				// "id".
 				if (cartItems.size() > 0) {
-					int appid = cartItems.get(position).getIdString();
+					int courseId = cartItems.get(position).getIdString();
 					Bundle extra = new Bundle();
-					extra.putInt("id", appid);
+					extra.putInt("id", courseId);
 					startActivity(new Intent(ShopCartActivity.this, BuyClassDetial.class).putExtras(extra));
 				}
 			}
