@@ -13,16 +13,16 @@ class PhoneCheckRunnable implements Runnable {
 	@Override
 	public void run() {
 		// 校验该用户是否存在
-		String checkUserXml = AccountApi
+		String checkUrl = AccountApi
 				.checkUserUrl(this.activity.phoneInput.getText().toString());
-		String testXml = AccountApi.parseResult(checkUserXml);
+		String checkResult = AccountApi.parseResult(checkUrl);
 		// 用户不存在
-		if (testXml.equals("OK")) {
+		if (checkResult.equals("OK")) {
 			// 请求验证码
-			String verCodeXml = AccountApi.sendCodeUrl(this.activity.phoneInput
+			String codeUrl = AccountApi.sendCodeUrl(this.activity.phoneInput
 					.getText().toString().trim());
 			
-			String verCodeResult[] = AccountApi.parseCode(verCodeXml);
+			String verCodeResult[] = AccountApi.parseCode(codeUrl);
 			// 请求验证码成功
 			if (verCodeResult[0].equals("1")) {
 				// 发送消息
@@ -39,7 +39,7 @@ class PhoneCheckRunnable implements Runnable {
 				this.activity.postMessage(this.activity.handler,
 						"服务器繁忙或网络错误,请重试", 1);
 			}
-		} else if (testXml.equals("USER_USED")) {
+		} else if (checkResult.equals("USER_USED")) {
 			// 用户已存在
 			this.activity.postMessage(this.activity.handler,
 					"您的手机号码已被注册", 5);

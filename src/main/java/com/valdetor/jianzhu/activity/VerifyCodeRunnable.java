@@ -13,8 +13,8 @@ class VerifyCodeRunnable implements Runnable {
     @Override
 	public void run() {
 		// 发送验证码
-		String verCodeXml = AccountApi.sendCodeUrl(this.activity.phoneNumber);
-		String verCodeResult[] = AccountApi.parseCode(verCodeXml);
+		String codeUrl = AccountApi.sendCodeUrl(this.activity.phoneNumber);
+		String verCodeResult[] = AccountApi.parseCode(codeUrl);
 		// 有验证码
 		if (verCodeResult[0].equals("1")) {
 			// 获取验证码
