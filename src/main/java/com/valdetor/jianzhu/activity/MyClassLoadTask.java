@@ -20,6 +20,6 @@ class MyClassLoadTask implements Runnable {
 	@Override
 	public void run() {
 		ClassLessonParser.parseMyClasses(DataRepository.getInstance().fetchRaw(
-				new ApiUrls().getMyClassesUrl(activity.userAccount)));
+				new ApiUrls().getMyClassesUrl(activity.userId)));
 	}
 }

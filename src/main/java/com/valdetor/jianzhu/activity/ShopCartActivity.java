@@ -169,15 +169,15 @@ public class ShopCartActivity extends Activity {
 				// The box's listener is taken off meanwhile, so unticking the box here does not
 				// clear the other rows.
 				selectAllBox.setOnCheckedChangeListener(null);
-				selectAllBox.setChecked(cartAdapter.isFallSelected());
+				selectAllBox.setChecked(cartAdapter.isAllSelected());
 				selectAllBox.setOnCheckedChangeListener(checkChangeListener);
 			} else {
 				// Outside edit mode a tap opens the product page, passing the row's id under
 				// "id".
 				if (cartItems.size() > 0) {
-					int appid = cartItems.get(position).getIdString();
+					int courseId = cartItems.get(position).getIdString();
 					Bundle extra = new Bundle();
-					extra.putInt("id", appid);
+					extra.putInt("id", courseId);
 					startActivity(new Intent(ShopCartActivity.this, BuyClassDetial.class).putExtras(extra));
 				}
 			}

@@ -4,23 +4,23 @@ import android.view.View;
 
 import com.hx.jianzhu.exam.R;
 
-class ThirdFieldFocusListener implements View.OnFocusChangeListener {
+class UsernameFocusListener implements View.OnFocusChangeListener {
 		final WritePersonalInformationActivity activity;
 		
-		ThirdFieldFocusListener(WritePersonalInformationActivity activity){
+		UsernameFocusListener(WritePersonalInformationActivity activity){
 			this.activity = activity;
 		}
 		
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
-			// The address field shows the red background only while it has focus, and the normal
+			// The username field shows the red background only while it has focus, and the normal
 			// one otherwise.
 			if (hasFocus) {
-				activity.addressEdit
+				activity.usernameEdit
 						.setBackgroundResource(R.drawable.login_info_bg_red);
 
 			} else {
-				activity.addressEdit
+				activity.usernameEdit
 						.setBackgroundResource(R.drawable.login_info_bg);
 			}
 		}

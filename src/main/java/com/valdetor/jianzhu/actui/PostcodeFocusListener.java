@@ -4,23 +4,23 @@ import android.view.View;
 
 import com.hx.jianzhu.exam.R;
 
-class FirstFieldFocusListener implements View.OnFocusChangeListener {
+class PostcodeFocusListener implements View.OnFocusChangeListener {
 		final WritePersonalInformationActivity activity;
 		
-		FirstFieldFocusListener(WritePersonalInformationActivity activity){
+		PostcodeFocusListener(WritePersonalInformationActivity activity){
 			this.activity = activity;
 		}
 		
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
-			// The username field shows the red background only while it has focus, and the normal
+			// The postcode field shows the red background only while it has focus, and the normal
 			// one otherwise.
 			if (hasFocus) {
-				activity.usernameEdit
+				activity.postcodeEdit
 						.setBackgroundResource(R.drawable.login_info_bg_red);
 
 			} else {
-				activity.usernameEdit
+				activity.postcodeEdit
 						.setBackgroundResource(R.drawable.login_info_bg);
 			}
 		}

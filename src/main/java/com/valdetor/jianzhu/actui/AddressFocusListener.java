@@ -4,23 +4,23 @@ import android.view.View;
 
 import com.hx.jianzhu.exam.R;
 
-class FourthFieldFocusListener implements View.OnFocusChangeListener {
+class AddressFocusListener implements View.OnFocusChangeListener {
 		final WritePersonalInformationActivity activity;
 		
-		FourthFieldFocusListener(WritePersonalInformationActivity activity){
+		AddressFocusListener(WritePersonalInformationActivity activity){
 			this.activity = activity;
 		}
 		
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
-			// The postcode field shows the red background only while it has focus, and the normal
+			// The address field shows the red background only while it has focus, and the normal
 			// one otherwise.
 			if (hasFocus) {
-				activity.postcodeEdit
+				activity.addressEdit
 						.setBackgroundResource(R.drawable.login_info_bg_red);
 
 			} else {
-				activity.postcodeEdit
+				activity.addressEdit
 						.setBackgroundResource(R.drawable.login_info_bg);
 			}
 		}
