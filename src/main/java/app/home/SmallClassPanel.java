@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import adapter.SmallClassAdapterAlt;
+import adapter.ClassGroupGridAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.parse.CatalogParser;
 import app.util.AppUtils2;
@@ -99,9 +99,9 @@ public class SmallClassPanel extends BaseDataPanel{
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
-	    // parent is a row's inner grid, so its adapter is a SmallClassAdapterAlt whose items are
+	    // parent is a row's inner grid, so its adapter is a ClassGroupGridAdapter whose items are
 	    // cast to CourseItem2.
-	    int id =((CourseItem2) ((SmallClassAdapterAlt)parent.getAdapter()).getItems().get(position)).getId();
+	    int id =((CourseItem2) ((ClassGroupGridAdapter)parent.getAdapter()).getItems().get(position)).getId();
 		Intent intent = new Intent();
 		intent.putExtra("id", id);
 		intent.putExtra("isClasses", "nomal");
@@ -259,7 +259,7 @@ public  class ClassGroupAdapter extends BaseAdapter {
 			holder.getTitleView().setText(items.get(position).getName());
 			
 			//嵌套适配器，动态加载GridView item
-			SmallClassAdapterAlt adapter = new SmallClassAdapterAlt(context);
+			ClassGroupGridAdapter adapter = new ClassGroupGridAdapter(context);
 			// A new grid adapter is made on every bind so that a recycled row shows the current
 			// group's courses.
 			adapter.setItems(items.get(position).getItems());

@@ -22,7 +22,7 @@ import java.util.List;
  * Same contract as SmallClassAdapter: setItems and setLoaders must both run before the first
  * getView.
  */
-public class SmallClassAdapterAlt extends BaseAdapter {
+public class ClassGroupGridAdapter extends BaseAdapter {
 
     private Context context;
     private ArrayList<CourseItem2> items;
@@ -30,7 +30,7 @@ public class SmallClassAdapterAlt extends BaseAdapter {
     private ImageLoader imageLoader;
     private LayoutInflater inflater;
 
-    public SmallClassAdapterAlt(Context context) {
+    public ClassGroupGridAdapter(Context context) {
         this.context = context;
         inflater = LayoutInflater.from(context);
     }
