@@ -82,7 +82,7 @@ public class ClassGroupGridAdapter extends BaseAdapter {
         // resource id.
         holder.getPrice().setText(items.get(position).getPrice() + "");
         // Count 12 is displayed as "12人购买".
-        holder.getCount3().setText(items.get(position).getBuyCount() + "人购买");
+        holder.getCount().setText(items.get(position).getBuyCount() + "人购买");
         imageLoader.displayImage(items.get(position).getImageUrl(), holder.getImage(), options);
         Log.e("smallclass", items.get(position).getImageUrl() + "");
 
@@ -113,7 +113,7 @@ public class ClassGroupGridAdapter extends BaseAdapter {
 		public void setTitle(TextView title) {
     		this.title = title;
     	}
-		public TextView getCount3() {
+		public TextView getCount() {
     		return count;
     	}
 		public void setCount(TextView count) {

@@ -81,7 +81,7 @@ public class SmallClassAdapter extends BaseAdapter {
         // The "" forces setText(CharSequence); a bare int would be taken as a resource id.
         holder.getPrice().setText(items.get(position).getPrice() + "");
         // The buy count gets a suffix, so 12 is shown as "12人购买".
-        holder.getCount2().setText(items.get(position).getBuyCount() + "人购买");
+        holder.getCount().setText(items.get(position).getBuyCount() + "人购买");
         imageLoader.displayImage(items.get(position).getImageUrl(), holder.getImage(), options);
         Log.e("smallclass", items.get(position).getImageUrl() + "");
 
@@ -114,7 +114,7 @@ public class SmallClassAdapter extends BaseAdapter {
 		public void setTitle(TextView title) {
     		this.title = title;
     	}
-		public TextView getCount2() {
+		public TextView getCount() {
     		return count;
     	}
 		public void setCount(TextView count) {
