@@ -33,7 +33,7 @@ import android.widget.Toast;
 
 import com.avos.avoscloud.AVAnalytics;
 import com.hx.jianzhu.exam.R;
-import com.valdetor.jianzhu.adapter.LessonListAdapter2;
+import com.valdetor.jianzhu.adapter.VideoPlayLessonAdapter;
 import com.valdetor.jianzhu.adapter.LessonStatusAdapter;
 import com.valdetor.jianzhu.basic.AppDataManager;
 import com.valdetor.jianzhu.basic.ArchitectureApplication;
@@ -112,7 +112,7 @@ public class DownLoadVideoActivity extends BasicActivity implements
 	 private ImageView playButton;
 	 private DropDownMenu tipDialog;
 	 private ImageView fullButton;	
-	LessonListAdapter2 videoAdapter;
+	VideoPlayLessonAdapter videoAdapter;
 	LessonStatusAdapter downloadAdapter;
 	 private ListView downloadList;
 	 RelativeLayout titleLayout;
@@ -326,7 +326,7 @@ public class DownLoadVideoActivity extends BasicActivity implements
 		  * Otherwise the current video is replayed and selectedVideo is highlighted again.
 		  */
 		 final void setupVideoList(){
-			videoAdapter=new LessonListAdapter2(this, lessonVideos);
+			videoAdapter=new VideoPlayLessonAdapter(this, lessonVideos);
 			downloadList.setAdapter(videoAdapter);
 		    if(videoUrl==null||videoUrl.equals("")){
 				LessonDetail lessonDetail=AuditionLauncher.parseParams(lessonVideos.get(0).getParams());

@@ -32,7 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.hx.jianzhu.exam.R;
-import com.valdetor.jianzhu.adapter.LessonListAdapter2;
+import com.valdetor.jianzhu.adapter.VideoPlayLessonAdapter;
 import com.valdetor.jianzhu.basic.AppDataManager;
 import com.valdetor.jianzhu.basic.ArchitectureApplication;
 import com.valdetor.jianzhu.model.CourseInfo2;
@@ -77,7 +77,7 @@ public class VideoPlayActivity extends BasicActivity implements
 
 	List<Lesson> lessonList;
 	private ListView downLoadList;
-	private LessonListAdapter2 downLessonAdapter;
+	private VideoPlayLessonAdapter downLessonAdapter;
 	private RelativeLayout lessonTopLayout;
 	PopupWindow morePopup;
 	private RelativeLayout backLayout;
@@ -524,7 +524,7 @@ public class VideoPlayActivity extends BasicActivity implements
 
 	final void setupDownloadList() {
 		downLoadList = (ListView) findViewById(R.id.downLoadList);
-		downLessonAdapter = new LessonListAdapter2(VideoPlayActivity.this,
+		downLessonAdapter = new VideoPlayLessonAdapter(VideoPlayActivity.this,
 				lessonList);
 
 		downLoadList.setAdapter(downLessonAdapter);

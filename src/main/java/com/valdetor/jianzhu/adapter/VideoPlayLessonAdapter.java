@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 播放
  */
-public class LessonListAdapter2 extends BaseAdapter {
+public class VideoPlayLessonAdapter extends BaseAdapter {
 	/**
 	 * Adapter for the playback lesson list. The row whose id equals selectedId is drawn as the
 	 * current lesson.
@@ -24,7 +24,7 @@ public class LessonListAdapter2 extends BaseAdapter {
 	private List<Lesson> lessons;
 	private Context context;
 	private String selectedId;
-	public LessonListAdapter2(Context context, List<Lesson> lessons) {
+	public VideoPlayLessonAdapter(Context context, List<Lesson> lessons) {
 		this.context = context;
 		this.lessons = lessons;
 		// The first lesson starts out selected; a null or empty list starts with none.
