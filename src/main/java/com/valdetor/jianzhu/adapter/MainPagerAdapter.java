@@ -34,21 +34,21 @@ public class MainPagerAdapter extends PagerAdapter {
 	private List<View> pageViews;
 	private Map<String, ExamInfo> planMap = null;
 	private List<CenterContentItem> banners;
-	private DisplayImageOptions firstListener;
-	private ImageLoader secondListener;
+	private DisplayImageOptions imageOptions;
+	private ImageLoader imageLoader;
 	private Handler handler = new PagerMessageHandler(this);
 	private ImageView bannerImage;
 	private int[] bannerIds;
 
 	public MainPagerAdapter(Context context, List<View> pageViews,
-			List<CenterContentItem> banners, DisplayImageOptions first,
-			ImageLoader second) {
+			List<CenterContentItem> banners, DisplayImageOptions imageOptions,
+			ImageLoader imageLoader) {
 		this.pageViews = pageViews;
 		this.banners = banners;
 		this.context = context;
 
-		this.firstListener = first;
-		this.secondListener = second;
+		this.imageOptions = imageOptions;
+		this.imageLoader = imageLoader;
 
 		planMap = new HashMap<String, ExamInfo>();
 
@@ -58,9 +58,9 @@ public class MainPagerAdapter extends PagerAdapter {
 		this.bannerIds = ids;
 	}
 
-	public void setCallbacks(DisplayImageOptions first, ImageLoader second) {
-		this.firstListener = first;
-		this.secondListener = second;
+	public void setLoaders(DisplayImageOptions imageOptions, ImageLoader imageLoader) {
+		this.imageOptions = imageOptions;
+		this.imageLoader = imageLoader;
 	}
 
 	@Override
@@ -165,9 +165,9 @@ public class MainPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself, so an identity comparison is enough.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	public void setPageViews(List<View> pageViews) {
