@@ -43,8 +43,8 @@ public class SearchClassAdapter extends BaseAdapter {
 		return items;
 	}
 
-	public void setItems(ArrayList<HotCourse> items1) {
-		items = items1;
+	public void setItems(ArrayList<HotCourse> newItems) {
+		items = newItems;
 	}
 
 	@Override

@@ -56,9 +56,9 @@ public class CenterContentAdapter extends BaseAdapter {
 	/**
 	 * Options come first, then the loader. Set them before a row with an image URL is bound.
 	 */
-	public void setLoaders(DisplayImageOptions d1, ImageLoader c1){
-		this.imageOptions = d1;
-		this.imageLoader = c1;
+	public void setLoaders(DisplayImageOptions options, ImageLoader loader){
+		this.imageOptions = options;
+		this.imageLoader = loader;
 	}
 
 	/**

@@ -37,7 +37,7 @@ public class CourseListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View v, ViewGroup arg2) {
+	public View getView(int position, View v, ViewGroup parent) {
 		// With a null list the row view is null. getCount returns 0 in that case, so the list does
 		// not ask for rows.
 		if (courses == null) {

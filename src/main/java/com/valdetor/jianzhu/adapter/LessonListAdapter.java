@@ -47,7 +47,7 @@ public class LessonListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View v, ViewGroup arg2) {
+	public View getView(int position, View v, ViewGroup parent) {
 		if (v == null) {
 			v = LayoutInflater.from(context).inflate(
 					R.layout.adapter_class_center_video_item, null);

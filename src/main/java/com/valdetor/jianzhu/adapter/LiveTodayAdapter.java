@@ -77,9 +77,9 @@ public class LiveTodayAdapter extends BaseAdapter {
 	 * The loader comes first, then the options. This is the reverse of the order in the other
 	 * adapters' setLoaders.
 	 */
-	public void setLoaders(ImageLoader d1, DisplayImageOptions c1){
-		this.imageLoader = d1;
-		this.imageOptions = c1;
+	public void setLoaders(ImageLoader loader, DisplayImageOptions options){
+		this.imageLoader = loader;
+		this.imageOptions = options;
 	}
 	/**
 	 * Replaces the list and redraws at once.

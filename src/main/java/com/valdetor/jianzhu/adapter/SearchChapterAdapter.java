@@ -45,9 +45,9 @@ public class SearchChapterAdapter extends BaseAdapter {
 	/**
 	 * Options come first, then the loader. Set them before a row with an image URL is bound.
 	 */
-	public void setLoaders(DisplayImageOptions d1, ImageLoader e){
-		imageOptions = d1;
-		imageLoader = e;
+	public void setLoaders(DisplayImageOptions options, ImageLoader loader){
+		imageOptions = options;
+		imageLoader = loader;
 	}
 	public ArrayList<ClassGroup> getSections(){
 		return this.sections;

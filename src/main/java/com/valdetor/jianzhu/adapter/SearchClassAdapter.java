@@ -46,9 +46,9 @@ public class SearchClassAdapter extends BaseAdapter {
 	 * Options come first, then the loader. Call this before any row with an image URL is bound, or
 	 * imageLoader is still null.
 	 */
-	public void setLoaders(DisplayImageOptions d1, ImageLoader e1){
-		imageOptions = d1;
-		imageLoader = e1;
+	public void setLoaders(DisplayImageOptions options, ImageLoader loader){
+		imageOptions = options;
+		imageLoader = loader;
 	}
 	public ArrayList<CourseItem2> getItems(){
 		return this.items;

@@ -44,9 +44,9 @@ public class TeacherInfoAdapter extends BaseAdapter {
 	/**
 	 * Options come first, then the loader. Set them before a row with a photo URL is bound.
 	 */
-	public void setLoaders(DisplayImageOptions c1, ImageLoader d1){
-		this.imageOptions = c1;
-		this.imageLoader = d1;
+	public void setLoaders(DisplayImageOptions options, ImageLoader loader){
+		this.imageOptions = options;
+		this.imageLoader = loader;
 	}
 	@Override
 	public int getCount() {
