@@ -96,7 +96,7 @@ public class SearchClassAdapter extends BaseAdapter {
 			holder.title.setText(items.get(position).getCourseName());
 			// Appending "" makes a String; setText(int) would instead look the number up as a
 			// string resource id.
-			holder.lessonCount.setText(items.get(position).getCourseTime()+"");;
+			holder.lessonCount.setText(items.get(position).getCourseTime()+"");
 			int price = items.get(position).getCourseTruePrice();
 			holder.price.setText(price + "");
 			holder.buyerCount.setText(items.get(position).getCourseClick()+"");

@@ -42,7 +42,6 @@ public class DownloadListAdapter extends BaseAdapter {
 
 	public void exitEditMode() {
 		editMode = false;
-		;
 	}
 
 	public void setData(ArrayList<DownloadItem> items) {

@@ -1,6 +1,5 @@
 package com.valdetor.jianzhu.widget;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -33,7 +32,7 @@ class LinkClickListener implements View.OnClickListener {
 		}
 		// The click is reported with the item id only when the network is up. The page opens
 		// either way.
-		if (AppUtils2.isNetworkAvailableFromContext((Context) guideView.context)) {
+		if (AppUtils2.isNetworkAvailableFromContext(guideView.context)) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("id", this.item.getId());
 			new AdClickTask().execute(new Map[] { params });
