@@ -35,9 +35,9 @@ public class ClassGroupGridAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
     }
 
-    public void setItems(List<CourseItem2> items2) {
+    public void setItems(List<CourseItem2> newItems) {
         // Only an ArrayList or null is accepted; any other List fails this cast.
-        items = (ArrayList<CourseItem2>) items2;
+        items = (ArrayList<CourseItem2>) newItems;
     }
 
     public ArrayList<CourseItem2> getItems() {

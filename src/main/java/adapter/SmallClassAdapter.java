@@ -35,9 +35,9 @@ public class SmallClassAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
     }
 
-    public void setItems(List<CourseItem2> items2) {
-        // items2 must be an ArrayList or null; any other List type throws ClassCastException here.
-        items = (ArrayList<CourseItem2>) items2;
+    public void setItems(List<CourseItem2> newItems) {
+        // newItems must be an ArrayList or null; any other List type throws ClassCastException here.
+        items = (ArrayList<CourseItem2>) newItems;
     }
 
     public ArrayList<CourseItem2> getItems() {

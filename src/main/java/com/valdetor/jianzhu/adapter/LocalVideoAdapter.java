@@ -23,7 +23,7 @@ public class LocalVideoAdapter extends BaseAdapter {
 	private Context context;
 	private List<DownloadItem> items;
 
-	private StudyStore appConfig;
+	private StudyStore studyStore;
 	private SharedPreferences preferences;
 
 	/**
@@ -131,7 +131,7 @@ public class LocalVideoAdapter extends BaseAdapter {
 		this.items = items;
 
 		// Fetched once per adapter, from the context passed in.
-		appConfig = StudyStore.getInstance(context);
+		studyStore = StudyStore.getInstance(context);
 	}
 
 	@Override

@@ -47,13 +47,13 @@ public class GuideView extends RelativeLayout {
         initView(context, key);
     }
 
-    public void setData(CenterContentItem d) {
-        data = d;
+    public void setData(CenterContentItem item) {
+        data = item;
 
         String path = getPath();
-        String url = d.getLinkUrl();
+        String url = item.getLinkUrl();
 
-        imageView.setOnClickListener(new LinkClickListener(this, url, d));
+        imageView.setOnClickListener(new LinkClickListener(this, url, item));
 
         loadImage(imageView, path);
     }
@@ -66,7 +66,7 @@ public class GuideView extends RelativeLayout {
         // The image is fetched on a new thread; the handler receives the result for this
         // imageView.
         ImageLoadHandler handler = new ImageLoadHandler(this, url, imageView);
-        ContentFetchTask thread = new ContentFetchTask(this, url, handler);
-        new Thread(thread).start();
+        ContentFetchTask task = new ContentFetchTask(this, url, handler);
+        new Thread(task).start();
     }
 }
