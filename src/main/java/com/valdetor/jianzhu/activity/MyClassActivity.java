@@ -101,7 +101,7 @@ public class MyClassActivity extends BasicActivity {
 			classList.setAdapter(adapter);
 		}
 		// 上拉、下拉事件监听
-		classList.setonRefreshListener(new MyClassRefreshListener(this));
+		classList.setOnRefreshListener(new MyClassRefreshListener(this));
 		if (goShopButton != null) {
 			goShopButton.setOnClickListener(new MyClassPackageShopListener(this));
 		}

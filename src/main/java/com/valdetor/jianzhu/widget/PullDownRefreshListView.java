@@ -284,7 +284,7 @@ public class PullDownRefreshListView extends ListView implements AbsListView.OnS
         }
         child.measure(childWidthSpec, childHeightSpec);
     }
-    public void setonRefreshListener(RefreshListener refreshListener) {
+    public void setOnRefreshListener(RefreshListener refreshListener) {
         this.refreshListener = refreshListener;
         // Allows pulling before the first onScroll callback has set isAtTop.
         isAtTop = true;
