@@ -22,7 +22,7 @@ import java.util.List;
  * Same contract as SmallClassAdapter: setItems and setLoaders must both run before the first
  * getView.
  */
-public class SmallClassAdapterAlt extends BaseAdapter {
+public class ClassGroupGridAdapter extends BaseAdapter {
 
     private Context context;
     private ArrayList<ShopCourse> items;
@@ -30,14 +30,14 @@ public class SmallClassAdapterAlt extends BaseAdapter {
     private ImageLoader imageLoader;
     private LayoutInflater inflater;
 
-    public SmallClassAdapterAlt(Context context) {
+    public ClassGroupGridAdapter(Context context) {
         this.context = context;
         inflater = LayoutInflater.from(context);
     }
 
-    public void setItems(List<ShopCourse> items2) {
+    public void setItems(List<ShopCourse> newItems) {
         // Only an ArrayList or null is accepted; any other List fails this cast.
-        items = (ArrayList<ShopCourse>) items2;
+        items = (ArrayList<ShopCourse>) newItems;
     }
 
     public ArrayList<ShopCourse> getItems() {
@@ -82,7 +82,7 @@ public class SmallClassAdapterAlt extends BaseAdapter {
         // resource id.
         holder.getPrice().setText(items.get(position).getPrice() + "");
         // Count 12 is displayed as "12人购买".
-        holder.getCount3().setText(items.get(position).getBuyCount() + "人购买");
+        holder.getCount().setText(items.get(position).getBuyCount() + "人购买");
         imageLoader.displayImage(items.get(position).getImageUrl(), holder.getImage(), options);
         Log.e("smallclass", items.get(position).getImageUrl() + "");
 
@@ -113,7 +113,7 @@ public class SmallClassAdapterAlt extends BaseAdapter {
 		public void setTitle(TextView title) {
     		this.title = title;
     	}
-		public TextView getCount3() {
+		public TextView getCount() {
     		return count;
     	}
 		public void setCount(TextView count) {
