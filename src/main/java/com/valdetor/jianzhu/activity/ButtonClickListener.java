@@ -149,7 +149,7 @@ class ButtonClickListener implements View.OnClickListener
 				dialogBuilder
 						.setTitle( activity.promptText )
 						.setPositiveButton( R.string.ok, new ConfirmDeleteListener( this ) )
-						.setNegativeButton( R.string.cancel, new CancelDeleteListener2( this ) )
+						.setNegativeButton( R.string.cancel, new OfflineCourseCancelDeleteListener( this ) )
 						.create().show();
 			}
 			else

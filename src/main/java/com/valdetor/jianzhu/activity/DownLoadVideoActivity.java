@@ -217,7 +217,7 @@ public class DownLoadVideoActivity extends BasicActivity implements
 		}
 	    
 		 private void initProgressTask(){
-			 progressTask =new ProgressTimerTask2(this);
+			 progressTask =new DownloadVideoProgressTimerTask(this);
 		 }
 		    
 		 private void startProgressTimer(){
@@ -588,7 +588,7 @@ public class DownLoadVideoActivity extends BasicActivity implements
 		    SeekBar.OnSeekBarChangeListener seekListener= new VideoSeekBarListener(this);
 		    
 		
-			private View.OnTouchListener touchListener=new VideoTouchListener2(this);
+			private View.OnTouchListener touchListener=new DownloadVideoTouchListener(this);
 			
 			@Override
 			public void onConfigurationChanged(Configuration newConfig) {

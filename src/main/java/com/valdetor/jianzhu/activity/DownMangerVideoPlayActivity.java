@@ -174,7 +174,7 @@ public class DownMangerVideoPlayActivity extends BasicActivity {
 
 	private void setupListeners() {
 		// 列表项点击
-		listView.setOnItemClickListener(new DownloadItemClickListener2(this));
+		listView.setOnItemClickListener(new OfflineCourseItemClickListener(this));
 	}
 
 	/**

@@ -442,9 +442,9 @@ public class VideoPlayActivity extends BasicActivity implements
 		return params;
 	}
 
-	SeekBar.OnSeekBarChangeListener seekBarListener = new VideoSeekBarListener2(this);
+	SeekBar.OnSeekBarChangeListener seekBarListener = new VideoPlaySeekBarListener(this);
 
-	private View.OnTouchListener surfaceTouchListener = new VideoTouchListener3(this);
+	private View.OnTouchListener surfaceTouchListener = new VideoPlayTouchListener(this);
 
 	private Handler messageHandler = new VideoControlHandler(this);
 

@@ -2,13 +2,13 @@ package com.valdetor.jianzhu.activity;
 
 import android.widget.SeekBar;
 
-class VideoSeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
+class VideoPlaySeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     final VideoPlayActivity activity;
 
     int progress;
 
-    VideoSeekBarListener2(VideoPlayActivity activity) {
+    VideoPlaySeekBarListener(VideoPlayActivity activity) {
         this.activity = activity;
         this.progress = 0;
     }

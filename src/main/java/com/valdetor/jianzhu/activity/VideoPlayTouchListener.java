@@ -3,11 +3,11 @@ package com.valdetor.jianzhu.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-class VideoTouchListener3 implements View.OnTouchListener {
+class VideoPlayTouchListener implements View.OnTouchListener {
 
     final VideoPlayActivity activity;
 
-    VideoTouchListener3(VideoPlayActivity activity) {
+    VideoPlayTouchListener(VideoPlayActivity activity) {
         this.activity = activity;
     }
 

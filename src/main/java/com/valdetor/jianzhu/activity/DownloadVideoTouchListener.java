@@ -3,11 +3,11 @@ package com.valdetor.jianzhu.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-class VideoTouchListener2 implements View.OnTouchListener
+class DownloadVideoTouchListener implements View.OnTouchListener
 {
 	final DownLoadVideoActivity activity;
 	
-	VideoTouchListener2( DownLoadVideoActivity activity )
+	DownloadVideoTouchListener( DownLoadVideoActivity activity )
 	{
 		this.activity = activity;
 	}

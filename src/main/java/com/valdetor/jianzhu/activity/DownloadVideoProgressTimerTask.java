@@ -2,11 +2,11 @@ package com.valdetor.jianzhu.activity;
 
 import java.util.TimerTask;
 
-class ProgressTimerTask2 extends TimerTask
+class DownloadVideoProgressTimerTask extends TimerTask
 {
 	final DownLoadVideoActivity activity;
 	
-	ProgressTimerTask2( DownLoadVideoActivity activity )
+	DownloadVideoProgressTimerTask( DownLoadVideoActivity activity )
 	{
 		this.activity = activity;
 	}

@@ -17,7 +17,7 @@ import java.io.File;
  * Handles a tap on a course row according to its flag. Flag 0 sends controlState 3 to the download
  * service, 1 plays the local file, 2 resets the status to "3", and 3 starts a download.
  */
-class DownloadItemClickListener2 implements AdapterView.OnItemClickListener {
+class OfflineCourseItemClickListener implements AdapterView.OnItemClickListener {
 
 	/**
 	 * A single Intent is reused across clicks, so extras from an earlier click stay on it unless
@@ -27,7 +27,7 @@ class DownloadItemClickListener2 implements AdapterView.OnItemClickListener {
 
 	final DownMangerVideoPlayActivity activity;
 
-	DownloadItemClickListener2(final DownMangerVideoPlayActivity target) {
+	OfflineCourseItemClickListener(final DownMangerVideoPlayActivity target) {
 		this.activity = target;
 		this.intent = new Intent(target, VideoDownLoadService.class);
 	}

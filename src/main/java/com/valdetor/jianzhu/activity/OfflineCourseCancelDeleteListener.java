@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Cancel only closes the dialog. Delete mode and the checked items stay as they are.
  */
-class CancelDeleteListener2 implements DialogInterface.OnClickListener
+class OfflineCourseCancelDeleteListener implements DialogInterface.OnClickListener
 {
 	final ButtonClickListener buttonListener;
 	
-	CancelDeleteListener2( ButtonClickListener buttonListener )
+	OfflineCourseCancelDeleteListener( ButtonClickListener buttonListener )
 	{
 		this.buttonListener = buttonListener;
 	}
