@@ -115,13 +115,13 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
         messageHandler = new MessageHandler();
         findPlayerView();
         initVideoListener();
-        // mHandler must exist before intiPlayerData schedules the task with no delay. Otherwise
+        // mHandler must exist before initPlayerData schedules the task with no delay. Otherwise
         // the first tick may post to a null handler.
         initcore();
         setVideoParms(width, hight);
         initPlayerTask();// 绑定进度条动态刷新task
         // This creates mVideoPlayer. Until then the timer task checks for null and skips its post.
-        intiPlayerData();// 绑定进度条信息
+        initPlayerData();// 绑定进度条信息
         // This builds classAdapter, which onStart uses right after onCreate returns.
         findViews();// 找界面各个组件
         // Needs the views found by findViews, and backLayout and both download buttons are used
@@ -272,9 +272,9 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
         player_full.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // getOrientation2 returns the display rotation, so only the natural portrait
+                // getDisplayRotation returns the display rotation, so only the natural portrait
                 // rotation 0 requests landscape.
-                if (getOrientation2(ClassCenterVideoPlayActivity.this) == 0) {
+                if (getDisplayRotation(ClassCenterVideoPlayActivity.this) == 0) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 } else {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -299,7 +299,7 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
         };
     }
 
-    private void intiPlayerData() {
+    private void initPlayerData() {
         // First tick immediately, then one every 1000 ms. A TimerTask can be scheduled only once,
         // so initPlayerTask must run first.
         timer.schedule(playerTask, 0, 1000);
@@ -308,7 +308,7 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
         mVideoPlayer.reset();
     }
 
-    private Map<String, Integer> vrscInfo;
+    private Map<String, Integer> definitionInfo;
 
     /**
      * Stops and resets before each new source. With isHistory true, or when no key resolves,
@@ -333,9 +333,8 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
     }
 
     void setVideoParms(int w, int h) {
-        RelativeLayout.LayoutParams rl = null;
         // Full width and one third of h, for example 1080x640 for h = 1920.
-        rl = new RelativeLayout.LayoutParams(w, h * 1 / 3);
+        RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(w, h * 1 / 3);
         player_r1.setLayoutParams(rl);
         // player_r1 and the surface share this one params object, so this rule applies to both.
         rl.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -362,13 +361,13 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
     private void findViews() {
         downLoadList = (ListView) findViewById(R.id.downLoadList);
         no_class_re = (RelativeLayout) findViewById(R.id.no_class_re);
-        initGirdView();
+        initGridView();
     }
 
     private ImageButton imag_back;
     private TextView back_textview;
 
-    private void initGirdView() {
+    private void initGridView() {
         backLayout = (RelativeLayout) findViewById(R.id.backrelative);
         download_manger = (ImageButton) findViewById(R.id.download_manger);
         download = (ImageButton) findViewById(R.id.download);
@@ -387,13 +386,13 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
      * Handles taps in the lesson list. Taps past the end of the list and taps by logged-out users
      * are ignored.
      */
-    public class ClassItemClickListener2 implements  AdapterView.OnItemClickListener {
+    public class LessonListItemClickListener implements  AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
-            if (postion < lessons.size() && AppUtils2.isLoggedIn(ClassCenterVideoPlayActivity.this)) {
-                String lessonid = lessons.get(postion).getGrade();
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (position < lessons.size() && AppUtils2.isLoggedIn(ClassCenterVideoPlayActivity.this)) {
+                String lessonid = lessons.get(position).getGrade();
                 classAdapter.setCurrentLessonId(lessonid);
-                String title = lessons.get(postion).getNickname();
+                String title = lessons.get(position).getNickname();
                 LessonDetail lesson = AuditionLauncher.parseParams(title);
                 // A lesson without a URL shows shupingimage and stops playback. Otherwise
                 // videoPath is updated, which is also the key the back key uses to save the
@@ -508,7 +507,7 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
     }
 
     /**
-     * Same as ClassItemClickListener2, but for the popup grid, and it also marks the lesson in the
+     * Same as LessonListItemClickListener, but for the popup grid, and it also marks the lesson in the
      * popup adapter.
      */
     public class ClassItemClickListener implements OnItemClickListener {
@@ -583,7 +582,7 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
         }
     }
 
-    public class BackClickListener2 implements OnClickListener {
+    public class BackTextClickListener implements OnClickListener {
         @Override
         public void onClick(View v) {
             finish();
@@ -685,15 +684,15 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
                 // network error
                 case 8:
                     hideLoading();
-                    AlertDialog.Builder builder2 = new AlertDialog.Builder(ClassCenterVideoPlayActivity.this);
-                    builder2.setMessage("网络出现错误请检查网络后重试").setNegativeButton("确定", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(ClassCenterVideoPlayActivity.this);
+                    builder.setMessage("网络出现错误请检查网络后重试").setNegativeButton("确定", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-                    builder2.create().show();
+                    builder.create().show();
                     break;
             }
         }
@@ -724,7 +723,7 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
         Button go_login = (Button) view.findViewById(R.id.go_login);
         go_login.setText("是");
         dialog.setContentView(view);
-        fou_button.setOnClickListener(new DismissDialogListener2(dialog));
+        fou_button.setOnClickListener(new WifiDialogDismissListener(dialog));
         go_login.setOnClickListener(new com.valdetor.jianzhu.activity.GoSettingsListener(this, dialog));
         dialog.show();
     }
@@ -743,11 +742,11 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
         }
     }
 
-    public class DismissDialogListener2 implements OnClickListener {
+    public class WifiDialogDismissListener implements OnClickListener {
 
         Dialog dialog;
 
-        DismissDialogListener2(Dialog dialog) {
+        WifiDialogDismissListener(Dialog dialog) {
             this.dialog = dialog;
         }
 
@@ -852,7 +851,7 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
     public void surfaceChanged(SurfaceHolder holder, int arg1, int w, int h) {
         // In portrait the buffer takes the full display size. Otherwise it takes the size passed
         // to this callback.
-        if (getOrientation2(this) == Configuration.ORIENTATION_PORTRAIT) {
+        if (getDisplayRotation(this) == Configuration.ORIENTATION_PORTRAIT) {
             WindowManager wind = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             int myWight = wind.getDefaultDisplay().getWidth();
             int myHight = wind.getDefaultDisplay().getHeight();
@@ -867,7 +866,7 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
      * Returns Display.getOrientation, a rotation from 0 to 3, not a Configuration orientation
      * value.
      */
-    private int getOrientation2(Context context) {
+    private int getDisplayRotation(Context context) {
         WindowManager mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         return mWindowManager.getDefaultDisplay().getOrientation();
     }
@@ -890,7 +889,7 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
         isPrepared = true;
         try {
             // the player is already prepared here; preparing it again would throw
-            vrscInfo = mVideoPlayer.getDefinitionInfo();
+            definitionInfo = mVideoPlayer.getDefinitionInfo();
             player_bufferProgressBar.setVisibility(View.GONE);
             // resume from the last saved position of this video
             currentpos = StudyStore.getInstance(this).getVideoPosition(videoPath);
@@ -999,9 +998,7 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
             hScreen = wm.getDefaultDisplay().getHeight();
         }
 
-        android.widget.RelativeLayout.LayoutParams rl = null;
-        rl = new android.widget.RelativeLayout.LayoutParams(wScreen, hScreen);
-        return rl;
+        return new android.widget.RelativeLayout.LayoutParams(wScreen, hScreen);
     }
 
     /**
@@ -1032,7 +1029,6 @@ public class ClassCenterVideoPlayActivity extends BasicActivity implements Media
     String classId;
     private String lessonTitle;
 
-    private Map<String, Integer> vrscInfoPlaceholderUnused;
     private RelativeLayout no_class_re;
 
 
