@@ -2,6 +2,7 @@ package com.valdetor.jianzhu.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class AuditionMessageHandler extends Handler {
 	final AuditionPlayer player;
@@ -17,7 +18,7 @@ class AuditionMessageHandler extends Handler {
 		default:
 			return;
 		case 1:
-			this.player.setControlsVisibility(8, false);
+			this.player.setControlsVisibility(View.GONE, false);
 			return;
 		}
 	}

@@ -1,6 +1,7 @@
 package com.valdetor.jianzhu.activity;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import app.util.TaskExecutor;
 import com.valdetor.jianzhu.model.DownloadItem;
@@ -45,10 +46,10 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 				.setLayoutParams(this.clickListener.activity.paramsLayout);
 		this.clickListener.activity.isEditMode = false;
 		this.clickListener.activity.titleText.setText("下载管理");
-		this.clickListener.activity.hintButton.setVisibility(0);
+		this.clickListener.activity.hintButton.setVisibility(View.VISIBLE);
 		this.clickListener.activity.adapter.exitEditMode();
 		this.clickListener.activity.adapter.notifyDataSetChanged();
-		this.clickListener.activity.spaceLayout.setVisibility(0);
-		this.clickListener.activity.bottomLayout.setVisibility(8);
+		this.clickListener.activity.spaceLayout.setVisibility(View.VISIBLE);
+		this.clickListener.activity.bottomLayout.setVisibility(View.GONE);
 	}
 }

@@ -316,14 +316,12 @@ public class DownLoadMangerActivity extends BasicActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Key code 4 is KEYCODE_BACK. It sets result 37 for the caller and finishes.
-		if (keyCode == 4) {
+		// Back sets result 37 for the caller and finishes.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent();
+			intent.setClass(this, DownLoadVideoActivity.class);
 
-			Intent intent0 = new Intent();
-			intent0.setClass(this, DownLoadVideoActivity.class);
-
-			this.setResult(37, intent0);
+			this.setResult(37, intent);
 			this.finish();
 		}
 		return super.onKeyDown(keyCode, event);

@@ -42,9 +42,9 @@ class DownloadMenuClickListener implements View.OnClickListener {
 				this.activity.adapter.exitEditMode();
 				this.activity.adapter.notifyDataSetChanged();
 				this.activity.titleText.setText("下载管理");
-				this.activity.hintButton.setVisibility(0);
-				this.activity.spaceLayout.setVisibility(0);
-				this.activity.bottomLayout.setVisibility(8);
+				this.activity.hintButton.setVisibility(View.VISIBLE);
+				this.activity.spaceLayout.setVisibility(View.VISIBLE);
+				this.activity.bottomLayout.setVisibility(View.GONE);
 			}
 			// The list is reloaded before it is passed to the adapter, so the adapter gets the
 			// current data.
@@ -71,9 +71,9 @@ class DownloadMenuClickListener implements View.OnClickListener {
 				this.activity.adapter.exitEditMode();
 				this.activity.adapter.notifyDataSetChanged();
 				this.activity.titleText.setText("下载管理");
-				this.activity.hintButton.setVisibility(0);
-				this.activity.spaceLayout.setVisibility(0);
-				this.activity.bottomLayout.setVisibility(8);
+				this.activity.hintButton.setVisibility(View.VISIBLE);
+				this.activity.spaceLayout.setVisibility(View.VISIBLE);
+				this.activity.bottomLayout.setVisibility(View.GONE);
 			}
 			this.activity.reloadList();
 			this.activity.adapter.setData(this.activity.courseList);
@@ -134,10 +134,10 @@ class DownloadMenuClickListener implements View.OnClickListener {
 					this.activity.titleText.setText("删除课件");
 					this.activity.isAllChecked = false;
 					this.activity.checkAllBox.setChecked(false);
-					this.activity.hintButton.setVisibility(8);
+					this.activity.hintButton.setVisibility(View.GONE);
 					this.activity.offlineListLayout.setLayoutParams(this.activity.paramsLayout);
-					this.activity.bottomLayout.setVisibility(0);
-					this.activity.spaceLayout.setVisibility(8);
+					this.activity.bottomLayout.setVisibility(View.VISIBLE);
+					this.activity.spaceLayout.setVisibility(View.GONE);
 					return;
 				}
 				// Pressing again leaves edit mode and restores the normal layout.
@@ -147,9 +147,9 @@ class DownloadMenuClickListener implements View.OnClickListener {
 				this.activity.adapter.exitEditMode();
 				this.activity.adapter.notifyDataSetChanged();
 				this.activity.titleText.setText("下载管理");
-				this.activity.hintButton.setVisibility(0);
-				this.activity.spaceLayout.setVisibility(0);
-				this.activity.bottomLayout.setVisibility(8);
+				this.activity.hintButton.setVisibility(View.VISIBLE);
+				this.activity.spaceLayout.setVisibility(View.VISIBLE);
+				this.activity.bottomLayout.setVisibility(View.GONE);
 				return;
 			}
 		}

@@ -1,5 +1,6 @@
 package com.valdetor.jianzhu.activity;
 
+import android.content.pm.ActivityInfo;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -13,32 +14,29 @@ class OrientationToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Orientation 0 is landscape and 1 is portrait. Any other requested value leaves this
+		// Toggles only between landscape and portrait. Any other requested value leaves this
 		// click without effect.
-		if (this.activity.getRequestedOrientation() == 0) {
-			this.activity.r2.setVisibility(0);
-			activity.setRequestedOrientation(1);
+		if (this.activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+			this.activity.r2.setVisibility(View.VISIBLE);
+			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			// Back in portrait, the video is sized to the stored screen dimensions.
 			this.activity.setVideoParms(activity.width,
 					this.activity.hight);
-		} else if (this.activity.getRequestedOrientation() == 1) {
-			this.activity.r2.setVisibility(8);
+		} else if (this.activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+			this.activity.r2.setVisibility(View.GONE);
 			Log.e("TAG", "切换到横屏");
-			activity.setRequestedOrientation(0);
+			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
 			// Going to landscape: the surface takes its size from computeVideoParams(0) and is
-			// centred (rule 13, CENTER_IN_PARENT).
+			// centred.
 			RelativeLayout.LayoutParams lp = this.activity
 					.computeVideoParams(0);
-			lp.addRule(13);
-			// -1 is MATCH_PARENT, so the player container fills the screen while the surface keeps
-			// its computed size.
-			int width = -1;
-			int height = -1;
+			lp.addRule(RelativeLayout.CENTER_IN_PARENT);
+			// The player container fills the screen while the surface keeps its computed size.
 			RelativeLayout.LayoutParams fullParams = new RelativeLayout.LayoutParams(
-					width, height);
+					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-			fullParams.addRule(13);
+			fullParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 			activity.player_r1.setLayoutParams(fullParams);
 			activity.player_SurfaceView.setLayoutParams(lp);
 		}

@@ -124,7 +124,7 @@ public class PlayActivity extends BasicActivity {
 		File videoFile = new File(path);
 		if (!videoFile.exists())  {
 			videoFile = null;
-			Toast.makeText(this, "文件不存在", 0).show();
+			Toast.makeText(this, "文件不存在", Toast.LENGTH_SHORT).show();
 		}
 		
 		if (videoFile != null) {

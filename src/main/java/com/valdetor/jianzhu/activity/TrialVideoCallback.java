@@ -33,6 +33,6 @@ class TrialVideoCallback implements BuyClassDetial.DetailCallback {
 
     @Override
     public void onDetailError(String error) {
-        Toast.makeText(activity, error.toString(), 0).show();
+        Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
     }
 }

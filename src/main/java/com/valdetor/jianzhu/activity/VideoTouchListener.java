@@ -12,14 +12,14 @@ class VideoTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		// Acts only on ACTION_DOWN (0) once the player is prepared. Each touch-down toggles the
+		// Acts only on ACTION_DOWN once the player is prepared. Each touch-down toggles the
 		// controls by ishidden.
 		if ((activity.isPrepared)
-				&& (event.getAction() == 0)) {
+				&& (event.getAction() == MotionEvent.ACTION_DOWN)) {
 			if (activity.ishidden)
-				activity.setControlsVisibility(8,false);
+				activity.setControlsVisibility(View.GONE,false);
 			else
-				activity.setControlsVisibility(0,true);
+				activity.setControlsVisibility(View.VISIBLE,true);
 		}
 		// False leaves the event to the view's own touch handling.
 		return false;
