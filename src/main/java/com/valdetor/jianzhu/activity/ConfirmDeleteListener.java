@@ -5,7 +5,6 @@ import android.view.View;
 
 import app.util.TaskExecutor;
 
-import com.valdetor.jianzhu.model.DownloadItem;
 
 /**
  * Deletes the checked items after confirmation, then always leaves delete mode.
@@ -32,9 +31,9 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener
 			for( int i = 0; i < buttonListener.activity.allCourseList.size(); i++ )
 			{
 				// Check state 1 marks an item chosen for deletion. It is deleted by vid.
-				if( ( (DownloadItem) buttonListener.activity.allCourseList.get( i ) ).getCheckState() == 1 )
+				if( buttonListener.activity.allCourseList.get( i ).getCheckState() == 1 )
 				{
-					buttonListener.activity.offlineStore.deleteOfflineClass( ( (DownloadItem) buttonListener.activity.allCourseList.get( i ) ).getVid() );
+					buttonListener.activity.offlineStore.deleteOfflineClass( buttonListener.activity.allCourseList.get( i ).getVid() );
 				}
 			}
 			// The sync runs in the background while the list is reloaded and rebound here.

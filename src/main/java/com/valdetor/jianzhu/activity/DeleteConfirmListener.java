@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import app.util.TaskExecutor;
-import com.valdetor.jianzhu.model.DownloadItem;
 
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	final DownloadMenuClickListener clickListener;
@@ -33,11 +32,11 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 				}
 				// Only rows with check state 1 are removed. File removal for the same rows happens
 				// in deleteTask.
-				if (((DownloadItem) this.clickListener.activity.selectedList
-						.get(i)).getCheckState() == 1)
+				if (this.clickListener.activity.selectedList
+						.get(i).getCheckState() == 1)
 					this.clickListener.activity.offlineManager
-							.deleteOfflineClass(((DownloadItem) this.clickListener.activity.selectedList
-									.get(i)).getVid());
+							.deleteOfflineClass(this.clickListener.activity.selectedList
+									.get(i).getVid());
 			}
 		}
 		// Edit mode is left whether or not anything was deleted.

@@ -2,7 +2,6 @@ package com.valdetor.jianzhu.activity;
 
 import android.content.Intent;
 
-import com.valdetor.jianzhu.model.DownloadItem;
 import com.valdetor.jianzhu.service.VideoDownLoadService;
 
 import java.io.File;
@@ -23,20 +22,20 @@ class DeleteFilesRunnable implements Runnable {
 				return;
 			}
 			// Only checked rows (state 1) are handled.
-			if (((DownloadItem) this.activity.selectedList.get(i)).getCheckState() == 1) {
+			if (this.activity.selectedList.get(i).getCheckState() == 1) {
 				// Rows whose state is "0" first get a stop request (controlState 2) to the
 				// download service, and then their file is deleted.
-				if (((DownloadItem) this.activity.selectedList.get(i)).getState()
+				if (this.activity.selectedList.get(i).getState()
 						.equals("0")) {
 					Intent intent = new Intent(this.activity, VideoDownLoadService.class);
 					intent.setAction("com.valdetor.jianzhu.service.VideoDownLoadService");
 					intent.putExtra("controlState", 2);
 					intent.putExtra("vid",
-							((DownloadItem) this.activity.selectedList.get(i)).getVid());
+							this.activity.selectedList.get(i).getVid());
 					this.activity.startService(intent);
 				}
 				new File(this.activity.getFilePath(this.activity,
-						((DownloadItem) this.activity.selectedList.get(i))
+						this.activity.selectedList.get(i)
 								.getVid())).delete();
 			}
 		}

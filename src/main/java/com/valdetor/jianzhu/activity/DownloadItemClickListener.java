@@ -38,17 +38,17 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener
 		{
 			// The state is stored as a string and must parse as an integer; only 0 to 3 are
 			// handled, and any other value does nothing.
-			switch ( Integer.parseInt( ( (DownloadItem) activity.courseList.get( position ) ).getState() ) )
+			switch ( Integer.parseInt( activity.courseList.get( position ).getState() ) )
 			{
 			case 0:
 				// Sends control code 3 for this vid to the download service.
 				intent.setAction( "com.valdetor.jianzhu.service.VideoDownLoadService" );
 				intent.putExtra( "controlState", 3 );
-				intent.putExtra( "vid", ( (DownloadItem) activity.courseList.get( position ) ).getVid() );
+				intent.putExtra( "vid", activity.courseList.get( position ).getVid() );
 				activity.startService( intent );
 				break;
 			case 1:
-				File mediaFile = new File( activity.getFilePath( activity, ( (DownloadItem) activity.courseList.get( position ) ).getVid() ) );
+				File mediaFile = new File( activity.getFilePath( activity, activity.courseList.get( position ).getVid() ) );
 				// A row marked 1 whose file is gone is reset to status "3" and redrawn instead of
 				// being played.
 				if( !mediaFile.exists() )
@@ -63,7 +63,7 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener
 						activity.toast.show();
 					}
 					
-					activity.offlineManager.updateOfflineClassStatus( ( (DownloadItem) activity.courseList.get( position ) ).getVid(), activity.classId, "3" );
+					activity.offlineManager.updateOfflineClassStatus( activity.courseList.get( position ).getVid(), activity.classId, "3" );
 					activity.refreshList();
 					activity.adapter.setData(activity.courseList);
 					activity.adapter.notifyDataSetChanged();
@@ -119,7 +119,7 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener
 			case 2:
 				// Resets the row to status "3", then reloads and rebinds the list so the new state
 				// shows.
-				activity.offlineManager.updateOfflineClassStatus( ( (DownloadItem) activity.courseList.get( position ) ).getVid(), activity.classId, "3" );
+				activity.offlineManager.updateOfflineClassStatus( activity.courseList.get( position ).getVid(), activity.classId, "3" );
 				activity.refreshList();
 				activity.adapter.setData(activity.courseList);
 				activity.adapter.notifyDataSetChanged();
@@ -134,12 +134,12 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener
 						// Control code 4 with the row's details asks the service to resume this
 						// download.
 						intent.putExtra( "controlState", 4 );
-						intent.putExtra( "uid", ( (DownloadItem) activity.courseList.get( position ) ).getUid() );
-						intent.putExtra( "title", ( (DownloadItem) activity.courseList.get( position ) ).getTitle() );
-						intent.putExtra( "lession", ( (DownloadItem) activity.courseList.get( position ) ).getLesson() );
-						intent.putExtra( "userid", ( (DownloadItem) activity.courseList.get( position ) ).getUserId() );
-						intent.putExtra( "start", ( (DownloadItem) activity.courseList.get( position ) ).getStart() );
-						intent.putExtra( "vid", ( (DownloadItem) activity.courseList.get( position ) ).getVid() );
+						intent.putExtra( "uid", activity.courseList.get( position ).getUid() );
+						intent.putExtra( "title", activity.courseList.get( position ).getTitle() );
+						intent.putExtra( "lession", activity.courseList.get( position ).getLesson() );
+						intent.putExtra( "userid", activity.courseList.get( position ).getUserId() );
+						intent.putExtra( "start", activity.courseList.get( position ).getStart() );
+						intent.putExtra( "vid", activity.courseList.get( position ).getVid() );
 						activity.startService( intent );
 					}
 					else

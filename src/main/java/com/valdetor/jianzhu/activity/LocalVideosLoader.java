@@ -1,6 +1,5 @@
 package com.valdetor.jianzhu.activity;
 
-import android.content.Context;
 import android.os.Message;
 
 import com.valdetor.jianzhu.basic.ArchitectureApplication;
@@ -18,7 +17,7 @@ class LocalVideosLoader implements Runnable  {
 		// Does nothing unless logged in, in which case the handler gets no message. Only the first
 		// folder from localStore is scanned. Message 38 means videos were found, 39 means the scan
 		// returned null.
-		if(ArchitectureApplication.getInstance().isLoggedIn((Context) activity)) {
+		if(ArchitectureApplication.getInstance().isLoggedIn(activity)) {
 			String folderPath = activity.localStore.getFolders(activity)[0];
 			activity.videos = activity.videoScanner.getOfflineClassesForUser(folderPath);
 			if(activity.videos == null){

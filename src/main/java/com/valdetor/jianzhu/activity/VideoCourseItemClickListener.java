@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.valdetor.jianzhu.basic.ArchitectureApplication;
-import com.valdetor.jianzhu.model.Lesson;
 import com.valdetor.jianzhu.model.LessonDetail;
 
 import app.util.AuditionLauncher;
@@ -20,7 +19,7 @@ class VideoCourseItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         //获取播放路径和文件名
-        LessonDetail lessonDetail = AuditionLauncher.parseParams(((Lesson) activity.lessonList.get(position)).getParams());
+        LessonDetail lessonDetail = AuditionLauncher.parseParams(activity.lessonList.get(position).getParams());
         // Only lessons whose params parse and whose file name resolves to a key are played. Other
         // taps do nothing.
         if (lessonDetail != null) {

@@ -3,7 +3,6 @@ package com.valdetor.jianzhu.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.valdetor.jianzhu.model.Lesson;
 import com.valdetor.jianzhu.model.LessonDetail;
 
 import app.util.AuditionLauncher;
@@ -25,14 +24,14 @@ class VideoListItemClickListener implements AdapterView.OnItemClickListener
 	{
 		// URL and key come from the lesson's params string and are stored on the activity before
 		// playVideo uses them.
-		LessonDetail detail = AuditionLauncher.parseParams( ( (Lesson) activity.lessonVideos.get( position ) ).getParams() );
+		LessonDetail detail = AuditionLauncher.parseParams( activity.lessonVideos.get( position ).getParams() );
 		activity.videoUrl = detail.getVideoUrl();
 		activity.videoKey = detail.getVideoKey();
-		activity.selectedVideo = ( (Lesson) activity.lessonVideos.get( position ) ).getTitle();
+		activity.selectedVideo = activity.lessonVideos.get( position ).getTitle();
 		activity.playVideo( activity.videoUrl, activity.videoKey, false );
 		// Layout is recomputed for the current screen size after playback starts.
 		activity.updateVideoLayout( activity.screenWidth, activity.screenHeight );
-		activity.videoAdapter.setSelectedId( ( (Lesson) activity.lessonVideos.get( position ) ).getId() );
+		activity.videoAdapter.setSelectedId( activity.lessonVideos.get( position ).getId() );
 		// Shows the buffering indicator for the newly started video.
 		activity.bufferProgress.setVisibility( View.VISIBLE );
 	}
