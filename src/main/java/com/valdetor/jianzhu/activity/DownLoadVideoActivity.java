@@ -78,8 +78,8 @@ public class DownLoadVideoActivity extends BasicActivity implements
 	 private HashMap<String, DownloadItem> downloadRecords;
 	 private StudyStore downloadDao;
 	 private Map<String, Integer> positionMap;
-	 String courseId;
-	 private String userId;
+	 String userId;
+	 private String userName;
 	 private WindowManager windowManager;
 	 SeekBar seekBar;
 	 TextView durationText;
@@ -132,12 +132,12 @@ public class DownLoadVideoActivity extends BasicActivity implements
 	    protected void onCreate(Bundle savedInstanceState) {
 	    	super.onCreate(savedInstanceState);
 	        setContentView(R.layout.activity_download_video_ui);
-	    	// Index 0 of the login state is used as courseId and index 1 as userId.
-	    	this.courseId=PrefsStore.getInstance().getLoginState(DownLoadVideoActivity.this)[0];
+	    	// Index 0 of the login state is the user id and index 1 the user name.
+	    	this.userId=PrefsStore.getInstance().getLoginState(DownLoadVideoActivity.this)[0];
 	    	courseItems = new ArrayList<ChapterItem>();
 			downloadItems=new ArrayList<CourseInfo2>();
 			downloadedRecords=new ArrayList<DownloadItem>();
-	    	this.userId=PrefsStore.getInstance().getLoginState(DownLoadVideoActivity.this)[1];
+	    	this.userName=PrefsStore.getInstance().getLoginState(DownLoadVideoActivity.this)[1];
 	    	downloadDao=StudyStore.getInstance(this);
 	    	// classId is only set when the caller passes "from" as "LessonActivity". In every
 	    	// other case it stays null, and null is what VideoListLoader receives.
@@ -365,13 +365,13 @@ public class DownLoadVideoActivity extends BasicActivity implements
 			// Each item whose video id matches a stored offline record gets state 3, and every
 			// other item gets state 0. Only the first record's pass sets 0, so later passes keep
 			// the earlier records' marks.
-			downloadedRecords=StudyStore.getInstance(this).getOfflineClassesByUser(courseId);
+			downloadedRecords=StudyStore.getInstance(this).getOfflineClassesByUser(userId);
 			if(downloadedRecords!=null){
 			for(int i=0;i<downloadedRecords.size();i++){
-				String str_Vid= downloadedRecords.get(i).getVideoId();				
+				String vid= downloadedRecords.get(i).getVideoId();				
 					for(int y=0;y<AppDataManager.downloadItems.size();y++){
 						AppUtils2.parseVideoId(y);
-						if(str_Vid.equals(AppDataManager.downloadItems.get(y).getVideoId())){
+						if(vid.equals(AppDataManager.downloadItems.get(y).getVideoId())){
 							AppDataManager.downloadItems.get(y).setDownloadState(3);		
 						}else if(i==0){
 							AppDataManager.downloadItems.get(y).setDownloadState(0);		
@@ -427,7 +427,7 @@ public class DownLoadVideoActivity extends BasicActivity implements
 								.saveOfflineClass(
 										AppDataManager.downloadItems.get(which).getVideoId(),
 										AppDataManager.downloadItems.get(which).getVideoKey(),
-										courseId,
+										userId,
 										AppDataManager.cachePath,
 										AppDataManager.downloadItems.get(which).getTitle(),
 										"0","","",AppDataManager.videoPath+"","");
@@ -446,7 +446,7 @@ public class DownLoadVideoActivity extends BasicActivity implements
 		 * without a record get null, which makes startDownload treat them as not downloaded.
 		 */
 		final void loadDownloadRecords(){
-			downloadRecords=StudyStore.getInstance(this).getOfflineClassMap(courseId);
+			downloadRecords=StudyStore.getInstance(this).getOfflineClassMap(userId);
 		        if(AppDataManager.downloadItems!=null){
 			for(int i=0;i<AppDataManager.downloadItems.size();i++){
 				// The video id is parsed first, because the lookup below is keyed by it.
@@ -533,9 +533,9 @@ public class DownLoadVideoActivity extends BasicActivity implements
 		@Override
 		public void surfaceChanged(SurfaceHolder holder, int format, int width,
 				int height) {			
-			 // getOrientation3 returns the display rotation from Display.getOrientation, and that
+			 // getDisplayRotation returns the display rotation from Display.getOrientation, and that
 			 // value is compared with Configuration.ORIENTATION_PORTRAIT here.
-			 if(getOrientation3(DownLoadVideoActivity.this)==Configuration.ORIENTATION_PORTRAIT){
+			 if(getDisplayRotation(DownLoadVideoActivity.this)==Configuration.ORIENTATION_PORTRAIT){
 		            WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);            
 		            int widthPixels = wm.getDefaultDisplay().getWidth();
 		            int heightPixels =  wm.getDefaultDisplay().getHeight();
@@ -547,10 +547,9 @@ public class DownLoadVideoActivity extends BasicActivity implements
 			 player.setDisplay(holder);
 		}		
 		
-	    private int getOrientation3(Context context){
+	    private int getDisplayRotation(Context context){
 	    	 WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
-	         int orientation = wm.getDefaultDisplay().getOrientation();
-			 return orientation;
+	         return wm.getDefaultDisplay().getOrientation();
 	    }
 	    
 		    @Override
@@ -596,12 +595,12 @@ public class DownLoadVideoActivity extends BasicActivity implements
 				// Landscape uses scale index 0, which fills the display, and hides the title bar.
 				// Portrait goes back to the one-third layout.
 				if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-					RelativeLayout.LayoutParams params1=buildVideoLayoutParams(0);
-					params1.addRule(RelativeLayout.CENTER_IN_PARENT);
-					RelativeLayout.LayoutParams params2=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-					params2.addRule(RelativeLayout.CENTER_IN_PARENT);
-					playerLayout.setLayoutParams(params2);
-					surfaceView.setLayoutParams(params1);
+					RelativeLayout.LayoutParams surfaceParams=buildVideoLayoutParams(0);
+					surfaceParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+					RelativeLayout.LayoutParams playerParams=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+					playerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+					playerLayout.setLayoutParams(playerParams);
+					surfaceView.setLayoutParams(surfaceParams);
 					surfaceHolder.setFixedSize(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 					player.setDisplay(surfaceHolder);
 					titleLayout.setVisibility(View.GONE);
@@ -656,26 +655,25 @@ public class DownLoadVideoActivity extends BasicActivity implements
 				int height;
 				// 视频本身大小超过屏幕
 				if (widthVideo > widthScreen || heightVideo > heightScreen) {
-					float heightRatio = (float) widthVideo / (float) widthScreen;
-					float widthRatio = (float) heightVideo / (float) heightScreen;
-					float ratio = Math.max(heightRatio, widthRatio);
+					float widthRatio = (float) widthVideo / (float) widthScreen;
+					float heightRatio = (float) heightVideo / (float) heightScreen;
+					float ratio = Math.max(widthRatio, heightRatio);
 					width = (int) Math.ceil((float) widthVideo / ratio);
 					height = (int) Math.ceil((float) heightVideo / ratio);
 				}
 				// 视频本身大小小于屏幕
 				else {
-					float heightRatio = (float) widthScreen / (float) widthVideo;
-					float widthRatio = (float) heightScreen / (float) heightVideo;
-					float ratio = Math.min(heightRatio, widthRatio);
+					float widthRatio = (float) widthScreen / (float) widthVideo;
+					float heightRatio = (float) heightScreen / (float) heightVideo;
+					float ratio = Math.min(widthRatio, heightRatio);
 					width = (int) Math.ceil((float) widthVideo * ratio);
 					height = (int) Math.ceil((float) heightVideo * ratio);
 				}
 				String scaleOption = scaleOptions[scaleIndex];
-				String ratio = scaleOption;
 				// Only options containing "%" are scaled. Index 0 has no "%", so it takes the full
 				// display size and ignores the fitted size.
-				if (ratio.indexOf("%") > 0) {
-					String percent = ratio.substring(0, ratio.indexOf("%"));
+				if (scaleOption.indexOf("%") > 0) {
+					String percent = scaleOption.substring(0, scaleOption.indexOf("%"));
 					int percentValue = ConvertUtils.parseIntSafe(percent);
 					width = (width * percentValue) / 100;
 					height = (height * percentValue) / 100;
@@ -684,8 +682,7 @@ public class DownLoadVideoActivity extends BasicActivity implements
 					width=wm.getDefaultDisplay().getWidth();
 					height=wm.getDefaultDisplay().getHeight();
 				}
-				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
-				return params;
+				return new RelativeLayout.LayoutParams(width, height);
 			}
 				
 			@SuppressWarnings("rawtypes")
@@ -720,7 +717,7 @@ public class DownLoadVideoActivity extends BasicActivity implements
 				    		 // is only started once, from onCreate.
 				    		 downloadItems.add(item);
 						}
-						List<DownloadItem> downloadedRecords=downloadDao.getCompletedOfflineClasses(courseId);
+						List<DownloadItem> downloadedRecords=downloadDao.getCompletedOfflineClasses(userId);
 						if(downloadedRecords!=null){
 							for(int i=0;i<lessonVideos.size();i++){
 								for(int y=0;y<downloadedRecords.size();y++){

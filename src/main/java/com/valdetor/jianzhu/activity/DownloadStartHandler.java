@@ -24,12 +24,12 @@ class DownloadStartHandler extends Handler
 		Intent intent = new Intent();
 		intent.setAction( "com.valdetor.jianzhu.service.VideoDownLoadService" );
 		intent.setClass( activity, VideoDownLoadService.class );
-		// Control code 0 with the key names the service reads: "userid" carries courseId and
+		// Control code 0 with the key names the service reads: "userid" carries the user id and
 		// "lession" carries the cache path.
 		intent.putExtra( "controlState", 0 );
 		intent.putExtra( "vid", AppDataManager.downloadItems.get( position ).getVid() );
 		intent.putExtra( "uid", AppDataManager.downloadItems.get( position ).getUid() );
-		intent.putExtra( "userid", activity.courseId );
+		intent.putExtra( "userid", activity.userId );
 		intent.putExtra( "lession", AppDataManager.cachePath );
 		intent.putExtra( "title", AppDataManager.downloadItems.get( position ).getTitle() );
 		activity.startService( intent );
