@@ -405,21 +405,21 @@ public class VideoPlayActivity extends BasicActivity implements
 
 		WindowManager wmparams = (WindowManager) this
 				.getSystemService(Context.WINDOW_SERVICE);
-		int screenHeight = wmparams.getDefaultDisplay().getWidth();
-		int screenWidth = wmparams.getDefaultDisplay().getHeight();
+		int screenWidth = wmparams.getDefaultDisplay().getWidth();
+		int screenHeight = wmparams.getDefaultDisplay().getHeight();
 		int videoWidth = player.getVideoWidth();
 		int videoHeight = player.getVideoHeight();
 		int displayWidth;
 		int displayHeight;
-		if (videoWidth <= screenHeight && videoHeight <= screenWidth) {
-			float widthScale = (float) screenHeight / videoWidth;
-			float heightScale = (float) screenWidth / videoHeight;
+		if (videoWidth <= screenWidth && videoHeight <= screenHeight) {
+			float widthScale = (float) screenWidth / videoWidth;
+			float heightScale = (float) screenHeight / videoHeight;
 			float scale = Math.min(widthScale, heightScale);
 			displayWidth = (int) (Math.ceil(videoWidth * scale));
 			displayHeight = (int) (Math.ceil(videoHeight * scale));
 		} else {
-			float widthScale = (float) videoWidth / screenHeight;
-			float heightScale = (float) videoHeight / screenWidth;
+			float widthScale = (float) videoWidth / screenWidth;
+			float heightScale = (float) videoHeight / screenHeight;
 			float scale = Math.max(widthScale, heightScale);
 
 			displayWidth = (int) Math.ceil(videoWidth / scale);
@@ -437,9 +437,8 @@ public class VideoPlayActivity extends BasicActivity implements
 			displayHeight = wmparams.getDefaultDisplay().getHeight();
 		}
 
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+		return new RelativeLayout.LayoutParams(
 				displayWidth, displayHeight);
-		return params;
 	}
 
 	SeekBar.OnSeekBarChangeListener seekBarListener = new VideoPlaySeekBarListener(this);
@@ -455,11 +454,11 @@ public class VideoPlayActivity extends BasicActivity implements
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			LayoutParams params = computeVideoParams(0);
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
-			LayoutParams params2 = new LayoutParams(
+			LayoutParams containerParams = new LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.MATCH_PARENT);
-			params2.addRule(RelativeLayout.CENTER_IN_PARENT);
-			r1.setLayoutParams(params2);
+			containerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+			r1.setLayoutParams(containerParams);
 			playerView.setLayoutParams(params);
 			playerHolder.setFixedSize(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
