@@ -47,7 +47,7 @@ public class DownLoadMangerActivity extends BasicActivity {
 	String logTag = "OfflineManagerActivity";
 	String tabType = "2";
 	StudyStore offlineManager;
-	String classId;
+	String loginUserId;
 	String sessionName;
 
 	DownloadListAdapter adapter;
@@ -88,7 +88,7 @@ public class DownLoadMangerActivity extends BasicActivity {
 	private DisplayMetrics metrics;
 
 	TextView remainSpaceText;
-	private FileSizeUtils imageLoaderHelper;
+	private FileSizeUtils fileSizeUtils;
 	String fileName;
 	private ListView listView;
 	Boolean showingFinished = false;
@@ -106,14 +106,14 @@ public class DownLoadMangerActivity extends BasicActivity {
 		normalMargin = (int) (normalMargin * metrics.density);
 		topMargin = (int) (topMargin * metrics.density);
 
-		imageLoaderHelper = new FileSizeUtils();
+		fileSizeUtils = new FileSizeUtils();
 		offlineManager = StudyStore.getInstance(this);
 
 		initViews();
 
-		// classId comes from the login state and is the key for every list query below.
-		this.classId = PrefsStore.getInstance().getLoginState(context)[0];
-		courseList = offlineManager.getUnfinishedList(classId);
+		// The login user id is the key for every list query below.
+		this.loginUserId = PrefsStore.getInstance().getLoginState(context)[0];
+		courseList = offlineManager.getUnfinishedList(loginUserId);
 		adapter = new DownloadListAdapter(context, courseList);
 		listView.setAdapter(adapter);
 		bindListeners();
@@ -176,9 +176,9 @@ public class DownLoadMangerActivity extends BasicActivity {
 	 */
 	final void refreshList() {
 		if (!showingFinished) {
-			courseList = offlineManager.getUnfinishedList(classId);
+			courseList = offlineManager.getUnfinishedList(loginUserId);
 		} else
-			courseList = offlineManager.getFinishedList(classId);
+			courseList = offlineManager.getFinishedList(loginUserId);
 	}
 
 	/**
@@ -188,9 +188,9 @@ public class DownLoadMangerActivity extends BasicActivity {
 	 */
 	final void reloadList() {
 		if (!showingFinished) {
-			courseList = offlineManager.getUnfinishedList(classId);
+			courseList = offlineManager.getUnfinishedList(loginUserId);
 		} else
-			courseList = offlineManager.getFinishedList(classId);
+			courseList = offlineManager.getFinishedList(loginUserId);
 
 		if (AppDataManager.chapters == null) {
 			return;

@@ -63,7 +63,7 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener
 						activity.toast.show();
 					}
 					
-					activity.offlineManager.updateOfflineClassStatus( activity.courseList.get( position ).getVid(), activity.classId, "3" );
+					activity.offlineManager.updateOfflineClassStatus( activity.courseList.get( position ).getVid(), activity.loginUserId, "3" );
 					activity.refreshList();
 					activity.adapter.setData(activity.courseList);
 					activity.adapter.notifyDataSetChanged();
@@ -119,7 +119,7 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener
 			case 2:
 				// Resets the row to status "3", then reloads and rebinds the list so the new state
 				// shows.
-				activity.offlineManager.updateOfflineClassStatus( activity.courseList.get( position ).getVid(), activity.classId, "3" );
+				activity.offlineManager.updateOfflineClassStatus( activity.courseList.get( position ).getVid(), activity.loginUserId, "3" );
 				activity.refreshList();
 				activity.adapter.setData(activity.courseList);
 				activity.adapter.notifyDataSetChanged();
