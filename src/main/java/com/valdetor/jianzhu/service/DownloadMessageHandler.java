@@ -29,8 +29,8 @@ class DownloadMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // This intent is broadcast only when a download completes (case 14).
-        Intent url_intent = new Intent();
-        url_intent.setAction("com.ht.service.offlinesuccess");
+        Intent successIntent = new Intent();
+        successIntent.setAction("com.ht.service.offlinesuccess");
         Intent intent = new Intent();
 
         super.handleMessage(msg);
@@ -65,7 +65,7 @@ class DownloadMessageHandler extends Handler {
 
                         // Keeps the playing item's end so the pending item's space check below can
                         // add it.
-                        service.startOffset = bundle.getLong("end");
+                        service.playingEnd = bundle.getLong("end");
 
                         // 当前播放的是否存储空间不足
                         if (AppUtils2.getExternalAvailableSpace() < (bundle
@@ -83,10 +83,10 @@ class DownloadMessageHandler extends Handler {
                     }
                     // 连播时是否存储空间不足
                     if (bundle.getString("vid").equals(service.pendingVid)
-                            && service.isNetworkOk) {
-                        // isNetworkOk acts here as the once-per-cycle flag for slot 1, like
-                        // isFirstRun for slot 0.
-                        service.isNetworkOk = false;
+                            && service.isFirstPendingRun) {
+                        // Cleared so the slot-1 range and space check run once until TickHandler
+                        // sets the flag again.
+                        service.isFirstPendingRun = false;
 
                         AppDataManager.chapters.get(1).setStart(
                                 String.valueOf(bundle.getLong("start")));
@@ -99,7 +99,7 @@ class DownloadMessageHandler extends Handler {
                         // The pending item needs room for its own end plus the playing item's end;
                         // for example, 300 + 500 needs 800 free.
                         if (AppUtils2.getExternalAvailableSpace() < (bundle
-                                .getLong("end") + service.startOffset)) {
+                                .getLong("end") + service.playingEnd)) {
                             service.finishTask(service.pendingVid);
                             if (service.toast == null)
                                 service.showToast("存储空间不足");
@@ -109,7 +109,7 @@ class DownloadMessageHandler extends Handler {
                             }
                         }
                     }
-                    if (!service.isNetworkOk && !service.isFirstRun) {
+                    if (!service.isFirstPendingRun && !service.isFirstRun) {
                         service.isPaused = false;
                     }
                     // Clears the tick flag whatever happened above, then tells listeners to
@@ -313,7 +313,7 @@ class DownloadMessageHandler extends Handler {
 
                 intent.setAction("com.ht.service.offlinerefreshInsterDD");
                 // The completion broadcast is sent before the refresh broadcast.
-                service.sendBroadcast(url_intent);
+                service.sendBroadcast(successIntent);
                 service.sendBroadcast(intent);
                 break;
             }

@@ -24,7 +24,7 @@ class TickHandler extends Handler {
                 // DownloadMessageHandler.
                 service.isPaused = true;
                 service.isFirstRun = true;
-                service.isNetworkOk = true;
+                service.isFirstPendingRun = true;
             }
         }
         // Any message, whatever its what, schedules another tick 400 ms later.

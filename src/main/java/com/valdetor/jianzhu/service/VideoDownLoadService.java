@@ -28,7 +28,7 @@ public class VideoDownLoadService extends Service {
     HashMap<String, DownloadEntry> downloadTasks = new HashMap<>();
     Boolean isPaused = false;
     Boolean isFirstRun = true;
-    Boolean isNetworkOk = true;
+    Boolean isFirstPendingRun = true;
     // 两个下载位：playingVid 为第一位，pendingVid 为第二位
     String playingVid = null;
     String pendingVid = null;
@@ -36,7 +36,7 @@ public class VideoDownLoadService extends Service {
     String pendingLesson = null;
     private String playingUid = null;
     private String pendingUid = null;
-    long startOffset = 0;
+    long playingEnd = 0;
     private String startPosition = null;
 
     DownloadListener downloadListener = new DownloadCallback(this);
@@ -191,7 +191,6 @@ public class VideoDownLoadService extends Service {
                         Intent refresInsterDD = new Intent();
                         refresInsterDD.setAction("com.ht.service.offlinerefreshInsterDD");
                         sendBroadcast(refresInsterDD);
-                        // This local hides the field startOffset, which is left unchanged.
                         long startOffset = Long.parseLong(start);
                         DownloadEntry entry = new DownloadEntry(uid, vid2, startOffset);
                         downloadTasks.put(vid2, entry);
@@ -210,9 +209,8 @@ public class VideoDownLoadService extends Service {
      * Example: vid "abc" gives "<temp video dir>/abc". The same vid always maps to the same file,
      * so a resumed task gets the file it had before.
      */
-    private String buildFilePath(String id2) {
-        StringBuilder filePath = new StringBuilder(StorageUtil.getTempVideoDir()).append("/").append(id2);
-        return filePath.toString();
+    private String buildFilePath(String vid) {
+        return new StringBuilder(StorageUtil.getTempVideoDir()).append("/").append(vid).toString();
     }
 
     @Override
@@ -239,7 +237,7 @@ public class VideoDownLoadService extends Service {
         if (temp != null) {
             String vid = temp.getVid();
             String uid = temp.getUid();
-            String uid2 = temp.getUserId();
+            String userId = temp.getUserId();
             String lesson = temp.getLesson();
             String title = temp.getTitle();
             String start = temp.getStart();
@@ -251,7 +249,7 @@ public class VideoDownLoadService extends Service {
                 AppDataManager.chapters.get(0).setUid(uid);
                 AppDataManager.chapters.get(0).setVid(vid);
                 AppDataManager.chapters.get(0).setStart(start);
-                AppDataManager.chapters.get(0).setUserId(uid2);
+                AppDataManager.chapters.get(0).setUserId(userId);
                 dbManager.updateOfflineClassStatus(vid, appId, "0");
                 playingVid = vid;
             } else {
@@ -261,7 +259,7 @@ public class VideoDownLoadService extends Service {
                     AppDataManager.chapters.get(1).setUid(uid);
                     AppDataManager.chapters.get(1).setVid(vid);
                     AppDataManager.chapters.get(1).setStart(start);
-                    AppDataManager.chapters.get(1).setUserId(uid2);
+                    AppDataManager.chapters.get(1).setUserId(userId);
                     dbManager.updateOfflineClassStatus(vid, appId, "0");
                     pendingVid = vid;
                 }
@@ -272,20 +270,20 @@ public class VideoDownLoadService extends Service {
     }
 
     /**
-     * Stops the task for id2, records its reached position with status "3", frees its slot and
-     * calls refreshQueue to fill it. An id2 with no entry in downloadTasks is ignored, and no
+     * Stops the task for vid, records its reached position with status "3", frees its slot and
+     * calls refreshQueue to fill it. A vid with no entry in downloadTasks is ignored, and no
      * broadcast is sent.
      */
-    void finishTask(String id2) {
-        if (downloadTasks.containsKey(id2)) {
-            downloadTasks.get(id2).getTask().stop();
-            String end = String.valueOf(downloadTasks.get(id2).getPosition());
+    void finishTask(String vid) {
+        if (downloadTasks.containsKey(vid)) {
+            downloadTasks.get(vid).getTask().stop();
+            String end = String.valueOf(downloadTasks.get(vid).getPosition());
 
             // The playing-slot branch runs first. When it promotes the pending task it sets
             // pendingVid to null, so the pending-slot branch below cannot also run for the same
             // call.
-            if (playingVid != null && id2.equals(playingVid)) {
-                dbManager.updateOfflineClassTimes(id2,
+            if (playingVid != null && vid.equals(playingVid)) {
+                dbManager.updateOfflineClassTimes(vid,
                         appId, end, playingLesson, "3");
                 if (pendingVid != null && !pendingVid.equals("")) {
                     // 第二位的任务移到第一位
@@ -314,20 +312,20 @@ public class VideoDownLoadService extends Service {
                     AppDataManager.chapters.get(0).setUserId(null);
                     playingVid = null;
                 }
-                downloadTasks.remove(id2);
+                downloadTasks.remove(vid);
                 refreshQueue();
             }
-            if (pendingVid != null && id2.equals(pendingVid)) {
-                dbManager.updateOfflineClassTimes(id2,
+            if (pendingVid != null && vid.equals(pendingVid)) {
+                dbManager.updateOfflineClassTimes(vid,
                         appId, end, pendingLesson, "3");
                 pendingVid = null;
                 // Only the vid of the second slot item is cleared; its other fields keep their old
                 // values.
                 AppDataManager.chapters.get(1).setVid(null);
-                downloadTasks.remove(id2);
+                downloadTasks.remove(vid);
                 refreshQueue();
             }
-            // Sent for every id2 found in downloadTasks, so listeners re-read the statuses after
+            // Sent for every vid found in downloadTasks, so listeners re-read the statuses after
             // any stop.
             Intent refresInsterDD = new Intent();
             refresInsterDD.setAction("com.ht.service.offlinerefreshInsterDD");
