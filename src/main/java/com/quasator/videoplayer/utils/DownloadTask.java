@@ -150,10 +150,7 @@ public class DownloadTask {
 	 * @return 地址
 	 */
 	private String buildUrl(String userId, String videoId) {
-		String uri = BASE_URL + userId + "/" + videoId + ".mp4";
-
-		StringBuilder url = new StringBuilder(uri);
-		return url.toString();
+		return BASE_URL + userId + "/" + videoId + ".mp4";
 	}
 
 	public int getState() {

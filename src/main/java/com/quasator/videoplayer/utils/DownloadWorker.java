@@ -54,8 +54,7 @@ class DownloadWorker {
             configureConnection(connection);
             this.connection.connect();
             if (this.connection.getResponseCode() != 200 || this.connection.getContentLength() < 0) {
-                RuntimeException this_error = new RuntimeException("网络错误");
-                listener.onError(this_error, videoId);
+                listener.onError(new RuntimeException("网络错误"), videoId);
                 this.task.setState(DownloadTask.STATE_IDLE);
                 this.connection.disconnect();
             } else {
@@ -66,8 +65,7 @@ class DownloadWorker {
             }
 
         } catch (IOException ioe) {
-            Exception new_error = new Exception("网络错误");
-            listener.onError(new_error, videoId);
+            listener.onError(new Exception("网络错误"), videoId);
             this.task.setState(DownloadTask.STATE_IDLE);
         }
     }

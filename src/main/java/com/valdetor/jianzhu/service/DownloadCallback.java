@@ -58,17 +58,17 @@ class DownloadCallback implements DownloadListener {
     }
 
     @Override
-    public void onProgress(long offset, long count, String ckey) {
+    public void onProgress(long offset, long count, String vid) {
         Message msgModel = new Message();
 
         // what 13 carries progress in a Bundle: "start" is the offset, "end" the count and "vid"
-        // the key.
+        // the video id.
         msgModel.what = 13;
 
         Bundle b = new Bundle();
         b.putLong("start", offset);
         b.putLong("end", count);
-        b.putString("vid", ckey);
+        b.putString("vid", vid);
         msgModel.setData(b);
         service.uiHandler.sendMessage(msgModel);
     }

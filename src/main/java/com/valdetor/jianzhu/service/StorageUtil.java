@@ -144,9 +144,9 @@ public class StorageUtil {
 		try {
 			String paths[] = (String[]) sm.getClass().getMethod("getVolumePaths").invoke(sm);
 			for (int i = 0; i < paths.length; i++) {
-				Method m2 = sm.getClass().getMethod("getVolumeState",
+				Method getVolumeState = sm.getClass().getMethod("getVolumeState",
 						String.class);
-				String result = (String) m2.invoke(sm, paths[i]);
+				String result = (String) getVolumeState.invoke(sm, paths[i]);
 				if (result.equals(Environment.MEDIA_MOUNTED)) {
 					File file = new File(paths[i] + File.separator
 							+ "测试成功.txt");
