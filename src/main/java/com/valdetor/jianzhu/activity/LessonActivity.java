@@ -83,12 +83,12 @@ public class LessonActivity extends BasicActivity {
 
 	}
 
-	private void bindFirstItemClick() {
+	private void bindDownloadItemClick() {
 		lessonList.setOnItemClickListener(new LessonDownloadItemClickListener(
 				this));
 	}
 
-	private void bindSecondItemClick() {
+	private void bindLessonItemClick() {
 		lessonList.setOnItemClickListener(new LessonItemClickListener(this));
 
 	}
@@ -114,7 +114,7 @@ public class LessonActivity extends BasicActivity {
 					// Tab 0 pairs with LessonItemClickListener, and tab 1 pairs with
 					// LessonDownloadItemClickListener.
 					currentTab = 0;
-					bindSecondItemClick();
+					bindLessonItemClick();
 				}
 				break;
 			case 28:
@@ -126,7 +126,7 @@ public class LessonActivity extends BasicActivity {
 					messageHandler.sendEmptyMessage(32);
 				} else {
 					currentTab = 1;
-					bindFirstItemClick();
+					bindDownloadItemClick();
 				}
 				break;
 			case 29:
@@ -150,7 +150,7 @@ public class LessonActivity extends BasicActivity {
 				bDate.putString("title", title);
 				// String.valueOf turns a null userId into "null" and a classId of -1 into "-1".
 				AppDataManager.cachePath = title;
-				AppDataManager.sdcardPath = String.valueOf("backone");
+				AppDataManager.sdcardPath = "backone";
 				AppDataManager.downloadPath = String.valueOf(userId);
 				AppDataManager.videoPath = String.valueOf(classId);
 				bDate.putString("from", "LessonActivity");

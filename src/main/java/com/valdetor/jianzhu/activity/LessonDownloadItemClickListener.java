@@ -35,7 +35,7 @@ AdapterView.OnItemClickListener {
 		AppDataManager.cachePath = activity.secondLessons.get(position)
 				.getClassTitle();
 		AppDataManager.downloadPath = String.valueOf(activity.userId);
-		AppDataManager.sdcardPath = String.valueOf("zhengchang");
+		AppDataManager.sdcardPath = "zhengchang";
 		AppDataManager.videoPath = String.valueOf(activity.secondLessons.get(
 				position).getClassId());
 		intent.putExtras(bundle);

@@ -40,7 +40,7 @@ class LessonItemClickListener implements AdapterView.OnItemClickListener {
 			Bundle bundle = new Bundle();
 			bundle.putInt("classId", activity.lessons.get(position)
 					.getClassId());
-			AppDataManager.sdcardPath = String.valueOf("zhengchang");
+			AppDataManager.sdcardPath = "zhengchang";
 			AppDataManager.downloadPath = String.valueOf(activity.userId);
 			// Unlike LessonDownloadItemClickListener, this path also sets tempPath from userName.
 			AppDataManager.tempPath = String.valueOf(activity.userName);
