@@ -46,8 +46,7 @@ public class PlayActivity extends BasicActivity {
 	class PlayHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
-			int typeCode = msg.what;
-			switch (typeCode) {
+			switch (msg.what) {
 				default : {
 					break;
 				}
@@ -105,14 +104,14 @@ public class PlayActivity extends BasicActivity {
 	/**
 	 * 控制播放栏显示和隐藏
 	 * 
-	 * @param vibility
+	 * @param visibility
 	 *            ,View.VISIBLE ovr View.GONE
 	 * @param isHide
 	 */
 	@SuppressWarnings("deprecation")
-	final void setTopBarVisible(int vibility, boolean isHide) {
+	final void setTopBarVisible(int visibility, boolean isHide) {
 		this.isHide = isHide;
-		topRelative.setVisibility(vibility);
+		topRelative.setVisibility(visibility);
 	}
 
 	@Override

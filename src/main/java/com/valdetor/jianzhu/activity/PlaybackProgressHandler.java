@@ -18,16 +18,16 @@ class PlaybackProgressHandler extends Handler {
 		if ((this.activity.mVideoPlayer != null)
 				&& (this.activity.isPrepared)) {
 			int position = this.activity.mVideoPlayer.getCurrentPosition();
-			int i = this.activity.mVideoPlayer.getDuration();
+			int duration = this.activity.mVideoPlayer.getDuration();
 			// Duration can be 0 or negative before it is known; the guard avoids dividing by it.
-			if (i > 0){
+			if (duration > 0){
 				// Maps milliseconds to bar units: position 30000, max 100, duration 120000 gives
 				// 25.
-				long l = (long) position * this.activity.player_skbProgress.getMax() / i;
+				long progress = (long) position * this.activity.player_skbProgress.getMax() / duration;
 				this.activity.player_Duration.setText(ConvertUtils
 						.formatDuration(this.activity.mVideoPlayer
 								.getCurrentPosition()));
-				this.activity.player_skbProgress.setProgress(Long.valueOf(l).intValue());
+				this.activity.player_skbProgress.setProgress(Long.valueOf(progress).intValue());
 			}
 
 		}

@@ -20,8 +20,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		// Converts bar progress to milliseconds: duration 120000, progress 50, max 100 gives
 		// 60000. This also runs when the progress handler calls setProgress (fromUser false). That
 		// is harmless, because nothing seeks until a drag ends.
-		int i = (int) ((long) this.activity.mVideoPlayer.getDuration() * progress / activity.player_skbProgress.getMax());
-		this.seekPosition = i;
+		this.seekPosition = (int) ((long) this.activity.mVideoPlayer.getDuration() * progress / activity.player_skbProgress.getMax());
 	}
 
 	@Override
