@@ -104,7 +104,7 @@ public class AuditionPlayer extends BasicActivity {
 	boolean controlsShown = false;
 
 	/** 学习时长任务 - study time task*/
-	private Runnable studyTimeTask = new AuditionDownloadTask(this);
+	private Runnable studyTimeTask = new AuditionStudyTimeTask(this);
 
 	/** 触摸接听器 - Touch Listener*/
 	private View.OnTouchListener touchListener = new PlayerTouchListener(this);
@@ -154,7 +154,7 @@ public class AuditionPlayer extends BasicActivity {
 		topLayout = (RelativeLayout) findViewById(R.id.playerTopLayout);
 		downloadButton = (Button) findViewById(R.id.xiazai);
 		titleView = (TextView) findViewById(R.id.classtitle);
-		downloadButton.setOnClickListener(new AuditionPlayClickListener(this));
+		downloadButton.setOnClickListener(new AuditionDownloadClickListener(this));
 
 		titleView.setText(lessonTitle);
 	}

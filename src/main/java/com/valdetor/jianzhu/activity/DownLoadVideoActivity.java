@@ -317,7 +317,7 @@ public class DownLoadVideoActivity extends BasicActivity implements
 		private void bindToolbarListeners() {
 			backLayout.setOnClickListener(new FinishClickListener(this));
 			downloadManagerButton.setOnClickListener(new ManagerClickListener(this));
-			downloadButton.setOnClickListener(new  VideoPlayClickListener(this));									
+			downloadButton.setOnClickListener(new  DownloadVideoPopupClickListener(this));									
 		}
 		
 		
@@ -462,7 +462,7 @@ public class DownLoadVideoActivity extends BasicActivity implements
 			}			
 		        }
 		}	   
-		 private Handler loadHandler=new VideoHandler(this);
+		 private Handler loadHandler=new DownloadVideoListHandler(this);
 		    
 		@Override
 		protected void onResume() {

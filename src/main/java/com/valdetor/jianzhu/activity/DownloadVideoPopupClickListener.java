@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Each tap opens the activity's options popup.
  */
-class VideoPlayClickListener implements View.OnClickListener
+class DownloadVideoPopupClickListener implements View.OnClickListener
 {
 	final DownLoadVideoActivity activity;
 	
-	VideoPlayClickListener( DownLoadVideoActivity activity )
+	DownloadVideoPopupClickListener( DownLoadVideoActivity activity )
 	{
 		this.activity = activity;
 	}

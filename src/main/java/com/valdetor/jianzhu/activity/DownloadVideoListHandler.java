@@ -3,11 +3,11 @@ package com.valdetor.jianzhu.activity;
 import android.os.Handler;
 import android.os.Message;
 
-class VideoHandler extends Handler
+class DownloadVideoListHandler extends Handler
 {
 	final DownLoadVideoActivity activity;
 	
-	VideoHandler( DownLoadVideoActivity activity )
+	DownloadVideoListHandler( DownLoadVideoActivity activity )
 	{
 		super();
 		this.activity = activity;

@@ -14,11 +14,11 @@ import java.net.MalformedURLException;
  * Requests the learn-state URL, passing 30 to readContent, and parses the return code from the
  * response.
  */
-class AuditionDownloadTask implements Runnable {
+class AuditionStudyTimeTask implements Runnable {
 
 	final AuditionPlayer activity;
 
-	AuditionDownloadTask(AuditionPlayer owner) {
+	AuditionStudyTimeTask(AuditionPlayer owner) {
 		activity=owner;
 	}
 	
