@@ -1,9 +1,9 @@
 package com.valdetor.jianzhu.activity;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import app.util.TaskExecutor;
-import com.valdetor.jianzhu.model.DownloadItem;
 
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	final DownloadMenuClickListener clickListener;
@@ -32,11 +32,11 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 				}
 				// Only rows with check state 1 are removed. File removal for the same rows happens
 				// in deleteTask.
-				if (((DownloadItem) this.clickListener.activity.selectedList
-						.get(i)).getCheckState() == 1)
+				if (this.clickListener.activity.selectedList
+						.get(i).getCheckState() == 1)
 					this.clickListener.activity.offlineManager
-							.deleteOfflineClass(((DownloadItem) this.clickListener.activity.selectedList
-									.get(i)).getVid());
+							.deleteOfflineClass(this.clickListener.activity.selectedList
+									.get(i).getVid());
 			}
 		}
 		// Edit mode is left whether or not anything was deleted.
@@ -45,10 +45,10 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 				.setLayoutParams(this.clickListener.activity.paramsLayout);
 		this.clickListener.activity.isEditMode = false;
 		this.clickListener.activity.titleText.setText("下载管理");
-		this.clickListener.activity.hintButton.setVisibility(0);
+		this.clickListener.activity.hintButton.setVisibility(View.VISIBLE);
 		this.clickListener.activity.adapter.exitEditMode();
 		this.clickListener.activity.adapter.notifyDataSetChanged();
-		this.clickListener.activity.spaceLayout.setVisibility(0);
-		this.clickListener.activity.bottomLayout.setVisibility(8);
+		this.clickListener.activity.spaceLayout.setVisibility(View.VISIBLE);
+		this.clickListener.activity.bottomLayout.setVisibility(View.GONE);
 	}
 }

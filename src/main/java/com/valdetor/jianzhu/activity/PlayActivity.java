@@ -46,8 +46,7 @@ public class PlayActivity extends BasicActivity {
 	class PlayHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
-			int typeCode = msg.what;
-			switch (typeCode) {
+			switch (msg.what) {
 				default : {
 					break;
 				}
@@ -105,14 +104,14 @@ public class PlayActivity extends BasicActivity {
 	/**
 	 * 控制播放栏显示和隐藏
 	 * 
-	 * @param vibility
+	 * @param visibility
 	 *            ,View.VISIBLE ovr View.GONE
 	 * @param isHide
 	 */
 	@SuppressWarnings("deprecation")
-	final void setTopBarVisible(int vibility, boolean isHide) {
+	final void setTopBarVisible(int visibility, boolean isHide) {
 		this.isHide = isHide;
-		topRelative.setVisibility(vibility);
+		topRelative.setVisibility(visibility);
 	}
 
 	@Override
@@ -124,7 +123,7 @@ public class PlayActivity extends BasicActivity {
 		File videoFile = new File(path);
 		if (!videoFile.exists())  {
 			videoFile = null;
-			Toast.makeText(this, "文件不存在", 0).show();
+			Toast.makeText(this, "文件不存在", Toast.LENGTH_SHORT).show();
 		}
 		
 		if (videoFile != null) {
