@@ -19,7 +19,7 @@ class CountdownHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		synchronized (timer) {
-			if (msg.what == 1) {
+			if (msg.what == CountdownTimer.STATE_TICK) {
 				long now = new Date().getTime();
 				timer.millisUntilFinished = timer.endTime - now;
 				
@@ -38,7 +38,7 @@ class CountdownHandler extends Handler {
 					
 					timer.onTick(timer.millisUntilFinished, progress);
 					// Send next message after delay.
-					sendMessageDelayed(obtainMessage(1), timer.countDownInterval);
+					sendMessageDelayed(obtainMessage(CountdownTimer.STATE_TICK), timer.countDownInterval);
 				}
 				
 			}

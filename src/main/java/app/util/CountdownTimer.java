@@ -45,10 +45,9 @@ public abstract class CountdownTimer {
 	private long pauseTime;
 
 	/**
-	 * Message codes. CountdownHandler checks for the literal 1, so STATE_TICK must stay 1 for
-	 * ticks to be handled.
+	 * Message codes. CountdownHandler acts only on STATE_TICK.
 	 */
-	private static final int STATE_TICK = 1;
+	static final int STATE_TICK = 1;
 	private static final int STATE_PAUSE = 2;
 	
 	// handles counting down
@@ -128,7 +127,7 @@ public abstract class CountdownTimer {
 		// Each tick schedules the next one from inside the handler, so removing the pending tick
 		// stops the chain.
 		handler.removeMessages(STATE_TICK);
-		// The handler acts only on code 1, so this message triggers no callback.
+		// The handler acts only on STATE_TICK, so this message triggers no callback.
 		handler.sendMessageAtFrontOfQueue(handler.obtainMessage(STATE_PAUSE));
 		pauseTime = new Date().getTime();
 		
