@@ -19,7 +19,7 @@ public class AsyncImageLoader {
 	public static final String TAG = "AsyncImageLoader";
 
 	public interface ImageCallback {
-        public void onLoaded(Bitmap drawable, String imageUrl);
+        public void onLoaded(Bitmap bitmap, String imageUrl);
 	}
 
     /**
@@ -49,12 +49,12 @@ public class AsyncImageLoader {
 			
 			// ConcurrentHashMap enumeration tolerates concurrent changes, so entries can be
 			// removed during the loop.
-			Enumeration<String> strs = cache.keys();
+			Enumeration<String> keys = cache.keys();
 			String key = null;
 			SoftReference<Bitmap> reference = null;
-			Bitmap drawable = null;
-			while(strs.hasMoreElements()) {
-				key = strs.nextElement();
+			Bitmap bitmap = null;
+			while(keys.hasMoreElements()) {
+				key = keys.nextElement();
 				if(key == null || !cache.containsKey(key)) {
 					continue;
 				}
@@ -62,8 +62,8 @@ public class AsyncImageLoader {
 				if(reference == null) {
 					continue;
 				}
-				drawable = reference.get();
-				if(drawable == null) {
+				bitmap = reference.get();
+				if(bitmap == null) {
 					cache.remove(key);
 				}
 			}
