@@ -180,7 +180,7 @@ public class AsyncImageLoader {
 		        
 		        InputStream is = conn.getInputStream();
 		        
-		        // step 1: read given InputStream and get byte array to cache
+		        // read given InputStream and get byte array to cache
 		        ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		        byte[] buffer = new byte[1024];
 		        int len = 0;
@@ -194,16 +194,16 @@ public class AsyncImageLoader {
 		        	baos.write(buffer, 0, len);
 		        } while(true);
 
-		        // step 2: read cached byte array and get bitmap
+		        // read cached byte array and get bitmap
 		        ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
 		        
-		        // step 3: release resources
+		        // release resources
 		        is.close();
 		        baos.close();
-		        // step 4: try to decode bitmap
+		        // try to decode bitmap
 		        bitmap = AppUtils2.decodeBitmap(bais);
 		        hasLoop = false;
-		        // step 5: release resources
+		        // release resources
 		        bais.close();
 			} catch (MalformedURLException e) {
 				hasLoop = false;

@@ -15,7 +15,7 @@ public class TaskExecutor {
     private static TaskExecutor instance;
     
     private TaskExecutor() {
-        // 1. Initialize
+        // Initialize
         workQueue = new ArrayBlockingQueue<Runnable>(50);
      
         // Construct ThreadPoolExecutor
