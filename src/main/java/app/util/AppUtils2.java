@@ -92,9 +92,9 @@ public class AppUtils2 {
 
     public static ViewGroup.LayoutParams createCenteredLayoutParams(){
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 equals RelativeLayout.TRUE. These params only take effect inside a RelativeLayout.
-        lp.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
-        lp.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+        // These params only take effect inside a RelativeLayout.
+        lp.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
+        lp.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
         return lp;
     }
 
