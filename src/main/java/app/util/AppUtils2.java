@@ -532,7 +532,7 @@ public static String fetchUrlContent(String url) {
 	           
 		 // Get a SharedPreferences instance holding user-defined preferences
 		SharedPreferences appPreferences = c
-           .getSharedPreferences("wifi_state", 0);
+           .getSharedPreferences("wifi_state", Context.MODE_PRIVATE);
 
 // Retrieve the value of the isOnlyWifi setting        
 		boolean isOnlyWifi = appPreferences.getBoolean("wifi_state", false);
@@ -753,7 +753,7 @@ public static boolean isAppRunning(Context c) {
  */
 public static boolean isLoggedIn(Context c) {
     SharedPreferences localSharedPreferences = c.getSharedPreferences(
-            "loginstate", 0);
+            "loginstate", Context.MODE_PRIVATE);
     String userid = localSharedPreferences.getString(
             "userid", null);
     String username = localSharedPreferences.getString(

@@ -1,6 +1,7 @@
 package app.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public class DropDownMenu implements AdapterView.OnItemClickListener
         popupWindow = new PopupWindow(contentContainer,
                 context.getResources().getDimensionPixelSize(R.dimen.popmenu_width),
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
@@ -123,7 +124,7 @@ public class DropDownMenu implements AdapterView.OnItemClickListener
             TextView contentText = new TextView(context);
             contentText.setTextSize(16);
             contentText.setText(items.get(position));
-            contentText.setTextColor(0xFFFFFFFF);
+            contentText.setTextColor(Color.WHITE);
             contentText.setTag(position);
 
             if (selectedIndex == position)

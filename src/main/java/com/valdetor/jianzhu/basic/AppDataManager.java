@@ -66,13 +66,13 @@ public class AppDataManager {
 		this.appContext = context;
 		this.dataService = new StreamSaver();
 		this.filePrefs = context.getSharedPreferences(
-				"ht_sp_file", 0);
+				"ht_sp_file", Context.MODE_PRIVATE);
 		this.filePrefsEditor = this.filePrefs.edit();
 		this.sharePrefs = context.getSharedPreferences(
-				"ht_sp_share", 0);
+				"ht_sp_share", Context.MODE_PRIVATE);
 		this.sharePrefsEditor = this.sharePrefs.edit();
 		this.shareDataPrefs = context.getSharedPreferences(
-				"ht_sp_share_data", 0);
+				"ht_sp_share_data", Context.MODE_PRIVATE);
 		this.shareDataPrefsEditor = this.shareDataPrefs.edit();
 	}
 
