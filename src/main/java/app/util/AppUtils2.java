@@ -81,8 +81,7 @@ public class AppUtils2 {
         ops.inPreferredConfig = Bitmap.Config.RGB_565;
         ops.inPurgeable = true;
         ops.inInputShareable = true;
-        Bitmap bm = BitmapFactory.decodeStream(is, null, ops);
-        return bm;
+        return BitmapFactory.decodeStream(is, null, ops);
         
 	}
 
@@ -132,16 +131,14 @@ public class AppUtils2 {
 
 		DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenWidth = dm.widthPixels;
-		return screenWidth;
+		return dm.widthPixels;
 		
 	}
 	
 	public static int getScreenHeight(Activity activity) {
 		DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenHeight = dm.heightPixels;
-		return screenHeight;
+		return dm.heightPixels;
 
 	}
 
@@ -186,7 +183,7 @@ public static PriceItem fetchUpdateInfo(Context c) {
 	try {
 		jArray = new JSONArray(urlResult);
 		if (jArray.length() > 0) {
-			JSONObject jObj = (JSONObject) jArray.getJSONObject(0);
+			JSONObject jObj = jArray.getJSONObject(0);
 			appName = jObj.getString("appname");
 			apkName = jObj.getString("apkname");
 			prompt = jObj.getString("prompt");
@@ -236,10 +233,9 @@ public static String fetchUrlContent(String url) {
 		// Get a Calendar object with current time
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(new Date().getTime());
-		String timeString = (new SimpleDateFormat(
+		return (new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss"))
 				.format(cal.getTime());
-		return timeString;
 	}
 	/**
 	 * Returns "未学习" both for null and for anything under one minute, which includes future times
@@ -535,8 +531,7 @@ public static String fetchUrlContent(String url) {
            .getSharedPreferences("wifi_state", Context.MODE_PRIVATE);
 
 // Retrieve the value of the isOnlyWifi setting        
-		boolean isOnlyWifi = appPreferences.getBoolean("wifi_state", false);
-		return isOnlyWifi;
+		return appPreferences.getBoolean("wifi_state", false);
 		
 	}
 	/**

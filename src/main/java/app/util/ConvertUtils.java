@@ -83,8 +83,7 @@ public class ConvertUtils {
 	 */
 	public static int dpToPx(Context context, int dp) {
 		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-		int px = (int)((dp * displayMetrics.density) + 0.5f);// 四舍五入
-		return px;
+		return (int)((dp * displayMetrics.density) + 0.5f);// 四舍五入
 	}
 
 }
