@@ -187,9 +187,9 @@ public static PriceItem fetchUpdateInfo(Context c) {
 			appName = jObj.getString("appname");
 			apkName = jObj.getString("apkname");
 			prompt = jObj.getString("prompt");
-			double verCode2 = Double.parseDouble(jObj.getString("verCode"));
-			Log.e("verCode", verCode2 + "verCode"+appName+"prompt" + prompt);
-			appDetail.setPrice(verCode2);
+			double verCode = Double.parseDouble(jObj.getString("verCode"));
+			Log.e("verCode", verCode + "verCode"+appName+"prompt" + prompt);
+			appDetail.setPrice(verCode);
 		}
 
 	} catch (JSONException e) {
@@ -316,7 +316,7 @@ public static String fetchUrlContent(String url) {
 	 * Returns null when there is no active network, for any type other than mobile or Wi-Fi, and
 	 * for mobile subtypes not listed below.
 	 */
-	public static String getNetworkType2(Activity mAct) {
+	public static String getNetworkType(Activity mAct) {
     	String result =null;
     	ConnectivityManager cm = (ConnectivityManager)
     			mAct.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -443,11 +443,11 @@ public static String fetchUrlContent(String url) {
 			int bytesum = 0;
 			int length = 0;
 			byte[]
-					byteread = new byte[1024];
-			while ((length = myInput.read(byteread)) != -1) {
+					buffer = new byte[1024];
+			while ((length = myInput.read(buffer)) != -1) {
 				bytesum += length;
 				System.out.println(bytesum);
-				myOutput.write(byteread, 0, length);
+				myOutput.write(buffer, 0, length);
 			}
 			// Close the input stream 
 			myInput.close();
@@ -564,35 +564,35 @@ public static String fetchUrlContent(String url) {
 	 * form, and a URL with neither gets the two marker constants.
 	 */
 	public static void parseVideoId(int position) {
-		String url2 = AppDataManager.downloadItems.get(position).getUrl();
+		String url = AppDataManager.downloadItems.get(position).getUrl();
 		
 		String videoId;
 		String siteId;
 		
-		if (url2.contains("videoID")) {
+		if (url.contains("videoID")) {
 
 			// For "videoID=12_ab&x=1" the token is "videoID=12_ab". Skipping its 8 characters up
 			// to the first '_' gives siteId "12", and the rest gives videoId "ab".
-			String videoId2 = url2.substring(url2.indexOf("videoID="))
+			String videoToken = url.substring(url.indexOf("videoID="))
 					.split("&")[0];
 
-			 siteId = videoId2.substring(8, videoId2.indexOf('_'));
-			 videoId = videoId2.substring(videoId2.indexOf('_')+1);
+			 siteId = videoToken.substring(8, videoToken.indexOf('_'));
+			 videoId = videoToken.substring(videoToken.indexOf('_')+1);
 			 
 			 AppDataManager.downloadItems.get(position).setSiteId(siteId);
 			 AppDataManager.downloadItems.get(position).setVideoId(videoId);
-		} else if (url2.contains("siteid")) {
+		} else if (url.contains("siteid")) {
 
-			String siteId2 = url2.substring(url2.indexOf("siteid="))
+			String siteToken = url.substring(url.indexOf("siteid="))
 					.split("&")[0];
 			 // "siteid=" is 7 characters long, so what remains is the raw site id up to the next
 			 // '&'.
-			 siteId = siteId2.substring(7);
+			 siteId = siteToken.substring(7);
 
-			String videoId2 = url2.substring(url2.indexOf("vid="))
+			String videoToken = url.substring(url.indexOf("vid="))
 					.split("&")[0];
 			 // "vid=" is 4 characters long; this branch expects a vid parameter next to siteid.
-			 videoId = videoId2.substring(4);
+			 videoId = videoToken.substring(4);
 			 
 			 AppDataManager.downloadItems.get(position).setSiteId(siteId);
 			 AppDataManager.downloadItems.get(position).setVideoId(videoId);
