@@ -59,7 +59,7 @@ public class FileUtils {
     /**
      * 判断文件是否存在
      */
-    public boolean exists2(String fileName) {
+    public boolean exists(String fileName) {
         File file = new File(this.baseDir + fileName);
         return file.exists();
     }

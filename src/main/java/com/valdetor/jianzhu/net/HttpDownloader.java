@@ -174,7 +174,7 @@ public class HttpDownloader {
 		InputStream stream = null ;
 		try {
 			FileUtils fileUtils = new FileUtils();
-			if (fileUtils.exists2(dir + filename)) {
+			if (fileUtils.exists(dir + filename)) {
 				return 1;
 			}
 			File file = null;
