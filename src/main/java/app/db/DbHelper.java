@@ -31,10 +31,10 @@ public class DbHelper extends SQLiteOpenHelper {
 	}
 	
 	public DbHelper(Context context) {
-		// AppConfig.maxRetryDelay is used as the schema version. onCreate runs only when the file
+		// AppConfig.dbVersion is the schema version. onCreate runs only when the file
 		// does not exist yet and onUpgrade does nothing, so tables added to onCreate never appear
 		// in an existing database file.
-		super(context, AppConfig.brandName, null, AppConfig.maxRetryDelay);
+		super(context, AppConfig.brandName, null, AppConfig.dbVersion);
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class AppConfig
 
   public static final int MAX_ATTEMPTS = 5;
   /** The database schema version (DbHelper). */
-  public static int maxRetryDelay = 1;
+  public static int dbVersion = 1;
   public static int webNumber = 2;
   public static int threadCount = 32;
   public static boolean useCache = true;
