@@ -83,7 +83,7 @@ public class StorageConfig
 	public static final int STATE_FIFTY=50;
 	public static final int STATE_FIFTY_ONE=51;
 	public static final int STATE_FIFTY_TWO=52;
-	public static final int STATE_SIX_TEE=53 ;
+	public static final int STATE_FIFTY_THREE=53 ;
 	public static final int STATE_NONE=-1;
 	public static final String PREF_USER_INFO = "userInfo";
 	public static final String KEY_USER_NAME = "UserName";
