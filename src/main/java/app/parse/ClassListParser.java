@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class ClassListParser {
 	/** What parseMixedList read last: the classes, or else the lessons and their document. */
-	public List<Lesson2> lessonList2;
+	public List<Lesson2> pactClassList;
 	public List<DocumentItem> docList;
 	public List<Lesson> lessonList;
 	
@@ -82,7 +82,7 @@ public class ClassListParser {
 	 * throws. An empty pactclasses array returns without trying lessonlist.
 	 */
 	public void parseMixedList(String string) {
-		lessonList2=new ArrayList<Lesson2>();
+		pactClassList=new ArrayList<Lesson2>();
 		docList=new ArrayList<DocumentItem>();
 		lessonList=null;
 		JSONObject root;
@@ -97,12 +97,12 @@ public class ClassListParser {
 				return;
 			for (int i = 0; i < classList.length(); i++) {
 				JSONObject classItem = classList.getJSONObject(i);
-				Lesson2 lesson2 = new Lesson2(classItem.getInt("classid"),
+				Lesson2 pactClass = new Lesson2(classItem.getInt("classid"),
 										classItem.getString("classtitle"),
 										classItem.getString("timelength"),
 										classItem.getString("teacher"),
 										classItem.getInt("classpresent"));
-				lessonList2.add(lesson2);
+				pactClassList.add(pactClass);
 			}
 		} catch (Exception e) {
 			try {

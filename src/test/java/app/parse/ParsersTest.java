@@ -177,7 +177,7 @@ public class ParsersTest {
 
 		ClassListParser parser = new ClassListParser();
 		parser.parseMixedList("{\"pactclasses\":[" + CLASS + "]}");
-		assertEquals(301, parser.lessonList2.get(0).getClassId());
+		assertEquals(301, parser.pactClassList.get(0).getClassId());
 		parser.parseMixedList(LESSONS);
 		assertEquals("第1讲", parser.lessonList.get(0).getTitle());
 		assertEquals(1, parser.docList.size());
