@@ -143,7 +143,7 @@ public class CatalogParser {
 					int bcid = itemInfo.getInt("bcid");
 					String name = itemInfo.getString("bcname");
 					JSONArray childJsonArray = itemInfo.getJSONArray("courses");
-					ArrayList<CourseItem2> courseItems2 = new ArrayList<CourseItem2>();
+					ArrayList<CourseItem2> courseItems = new ArrayList<CourseItem2>();
 					for (int j = 0; j < childJsonArray.length(); j++) {
 						JSONObject cItemInfo = childJsonArray.getJSONObject(j);
 						int kcid = cItemInfo.getInt("kcid");
@@ -153,11 +153,11 @@ public class CatalogParser {
 						int price = cItemInfo.getInt("kcprice");
 						int truePrice = cItemInfo.getInt("kctrueprice");
 						int pv = cItemInfo.getInt("kcclick");
-						courseItems2.add(new CourseItem2(kcid, coursename,
+						courseItems.add(new CourseItem2(kcid, coursename,
 								imgurl, hours, price, truePrice, pv));
 					}
 					ClassGroup classGroup = new ClassGroup(bcid, name,
-							courseItems2);
+							courseItems);
 					_result.add(classGroup);
 				}
 			}
@@ -188,7 +188,7 @@ public class CatalogParser {
 					int kmid = itemInfo.getInt("kmid");
 					String subject = itemInfo.getString("kmname");
 					JSONArray childJsonArray = itemInfo.getJSONArray("courses");
-					ArrayList<CourseItem2> courseItems2 = new ArrayList<CourseItem2>();
+					ArrayList<CourseItem2> courseItems = new ArrayList<CourseItem2>();
 					for (int j = 0; j < childJsonArray.length(); j++) {
 						JSONObject cItemInfo = childJsonArray.getJSONObject(j);
 						int kcid = cItemInfo.getInt("kcid");
@@ -198,11 +198,11 @@ public class CatalogParser {
 						int price = cItemInfo.getInt("kcprice");
 						int truePrice = cItemInfo.getInt("kctrueprice");
 						int pv = cItemInfo.getInt("kcclick");
-						courseItems2.add(new CourseItem2(kcid, coursename,
+						courseItems.add(new CourseItem2(kcid, coursename,
 								imgurl, hours, price, truePrice, pv));
 					}
 					Subject2 subject2 = new Subject2(kmid,
-							subject, courseItems2);
+							subject, courseItems);
 					_result.add(subject2);
 				}
 			}
