@@ -16,7 +16,7 @@ public class OfflineVideoStore {
 		public OfflineVideoStore() {
 			
 		}
-		public void addVideo(String vedio_id, String vedio_title) {
+		public void addVideo(String videoId, String videoTitle) {
 			String results = readData();
 			JSONObject lesData = null;
 			if (results.equals("") || results == null) {
@@ -27,8 +27,8 @@ public class OfflineVideoStore {
 				jsonItem = new JSONObject();
 				try {
 					lesData.put("data", "1");
-					jsonItem.put("videoId", vedio_id);
-					jsonItem.put("videoName", vedio_title);
+					jsonItem.put("videoId", videoId);
+					jsonItem.put("videoName", videoTitle);
 					arrayItem.put(jsonItem);
 					lesData.put("videoArr", arrayItem);
 				} catch (Exception e) {
@@ -41,15 +41,15 @@ public class OfflineVideoStore {
 					arrayItem = lesData.getJSONArray("videoArr");
 					jsonItem = new JSONObject();
 					lesData.put("data", "1");
-					jsonItem.put("videoId", vedio_id);
-					jsonItem.put("videoName", vedio_title);
+					jsonItem.put("videoId", videoId);
+					jsonItem.put("videoName", videoTitle);
 					arrayItem.put(jsonItem);
 					lesData.put("videoArr", arrayItem);
 				} catch (Exception e) {
 					// an unreadable record starts again with this video
 					try {
 						lesData = new JSONObject().put("data", "1").put("videoArr", new JSONArray().put(
-								new JSONObject().put("videoId", vedio_id).put("videoName", vedio_title)));
+								new JSONObject().put("videoId", videoId).put("videoName", videoTitle)));
 					} catch (JSONException e1) {
 					}
 				}
@@ -58,18 +58,18 @@ public class OfflineVideoStore {
 			writeData(results2);
 		}
 		/**
-		 * hasiteem为true时从记录中删除该视频
+		 * hasItem为true时从记录中删除该视频
 		 */
-		 public void removeVideo(String chapter_id,boolean hasiteem) {
+		 public void removeVideo(String videoId,boolean hasItem) {
 			JSONArray arrayItem=null;
 			String results = readData();
 			try {
-				if(hasiteem){
+				if(hasItem){
 					JSONObject lesData = new JSONObject(results);
 					arrayItem = lesData.getJSONArray("videoArr");
 					for (int i = 0; i < arrayItem.length(); i++) {
 						JSONObject course = arrayItem.getJSONObject(i);
-						if (course.getString("videoId").equals(chapter_id)) {
+						if (course.getString("videoId").equals(videoId)) {
 							arrayItem.remove(i--);
 						}
 					}
