@@ -54,8 +54,7 @@ public class OfflineVideoStore {
 					}
 				}
 			}
-			String results2 = lesData.toString();
-			writeData(results2);
+			writeData(lesData.toString());
 		}
 		/**
 		 * hasItem为true时从记录中删除该视频
@@ -74,8 +73,7 @@ public class OfflineVideoStore {
 						}
 					}
 						lesData.put("videoArr", arrayItem);
-						String results2 = lesData.toString();
-						writeData(results2);
+						writeData(lesData.toString());
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
