@@ -58,11 +58,11 @@ public class FileSizeUtils {
 		if (fileS < 1024) {
 			fileSizeString = "0K";
 		} else if (fileS < 1048576) {
-			double kbNum = (double) fileS / 1048576;
-			fileSizeString = df.format(kbNum) + "M";
+			double mbNum = (double) fileS / 1048576;
+			fileSizeString = df.format(mbNum) + "M";
 		} else if (fileS < 1073741824) {
-			double kbNum = (double) fileS / 1048576;
-			fileSizeString = df.format(kbNum) + "M";
+			double mbNum = (double) fileS / 1048576;
+			fileSizeString = df.format(mbNum) + "M";
 		} else {
 			// For example, 1610612736 bytes gives "1.50G".
 			double gbNum = (double) fileS / 1073741824;
@@ -90,11 +90,11 @@ public class FileSizeUtils {
 		if (fileS < 1024) {
 			fileSizeString = "0K";
 		} else if (fileS < 1048576) {
-			double kbNum = (double) fileS / 1048576;
-			fileSizeString = df.format(kbNum) + "M";
+			double mbNum = (double) fileS / 1048576;
+			fileSizeString = df.format(mbNum) + "M";
 		} else if (fileS < 1073741824) {
-			double kbNum = (double) fileS / 1048576;
-			fileSizeString = df.format(kbNum) + "M";
+			double mbNum = (double) fileS / 1048576;
+			fileSizeString = df.format(mbNum) + "M";
 		} else {
 			double gbNum = (double) fileS / 1073741824;
 			fileSizeString = df.format(gbNum) + "G";
@@ -111,11 +111,11 @@ public class FileSizeUtils {
 		if (fileS < 1024) {
 			fileSizeString = "0K";
 		} else if (fileS < 1048576) {
-			double kbNum = (double) fileS / 1048576;
-			fileSizeString = df.format(kbNum) + "M";
+			double mbNum = (double) fileS / 1048576;
+			fileSizeString = df.format(mbNum) + "M";
 		} else if (fileS < 1073741824) {
-			double kbNum = (double) fileS / 1048576;
-			fileSizeString = df.format(kbNum) + "M";
+			double mbNum = (double) fileS / 1048576;
+			fileSizeString = df.format(mbNum) + "M";
 		} else {
 			double gbNum = (double) fileS / 1073741824;
 			fileSizeString = df.format(gbNum) + "G";
@@ -143,8 +143,7 @@ public class FileSizeUtils {
 	}
 
 	public static String getCacheSizeText() {
-		FileSizeUtils sutils = new FileSizeUtils();
-		long offset = System.currentTimeMillis();
+		FileSizeUtils sizeUtils = new FileSizeUtils();
 		String cacheSizeText = "";
 		try {
 			String path = StorageConfig.CACHE_DIR_NO_SLASH;
@@ -152,8 +151,8 @@ public class FileSizeUtils {
 
 			// Returns an empty string when the cache directory is missing or listing it fails.
 			if (f.isDirectory()) {
-				long map = sutils.getDirSize(f);
-				cacheSizeText = sutils.formatSize(map);
+				long dirSize = sizeUtils.getDirSize(f);
+				cacheSizeText = sizeUtils.formatSize(dirSize);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
