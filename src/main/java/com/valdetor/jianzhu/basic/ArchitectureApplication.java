@@ -156,10 +156,10 @@ public class ArchitectureApplication extends Application {
 	}
 
 	public boolean isLoggedIn(Context context) {
-		SharedPreferences userPerferences = context.getSharedPreferences(
+		SharedPreferences userPreferences = context.getSharedPreferences(
 				"loginstate",
 				context.MODE_PRIVATE);
-		String userName = userPerferences.getString("name", null);
+		String userName = userPreferences.getString("name", null);
 
 		// A user counts as logged in only when a non-empty "name" is stored in the loginstate
 		// preferences.
