@@ -34,11 +34,11 @@ public class ShopCartDao {
 		return instance;
 	}
 	/**
-	 * The remake argument is stored in the url column. _id is the primary key, so inserting an id
+	 * The url argument is stored in the url column. _id is the primary key, so inserting an id
 	 * that already exists fails (insert returns -1) instead of overwriting the row. Call
 	 * containsId first.
 	 */
-	public void insertItem(String tablename,int id,String title,int length,int true_price,String bk,String remake,String type,String uid){
+	public void insertItem(String tablename,int id,String title,int length,int true_price,String bk,String url,String type,String uid){
 		SQLiteDatabase dbWriter = dbHelper.getReadableDatabase();
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("_id",id);
@@ -46,7 +46,7 @@ public class ShopCartDao {
 		contentValues.put("length", length);
 		contentValues.put("true_price", true_price);
 		contentValues.put("bk",bk);
-		contentValues.put("url",remake);
+		contentValues.put("url",url);
 		contentValues.put("type",type);
 		contentValues.put("userid",uid);
 		dbWriter.insert(tablename, null, contentValues);
