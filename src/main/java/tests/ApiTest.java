@@ -54,7 +54,7 @@ public class ApiTest extends AndroidTestCase {
 	public void testNoop() {
 	}
 
-	public void testDeleteContent() throws Exception {
+	public void testGetDetail() throws Exception {
 		DataRepository dr = DataRepository.getInstance();
 		dr.getDetail(510814);
 	}
@@ -82,23 +82,23 @@ public class ApiTest extends AndroidTestCase {
 		Log.e("httpDownload", "");
 	}
 
-	public void testSetPath() throws Exception {
+	public void testLoadCached() throws Exception {
 		DataRepository dr = DataRepository.getInstance();
 		dr.loadCached("22");
 		Log.e("paths", "ss");
 	}
 
-	public void testCallF() {
+	public void testLoadCachedFiles() {
 		DataRepository dr = DataRepository.getInstance();
 		dr.loadCachedFiles("23");
 	}
 
-	public void testCallWithThree() {
+	public void testLoadAsync() {
 		DataRepository dr = DataRepository.getInstance();
 		dr.loadAsync("24", "138", "99");
 	}
 
-	public void testCallH() {
+	public void testLoadRecords() {
 		DataRepository dr = DataRepository.getInstance();
 		dr.loadRecords("94");
 	}
