@@ -32,7 +32,7 @@ public class CategoryListParser {
 		List<CategoryNode> items = null;
 		items = new ArrayList<CategoryNode>();
 		if (resultString == null || resultString.equals(""))
-			return items = null;
+			return null;
 		JSONArray jsonArray;
 		try {
 			jsonArray = new JSONArray(resultString);
@@ -62,7 +62,7 @@ public class CategoryListParser {
 
 		List<CategoryTag> items = null;
 		if (resultString == null || resultString.equals(""))
-			return items = null;
+			return null;
 		items = new ArrayList<CategoryTag>();
 		JSONArray jsonArray;
 		try {
@@ -91,7 +91,7 @@ public class CategoryListParser {
 
 		List<CategoryGroup> items = null;
 		if (resultString == null || resultString.equals(""))
-			return items = null;
+			return null;
 		items = new ArrayList<CategoryGroup>();
 		JSONArray jsonArray;
 		try {
@@ -120,7 +120,7 @@ public class CategoryListParser {
 
 		List<CenterContentItem> items = null;
 		if (resultString == null || resultString.equals(""))
-			return items = null;
+			return null;
 		items = new ArrayList<CenterContentItem>();
 
 		// 各种课程列表,有可能为空,必须有容错处理
