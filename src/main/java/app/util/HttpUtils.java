@@ -54,9 +54,9 @@ public class HttpUtils {
 
 			HttpPost httpPost = new HttpPost(url);
 			httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-			HttpResponse responce = httpClient.execute(httpPost);
-			if (responce.getStatusLine().getStatusCode() == 200) {
-				return EntityUtils.toString(responce.getEntity(), "UTF-8");
+			HttpResponse response = httpClient.execute(httpPost);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				return EntityUtils.toString(response.getEntity(), "UTF-8");
 			} else {
 				httpPost.abort();
 				return null;
@@ -93,9 +93,9 @@ public class HttpUtils {
 			httpClient.setRoutePlanner(new SystemDefaultRoutePlanner(ProxySelector.getDefault()));
 			HttpGet httpGet;
 			httpGet = new HttpGet(url);
-			HttpResponse responce = httpClient.execute(httpGet);
-			if (responce.getStatusLine().getStatusCode() == 200) {
-				str = EntityUtils.toString(responce.getEntity(), "gbk");
+			HttpResponse response = httpClient.execute(httpGet);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				str = EntityUtils.toString(response.getEntity(), "gbk");
 			} else {
 				httpGet.abort();
 			}
@@ -148,9 +148,9 @@ public class HttpUtils {
 			HttpGet httpGet;
 			httpGet = new HttpGet(urll);
 
-			HttpResponse responce = httpClient.execute(httpGet);
-			if (responce.getStatusLine().getStatusCode() == 200) {
-				str = EntityUtils.toString(responce.getEntity(), "UTF-8");
+			HttpResponse response = httpClient.execute(httpGet);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				str = EntityUtils.toString(response.getEntity(), "UTF-8");
 			} else {
 				httpGet.abort();
 				return null;
@@ -207,9 +207,9 @@ public class HttpUtils {
 			HttpGet httpGet;
 			httpGet = new HttpGet(urll);
 
-			HttpResponse responce = httpClient.execute(httpGet);
-			if (responce.getStatusLine().getStatusCode() == 200) {
-				str = EntityUtils.toString(responce.getEntity(), "UTF-8");
+			HttpResponse response = httpClient.execute(httpGet);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				str = EntityUtils.toString(response.getEntity(), "UTF-8");
 			} else {
 				httpGet.abort();
 				return null;
@@ -266,9 +266,9 @@ public class HttpUtils {
 			HttpGet httpGet;
 			httpGet = new HttpGet(urll);
 
-			HttpResponse responce = httpClient.execute(httpGet);
-			if (responce.getStatusLine().getStatusCode() == 200) {
-				str = EntityUtils.toString(responce.getEntity(), "UTF-8");
+			HttpResponse response = httpClient.execute(httpGet);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				str = EntityUtils.toString(response.getEntity(), "UTF-8");
 			} else {
 				httpGet.abort();
 				return null;
@@ -313,9 +313,9 @@ public class HttpUtils {
 			HttpGet httpGet;
 			httpGet = new HttpGet(url);
 
-			HttpResponse responce = httpClient.execute(httpGet);
-			if (responce.getStatusLine().getStatusCode() == 200) {
-				str = EntityUtils.toString(responce.getEntity(), "UTF-8");
+			HttpResponse response = httpClient.execute(httpGet);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				str = EntityUtils.toString(response.getEntity(), "UTF-8");
 			} else {
 				httpGet.abort();
 				return null;
@@ -380,9 +380,9 @@ public class HttpUtils {
 			HttpGet httpGet;
 			httpGet = new HttpGet(urll);
 
-			HttpResponse responce = httpClient.execute(httpGet);
-			if (responce.getStatusLine().getStatusCode() == 200) {
-				str = EntityUtils.toString(responce.getEntity(), "UTF-8");
+			HttpResponse response = httpClient.execute(httpGet);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				str = EntityUtils.toString(response.getEntity(), "UTF-8");
 			} else {
 				httpGet.abort();
 				return null;
