@@ -55,17 +55,17 @@ public class DesUtil {
 	}
 
 	// 16进制字符串转成字节数组
-	public static byte[] hexToBytes(String StrHex) throws IllegalArgumentException {
-		if ((StrHex.length() % 2) != 0)
+	public static byte[] hexToBytes(String hex) throws IllegalArgumentException {
+		if ((hex.length() % 2) != 0)
 			throw new IllegalArgumentException("长度不是偶数");
-		char[] HexChar = StrHex.toCharArray();
-		byte[] bRet = new byte[StrHex.length() / 2];
-		for (int i = 0, j = 0, len = StrHex.length(); i < len; i++, j++) {
-			bRet[j] = new Integer(Integer.parseInt(
-					new StringBuilder().append(HexChar[i]).append(HexChar[++i])
+		char[] hexChars = hex.toCharArray();
+		byte[] bytes = new byte[hex.length() / 2];
+		for (int i = 0, j = 0, len = hex.length(); i < len; i++, j++) {
+			bytes[j] = new Integer(Integer.parseInt(
+					new StringBuilder().append(hexChars[i]).append(hexChars[++i])
 							.toString(), 16) & 0xff).byteValue();
 		}
-		return bRet;
+		return bytes;
 	}
 
 	public static final String encryptWithDefaultKey(String input) {
