@@ -142,9 +142,9 @@ public class ArchitectureApplication extends Application {
 				Object obj = c.newInstance();
 				Field field = c.getField("status_bar_height");
 				// The field holds a resource id, which is then converted to a pixel size.
-				int x = Integer.parseInt(field.get(obj).toString());
+				int resId = Integer.parseInt(field.get(obj).toString());
 				statusBarHeight = activity.getResources().getDimensionPixelSize(
-						x);
+						resId);
 			} catch (Exception e1) {
 				// If the fallback fails, the method returns 0.
 				e1.printStackTrace();
