@@ -468,18 +468,18 @@ public static String fetchUrlContent(String url) {
 			(new File(newPath)).mkdirs(); //如果文件夹不存在 则建立新文件夹 
 			File oldDir = new File(oldPath);
 			String[] file = oldDir.list();
-			File temp = null;
+			File entry = null;
 			for (int i = 0; i < file.length; i++) {
 				if (oldPath.endsWith(File.separator)) {
-					temp = new File(oldPath + file[i]);
+					entry = new File(oldPath + file[i]);
 				} else {
-					temp = new File(oldPath + File.separator + file[i]);
+					entry = new File(oldPath + File.separator + file[i]);
 				}
 
-				if (temp.isFile()) {
-					FileInputStream input = new FileInputStream(temp);
+				if (entry.isFile()) {
+					FileInputStream input = new FileInputStream(entry);
 					FileOutputStream output = new FileOutputStream(newPath + "/"
-							+ (temp.getName()).toString());
+							+ (entry.getName()).toString());
 					byte[] b = new byte[1024 * 5];
 					int len;
 					while ((len = input.read(b)) != -1) {
@@ -489,7 +489,7 @@ public static String fetchUrlContent(String url) {
 					output.close();
 					input.close();
 				}
-				if (temp.isDirectory()) { //如果是子文件夹 
+				if (entry.isDirectory()) { //如果是子文件夹 
 					copyDirectory(oldPath + "/" + file[i], newPath + "/" + file[i]);
 				}
 			}
