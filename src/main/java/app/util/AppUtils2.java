@@ -81,8 +81,7 @@ public class AppUtils2 {
         ops.inPreferredConfig = Bitmap.Config.RGB_565;
         ops.inPurgeable = true;
         ops.inInputShareable = true;
-        Bitmap bm = BitmapFactory.decodeStream(is, null, ops);
-        return bm;
+        return BitmapFactory.decodeStream(is, null, ops);
         
 	}
 
@@ -92,9 +91,9 @@ public class AppUtils2 {
 
     public static ViewGroup.LayoutParams createCenteredLayoutParams(){
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 equals RelativeLayout.TRUE. These params only take effect inside a RelativeLayout.
-        lp.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
-        lp.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+        // These params only take effect inside a RelativeLayout.
+        lp.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
+        lp.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
         return lp;
     }
 
@@ -132,16 +131,14 @@ public class AppUtils2 {
 
 		DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenWidth = dm.widthPixels;
-		return screenWidth;
+		return dm.widthPixels;
 		
 	}
 	
 	public static int getScreenHeight(Activity activity) {
 		DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenHeight = dm.heightPixels;
-		return screenHeight;
+		return dm.heightPixels;
 
 	}
 
@@ -186,13 +183,13 @@ public static AppDetail fetchUpdateInfo(Context c) {
 	try {
 		jArray = new JSONArray(urlResult);
 		if (jArray.length() > 0) {
-			JSONObject jObj = (JSONObject) jArray.getJSONObject(0);
+			JSONObject jObj = jArray.getJSONObject(0);
 			appName = jObj.getString("appname");
 			apkName = jObj.getString("apkname");
 			prompt = jObj.getString("prompt");
-			double verCode2 = Double.parseDouble(jObj.getString("verCode"));
-			Log.e("verCode", verCode2 + "verCode"+appName+"prompt" + prompt);
-			appDetail.setVerCode(verCode2);
+			double verCode = Double.parseDouble(jObj.getString("verCode"));
+			Log.e("verCode", verCode + "verCode"+appName+"prompt" + prompt);
+			appDetail.setVerCode(verCode);
 		}
 
 	} catch (JSONException e) {
@@ -236,10 +233,9 @@ public static String fetchUrlContent(String url) {
 		// Get a Calendar object with current time
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(new Date().getTime());
-		String timeString = (new SimpleDateFormat(
+		return (new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss"))
 				.format(cal.getTime());
-		return timeString;
 	}
 	/**
 	 * Returns "未学习" both for null and for anything under one minute, which includes future times
@@ -320,7 +316,7 @@ public static String fetchUrlContent(String url) {
 	 * Returns null when there is no active network, for any type other than mobile or Wi-Fi, and
 	 * for mobile subtypes not listed below.
 	 */
-	public static String getNetworkType2(Activity mAct) {
+	public static String getNetworkType(Activity mAct) {
     	String result =null;
     	ConnectivityManager cm = (ConnectivityManager)
     			mAct.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -447,11 +443,11 @@ public static String fetchUrlContent(String url) {
 			int bytesum = 0;
 			int length = 0;
 			byte[]
-					byteread = new byte[1024];
-			while ((length = myInput.read(byteread)) != -1) {
+					buffer = new byte[1024];
+			while ((length = myInput.read(buffer)) != -1) {
 				bytesum += length;
 				System.out.println(bytesum);
-				myOutput.write(byteread, 0, length);
+				myOutput.write(buffer, 0, length);
 			}
 			// Close the input stream 
 			myInput.close();
@@ -472,18 +468,18 @@ public static String fetchUrlContent(String url) {
 			(new File(newPath)).mkdirs(); //如果文件夹不存在 则建立新文件夹 
 			File oldDir = new File(oldPath);
 			String[] file = oldDir.list();
-			File temp = null;
+			File entry = null;
 			for (int i = 0; i < file.length; i++) {
 				if (oldPath.endsWith(File.separator)) {
-					temp = new File(oldPath + file[i]);
+					entry = new File(oldPath + file[i]);
 				} else {
-					temp = new File(oldPath + File.separator + file[i]);
+					entry = new File(oldPath + File.separator + file[i]);
 				}
 
-				if (temp.isFile()) {
-					FileInputStream input = new FileInputStream(temp);
+				if (entry.isFile()) {
+					FileInputStream input = new FileInputStream(entry);
 					FileOutputStream output = new FileOutputStream(newPath + "/"
-							+ (temp.getName()).toString());
+							+ (entry.getName()).toString());
 					byte[] b = new byte[1024 * 5];
 					int len;
 					while ((len = input.read(b)) != -1) {
@@ -493,7 +489,7 @@ public static String fetchUrlContent(String url) {
 					output.close();
 					input.close();
 				}
-				if (temp.isDirectory()) { //如果是子文件夹 
+				if (entry.isDirectory()) { //如果是子文件夹 
 					copyDirectory(oldPath + "/" + file[i], newPath + "/" + file[i]);
 				}
 			}
@@ -532,11 +528,10 @@ public static String fetchUrlContent(String url) {
 	           
 		 // Get a SharedPreferences instance holding user-defined preferences
 		SharedPreferences appPreferences = c
-           .getSharedPreferences("wifi_state", 0);
+           .getSharedPreferences("wifi_state", Context.MODE_PRIVATE);
 
 // Retrieve the value of the isOnlyWifi setting        
-		boolean isOnlyWifi = appPreferences.getBoolean("wifi_state", false);
-		return isOnlyWifi;
+		return appPreferences.getBoolean("wifi_state", false);
 		
 	}
 	/**
@@ -569,35 +564,35 @@ public static String fetchUrlContent(String url) {
 	 * form, and a URL with neither gets the two marker constants.
 	 */
 	public static void parseVideoId(int position) {
-		String url2 = AppDataManager.downloadItems.get(position).getUrl();
+		String url = AppDataManager.downloadItems.get(position).getUrl();
 		
 		String videoId;
 		String siteId;
 		
-		if (url2.contains("videoID")) {
+		if (url.contains("videoID")) {
 
 			// For "videoID=12_ab&x=1" the token is "videoID=12_ab". Skipping its 8 characters up
 			// to the first '_' gives siteId "12", and the rest gives videoId "ab".
-			String videoId2 = url2.substring(url2.indexOf("videoID="))
+			String videoToken = url.substring(url.indexOf("videoID="))
 					.split("&")[0];
 
-			 siteId = videoId2.substring(8, videoId2.indexOf('_'));
-			 videoId = videoId2.substring(videoId2.indexOf('_')+1);
+			 siteId = videoToken.substring(8, videoToken.indexOf('_'));
+			 videoId = videoToken.substring(videoToken.indexOf('_')+1);
 			 
 			 AppDataManager.downloadItems.get(position).setSiteId(siteId);
 			 AppDataManager.downloadItems.get(position).setVideoId(videoId);
-		} else if (url2.contains("siteid")) {
+		} else if (url.contains("siteid")) {
 
-			String siteId2 = url2.substring(url2.indexOf("siteid="))
+			String siteToken = url.substring(url.indexOf("siteid="))
 					.split("&")[0];
 			 // "siteid=" is 7 characters long, so what remains is the raw site id up to the next
 			 // '&'.
-			 siteId = siteId2.substring(7);
+			 siteId = siteToken.substring(7);
 
-			String videoId2 = url2.substring(url2.indexOf("vid="))
+			String videoToken = url.substring(url.indexOf("vid="))
 					.split("&")[0];
 			 // "vid=" is 4 characters long; this branch expects a vid parameter next to siteid.
-			 videoId = videoId2.substring(4);
+			 videoId = videoToken.substring(4);
 			 
 			 AppDataManager.downloadItems.get(position).setSiteId(siteId);
 			 AppDataManager.downloadItems.get(position).setVideoId(videoId);
@@ -753,7 +748,7 @@ public static boolean isAppRunning(Context c) {
  */
 public static boolean isLoggedIn(Context c) {
     SharedPreferences localSharedPreferences = c.getSharedPreferences(
-            "loginstate", 0);
+            "loginstate", Context.MODE_PRIVATE);
     String userid = localSharedPreferences.getString(
             "userid", null);
     String username = localSharedPreferences.getString(

@@ -19,7 +19,7 @@ public class AsyncImageLoader {
 	public static final String TAG = "AsyncImageLoader";
 
 	public interface ImageCallback {
-        public void onLoaded(Bitmap drawable, String imageUrl);
+        public void onLoaded(Bitmap bitmap, String imageUrl);
 	}
 
     /**
@@ -49,12 +49,12 @@ public class AsyncImageLoader {
 			
 			// ConcurrentHashMap enumeration tolerates concurrent changes, so entries can be
 			// removed during the loop.
-			Enumeration<String> strs = cache.keys();
+			Enumeration<String> keys = cache.keys();
 			String key = null;
 			SoftReference<Bitmap> reference = null;
-			Bitmap drawable = null;
-			while(strs.hasMoreElements()) {
-				key = strs.nextElement();
+			Bitmap bitmap = null;
+			while(keys.hasMoreElements()) {
+				key = keys.nextElement();
 				if(key == null || !cache.containsKey(key)) {
 					continue;
 				}
@@ -62,8 +62,8 @@ public class AsyncImageLoader {
 				if(reference == null) {
 					continue;
 				}
-				drawable = reference.get();
-				if(drawable == null) {
+				bitmap = reference.get();
+				if(bitmap == null) {
 					cache.remove(key);
 				}
 			}
@@ -180,7 +180,7 @@ public class AsyncImageLoader {
 		        
 		        InputStream is = conn.getInputStream();
 		        
-		        // step 1: read given InputStream and get byte array to cache
+		        // read given InputStream and get byte array to cache
 		        ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		        byte[] buffer = new byte[1024];
 		        int len = 0;
@@ -194,16 +194,16 @@ public class AsyncImageLoader {
 		        	baos.write(buffer, 0, len);
 		        } while(true);
 
-		        // step 2: read cached byte array and get bitmap
+		        // read cached byte array and get bitmap
 		        ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
 		        
-		        // step 3: release resources
+		        // release resources
 		        is.close();
 		        baos.close();
-		        // step 4: try to decode bitmap
+		        // try to decode bitmap
 		        bitmap = AppUtils2.decodeBitmap(bais);
 		        hasLoop = false;
-		        // step 5: release resources
+		        // release resources
 		        bais.close();
 			} catch (MalformedURLException e) {
 				hasLoop = false;

@@ -142,9 +142,9 @@ public class ArchitectureApplication extends Application {
 				Object obj = c.newInstance();
 				Field field = c.getField("status_bar_height");
 				// The field holds a resource id, which is then converted to a pixel size.
-				int x = Integer.parseInt(field.get(obj).toString());
+				int resId = Integer.parseInt(field.get(obj).toString());
 				statusBarHeight = activity.getResources().getDimensionPixelSize(
-						x);
+						resId);
 			} catch (Exception e1) {
 				// If the fallback fails, the method returns 0.
 				e1.printStackTrace();
@@ -156,10 +156,10 @@ public class ArchitectureApplication extends Application {
 	}
 
 	public boolean isLoggedIn(Context context) {
-		SharedPreferences userPerferences = context.getSharedPreferences(
+		SharedPreferences userPreferences = context.getSharedPreferences(
 				"loginstate",
 				context.MODE_PRIVATE);
-		String userName = userPerferences.getString("name", null);
+		String userName = userPreferences.getString("name", null);
 
 		// A user counts as logged in only when a non-empty "name" is stored in the loginstate
 		// preferences.
